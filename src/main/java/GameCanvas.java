@@ -1,0 +1,1846 @@
+import java.util.Random;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class GameCanvas  extends Canvas {
+    private int mapFrame = 60;// x offset of the map screen
+    private int addY = 20;// y offset added to everything drawn in the room
+    public int miniJX = 160;
+    public int maxJX = 500;
+    public int startX = miniJX;
+    public int endX = maxJX;
+    public int maxHealth = 50;// Health the player starts a level with
+    public int width = 700;// Width of a room
+    private int groundY = 290;// Bottom line of the floor tiles
+    private int attackCallbackX;// Where the baton throw started
+    private int attackCallbackY;
+    public boolean IS_STRIKE_3;// Baton thrown to the right is flying
+    public boolean IS_STRIKE_4;// Baton thrown to the left is flying
+    public int batonFrame;
+    public int fistFrame;
+    public int throwFrame;
+    public int hitFrame;
+    public int fightTime;
+    boolean exited;
+    boolean pause;
+    boolean fire;// Hides the NPC shots while set
+    boolean falling;
+    boolean MessageBox;// Blacks out the screen while set
+    boolean closeMap;// Shows the map while set
+    int fightSignal;
+    int messageTime;// Frames the current message has been shown
+    int messageStatus;// Message to show, 100 for none
+    int keyCount;
+    int showTime;
+    int openRoom1;// Room holding a key, 0 once taken
+    int openRoom2;
+    int openRoom3;
+    int aroundEnemy;
+    private int elevatorAnimationCount;
+    int point;
+    int reduceHealthIndex;
+    int attackStatus;
+    int hitSignal;
+    int attackFrame;
+    int playerX;
+    int playerY;
+    int status;// Player pose, see drawCharacter
+    int newX;// Scroll offset of the room
+    int attackControl;
+    int currentRoomID;
+    int BOSS_STATUS;
+    int actionStatus;// Elevator ride in progress, 0 for none
+    int stopTimer;
+    int daoGuangX;
+    int daoGuangXZuo;
+    int daoGuangYou;
+    private int daoGuangY;
+    int health;
+    int keyCount1;
+    int bossChangeTime;// Minutes shown on the clock
+    int MonsterKilled;// Seconds shown on the clock
+    int reduceHealthSignal;
+    int scene;// What lives in the current room
+    GMIDlet mainMidlet;
+    private Image[] imageWalkA;
+    private Image[] imageWalk;
+    private Image imageBendA;
+    private Image imageBend;
+    private Image imageFall1A;
+    private Image imageFall1;
+    private Image imageFall2A;
+    private Image imageFall2;
+    private Image[] imageThrowA;
+    private Image[] imageThrow;
+    private Image[] imageBatonA;
+    private Image[] imageBaton;
+    private Image[] imageBoss;
+    private Image imagePwk;
+    private Image[] imageNpc1;
+    private Image[] imageNpc2;
+    private Image imageBar;
+    private Image imagePanel;
+    private Image imageBossAvatar;
+    private Image imagePlayerAvatar;
+    private Image imageLock;
+    private Image imageKey;
+    private Image imageELight1;
+    private Image imageELight2;
+    private Image imageELight3;
+    private Image imageELight4;
+    private Image imageLightBox;
+    private Image imageShadow;
+    private Image imageConduit;
+    private Image imageElevator3;
+    private Image imageElevator4;
+    private Image imageBlood1;
+    private Image imageBlood2;
+    private Image imageFire;
+    private Image imageFire1;
+    private Image imageFire2;
+    private Image imageMap;
+    private Image imageDoor1;
+    private Image imageDoor2;
+    private Image imageElevator1;
+    private Image imageElevator2;
+    private Image imageHose;
+    private Image imagePartition1;
+    private Image imagePartition2;
+    LevelData levelData;
+    PlayerSprite npc1Info;
+    PlayerSprite npc2Info;
+    Random random;
+    private Image imageRoomBg;
+    private Image imageTop;
+    private Image imageGround;
+    private Image imageColumn;
+    private Image imageVent2;
+    private Image imageVent;
+    private Image imageBgWall;
+    private Image imageDoor;
+    int bossChange;
+    private Image imageHint;
+
+    public GameCanvas(GMIDlet midlet) {
+        this.setFullScreenMode(true);
+        mainMidlet = midlet;
+        levelData = new LevelData();
+        npc1Info = new PlayerSprite(mainMidlet);
+        npc2Info = new PlayerSprite(mainMidlet);
+        random = new Random();
+    }
+
+    protected final void hideNotify() {
+        pause = true;
+    }
+
+    public final void loadRoomImages() {
+        try {
+            imageBgWall = Image.createImage("/room/bgwall.png");
+            imageLightBox = Image.createImage("/room/lightBox.png");
+            imageConduit = Image.createImage("/room/conduit.png");
+            imagePartition1 = Image.createImage("/room/partition1.png");
+            imagePartition2 = Image.createImage("/room/partition2.png");
+            imageHose = Image.createImage("/room/hose.png");
+            imageDoor1 = Image.createImage("/room/door1.png");
+            imageDoor2 = Image.createImage("/room/door2.png");
+            imageColumn = Image.createImage("/room/3column.png");
+            imageVent2 = Image.createImage("/room/3vent2.png");
+            imageVent = Image.createImage("/room/3vent.png");
+            imageDoor = Image.createImage("/room/door.png");
+            imageRoomBg = Image.createImage("/room/roombg.png");
+            imageTop = Image.createImage("/room/top2.png");
+            imageGround = Image.createImage("/room/ground1.png");
+        } catch (Exception e) {
+            System.out.println("loadingLevelImage is error...");
+        }
+    }
+
+    public final void unloadRoomImages() {
+        try {
+
+            imageBgWall = null;
+            imageLightBox = null;
+            imageConduit = null;
+            imagePartition1 = null;
+            imagePartition2 = null;
+            imageHose = null;
+            imageDoor1 = null;
+            imageDoor2 = null;
+            imageColumn = null;
+            imageVent2 = null;
+            imageVent = null;
+            imageDoor = null;
+            imageRoomBg = null;
+            imageTop = null;
+            imageGround = null;
+
+        } catch (Exception e) {
+            System.out.println("loadingLevelImage is error...");
+        }
+        System.gc();
+    }
+
+
+    final void loadCharacterImages() {
+        int i;
+        imageWalkA = new Image[5];
+        imageWalk = new Image[5];
+        imageThrowA = new Image[4];
+        imageThrow = new Image[4];
+        imageBatonA = new Image[8];
+        imageBaton = new Image[8];
+        imageBoss = new Image[12];
+        imageNpc1 = new Image[12];
+        imageNpc2 = new Image[12];
+        try {
+            imageBendA = Image.createImage("/man/player/abend.png");
+            imageBend = Image.createImage("/man/player/bend.png");
+            imageFall1A = Image.createImage("/man/player/afall1.png");
+            imageFall1 = Image.createImage("/man/player/fall1.png");
+            imageFall2A = Image.createImage("/man/player/afall2.png");
+            imageFall2 = Image.createImage("/man/player/fall2.png");
+            for (i = 0; i < 8; i++) {
+                imageBatonA[i] = Image.createImage("/man/player/abaton" + (i + 1) + ".png");
+                imageBaton[i] = Image.createImage("/man/player/baton" + (i + 1) + ".png");
+            }
+            for (i = 0; i < 4; i++) {
+                imageThrowA[i] = Image.createImage("/man/player/aplayerthrow" + (i + 1) + ".png");
+                imageThrow[i] = Image.createImage("/man/player/playerthrow" + (i + 1) + ".png");
+            }
+            imageHint = Image.createImage("/hint.png");
+            imagePwk = Image.createImage("/man/pwk1.png");
+            for (i = 0; i < 12; i++) {
+                imageBoss[i] = Image.createImage("/man/boss" + i + ".png");
+                imageNpc1[i] = Image.createImage("/man/npc1_" + i + ".png");
+                imageNpc2[i] = Image.createImage("/man/npc2_" + i + ".png");
+            }
+            for (i = 0; i < 5; i++) {
+                imageWalkA[i] = Image.createImage("/man/player/aplayerwalk" + (i + 1) + ".png");
+                imageWalk[i] = Image.createImage("/man/player/playerwalk" + (i + 1) + ".png");
+            }
+            imageKey = Image.createImage("/key.png");
+            imageLock = Image.createImage("/lock.png");
+            imageMap = Image.createImage("/map.png");
+            imageShadow = Image.createImage("/man/shadow.png");
+            imageFire = Image.createImage("/fire.png");
+            imageFire1 = Image.createImage("/fire1.png");
+            imageFire2 = Image.createImage("/fire2.png");
+            imageElevator1 = Image.createImage("/room/elevator1.png");
+            imageElevator2 = Image.createImage("/room/elevator2.png");
+            imageBlood1 = Image.createImage("/blood1.png");
+            imageBlood2 = Image.createImage("/blood2.png");
+            imageElevator3 = Image.createImage("/room/elevator3.png");
+            imageElevator4 = Image.createImage("/room/elevator4.png");
+            imageELight1 = Image.createImage("/room/eLight1.png");
+            imageELight2 = Image.createImage("/room/eLight2.png");
+            imageELight3 = Image.createImage("/room/eLight3.png");
+            imageELight4 = Image.createImage("/room/eLight4.png");
+            imageBossAvatar = Image.createImage("/boss.png");
+            imagePlayerAvatar = Image.createImage("/player.png");
+            imagePanel = Image.createImage("/panel.png");
+            imageBar = Image.createImage("/bar1.png");
+        } catch (Exception e) {
+            System.out.println("ImageInstallForGameCanvas  is error...");
+        }
+    }
+
+    public final void unloadCharacterImages() {
+        imageWalkA = null;
+        imageWalk = null;
+        imageThrowA = null;
+        imageThrow = null;
+        imageBatonA = null;
+        imageBaton = null;
+        imagePwk = null;
+        imageBoss = null;
+        imageNpc1 = null;
+        imageNpc2 = null;
+        imageBendA = null;
+        imageBend = null;
+        imageFall1A = null;
+        imageFall1 = null;
+        imageFall2A = null;
+        imageFall2 = null;
+        imageHint = null;
+        imageKey = null;
+        imageLock = null;
+        imageMap = null;
+        imageShadow = null;
+        imageFire = null;
+        imageFire1 = null;
+        imageFire2 = null;
+        imageElevator1 = null;
+        imageElevator2 = null;
+        imageBlood1 = null;
+        imageBlood2 = null;
+        imageElevator3 = null;
+        imageElevator4 = null;
+        imageELight1 = null;
+        imageELight2 = null;
+        imageELight3 = null;
+        imageELight4 = null;
+        imageBossAvatar = null;
+        imagePlayerAvatar = null;
+        imagePanel = null;
+        imageBar = null;
+        System.gc();
+    }
+
+    public final void resetLevel() {
+        playerX = 20;
+        fightSignal = 0;
+        playerY = 205;
+        status = 0;
+        newX = 0;
+        showTime = 0;
+        currentRoomID = 0;
+        aroundEnemy = 0;
+        actionStatus = 0;
+        MessageBox = false;
+        falling = false;
+        fire = false;
+        stopTimer = 0;
+        keyCount1 = 0;
+        messageStatus = 0;
+        bossChangeTime = 2;
+        MonsterKilled = 0;
+        reduceHealthSignal = 0;
+        health = maxHealth;
+        messageTime = 0;
+        attackFrame = 0;
+        attackStatus = 0;
+        updateNpcStates();
+        // One of three layouts for the key rooms
+        switch (Math.abs(random.nextInt() % 3)) {
+            case 0:
+                openRoom1 = 401;
+                openRoom2 = 308;
+                openRoom3 = 605;
+                bossChange = 0;
+                break;
+            case 1:
+                openRoom1 = 302;
+                openRoom2 = 309;
+                openRoom3 = 705;
+                bossChange = 1;
+                break;
+            case 2:
+                openRoom1 = 402;
+                openRoom2 = 409;
+                openRoom3 = 706;
+                bossChange = 0;
+                break;
+        }
+        return;
+    }
+
+    private void drawBatonThrow(Graphics g, int x, int y) {
+        if (IS_STRIKE_3) {
+            if (batonFrame < 1) {
+                g.drawImage(imageBaton[0], x + 10 + 50, y - 22 + addY + 1 + 20, GameStrings.anchor);
+            } else if (batonFrame >= 1 && batonFrame < 2) {
+                g.drawImage(imageBaton[1], x + 15 + 50, y - 22 + addY + 1 + 30, GameStrings.anchor);
+            } else if (batonFrame >= 2 && batonFrame < 3) {
+                g.drawImage(imageBaton[2], x + 20 + 50, y - 22 + addY + 1 + 30, GameStrings.anchor);
+            } else if (batonFrame >= 3 && batonFrame < 4) {
+                g.drawImage(imageBaton[3], x + 25 + 50, y - 22 + addY + 1 + 30, GameStrings.anchor);
+            } else if (batonFrame >= 4 && batonFrame < 5) {
+                g.drawImage(imageBaton[4], x + 30 + 50, y - 22 + addY + 1 + 40, GameStrings.anchor);
+            } else if (batonFrame >= 5 && batonFrame < 6) {
+                g.drawImage(imageBaton[5], x + 45 + 50, y - 22 + addY + 1 + 40, GameStrings.anchor);
+            } else if (batonFrame >= 6 && batonFrame < 7) {
+                g.drawImage(imageBaton[6], x + 50 + 50, y - 22 + addY + 1 + 40, GameStrings.anchor);
+            } else if (batonFrame >= 7 && batonFrame < 8) {
+                g.drawImage(imageBaton[7], x + 70 + 50, y - 22 + addY + 1 + 40, GameStrings.anchor);
+            }
+            batonFrame++;
+            if (batonFrame == 7) {
+                batonFrame = 0;
+                attackStatus = 0;
+                hitFrame = 0;
+                attackControl = 0;
+                attackFrame = 0;
+                IS_STRIKE_3 = false;
+            }
+        }
+    }
+
+    private void drawFistThrow(Graphics g, int x, int y) {
+        if (IS_STRIKE_4) {
+            if (fistFrame < 1) {
+                g.drawImage(imageBatonA[0], x - 5 - 50, y - 22 + addY + 1 + 20, GameStrings.anchor);
+            } else if (fistFrame >= 1 && fistFrame < 2) {
+                g.drawImage(imageBatonA[1], x - 10 - 50, y - 22 + addY + 1 + 30, GameStrings.anchor);
+            } else if (fistFrame >= 2 && fistFrame < 3) {
+                g.drawImage(imageBatonA[2], x - 15 - 50, y - 22 + addY + 1 + 30, GameStrings.anchor);
+            } else if (fistFrame >= 3 && fistFrame < 4) {
+                g.drawImage(imageBatonA[3], x - 20 - 50, y - 22 + addY + 1 + 30, GameStrings.anchor);
+            } else if (fistFrame >= 4 && fistFrame < 5) {
+                g.drawImage(imageBatonA[4], x - 25 - 50, y - 22 + addY + 1 + 40, GameStrings.anchor);
+            } else if (fistFrame >= 5 && fistFrame < 6) {
+                g.drawImage(imageBatonA[5], x - 40 - 50, y - 22 + addY + 1 + 40, GameStrings.anchor);
+            } else if (fistFrame >= 6 && fistFrame < 7) {
+                g.drawImage(imageBatonA[6], x - 45 - 50, y - 22 + addY + 1 + 40, GameStrings.anchor);
+            } else if (fistFrame >= 7 && fistFrame < 8) {
+                g.drawImage(imageBatonA[7], x - 55 - 50, y - 22 + addY + 1 + 40, GameStrings.anchor);
+            }
+            fistFrame++;
+            if (fistFrame == 7) {
+                fistFrame = 0;
+                throwFrame = 0;
+                attackControl = 0;
+                attackStatus = 0;
+                attackFrame = 0;
+                IS_STRIKE_4 = false;
+            }
+        }
+    }
+
+    // flag 0 is the player, 1 and 2 are the NPCs, 3 is the boss
+    private void drawCharacter(Graphics g, int x1, int y1, int y, Image[] image, int state, int doing, int control,
+                               int flag) {
+        switch (x1) {
+            case 0: // Standing
+                if (flag == 0) {
+                    g.drawImage(imageShadow, y1 + newX - 6, 274 + addY, GameStrings.anchor);
+                    if (doing == 0) {
+                        g.drawImage(imageWalk[0], y1 + newX, y - 7 - 13 + addY, GameStrings.anchor);
+                    } else if (hitFrame < 2) {
+                        g.drawImage(imageThrow[0], y1 + newX, y - 7 - 15 + addY + 1, GameStrings.anchor);
+                    } else if (hitFrame >= 2 && hitFrame < 4) {
+                        g.drawImage(imageThrow[1], y1 + newX, y - 7 - 15 + addY + 1, GameStrings.anchor);
+                    } else if (hitFrame >= 4 && hitFrame < 6) {
+                        g.drawImage(imageThrow[2], y1 + newX - 35, y - 7 - 15 + addY - 15, GameStrings.anchor);
+                        if (hitFrame == 5) {
+                            IS_STRIKE_3 = true;
+                        }
+                    } else {
+                        g.drawImage(imageThrow[3], y1 + newX, y - 7 - 15 + addY + 1, GameStrings.anchor);
+                    }
+                } else {
+                    g.drawImage(imageShadow, y1 + newX, 277 + addY - 3, GameStrings.anchor);
+                    g.drawImage(image[1], y1 + newX, y + addY - 10, GameStrings.anchor);
+                }
+                if (doing != 0) {
+                    if (control > 0 && control < 5) {
+                        if (flag == 0) {
+                            hitSignal = 0;
+                        } else if (flag == 1) {
+                            g.drawImage(imageFire2, y1 + 35 + newX, y + 17 + addY - 10, GameStrings.anchor);
+                        } else if (flag == 2) {
+                            g.drawImage(imageFire2, y1 + 35 + newX, y + 17 + addY - 10, GameStrings.anchor);
+                        } else {
+                            g.drawImage(imageFire2, y1 + 35 + newX, y + 20 + addY - 10, GameStrings.anchor);
+                        }
+                    }
+                    switch (control) {
+                        case 2:
+                            if (flag == 0) {
+                                daoGuangX = y1 + 35;
+                                daoGuangXZuo = y1 + 35;
+                                daoGuangYou = y1 + 35;
+                                daoGuangY = y + 25 - 10 - 13;
+                            } else if (flag == 1) {
+                                npc1Info.bounceOffset = npc1Info.fallOffset = npc1Info.recoilOffset = y1 + 35;
+                                npc1Info.jumpDirection = y + 20 - 10;
+                                npc1Info.status = 0;
+                            } else if (flag == 2) {
+                                npc2Info.bounceOffset = npc2Info.fallOffset = npc2Info.recoilOffset = y1 + 35;
+                                npc2Info.jumpDirection = y + 20 - 10;
+                                npc2Info.status = 0;
+                            } else if (flag == 3) {
+                                npc1Info.bounceOffset = npc1Info.fallOffset = npc1Info.recoilOffset = y1 + 35;
+                                npc1Info.jumpDirection = y + 22 - 10;
+                                npc1Info.status = 0;
+                            }
+                            break;
+                    }
+                }
+                break;
+            case 1: // Walking
+                if (flag == 0) {
+                    g.drawImage(imageShadow, y1 + newX - 6, 274 + addY, GameStrings.anchor);
+                    if (state < 2) {
+                        g.drawImage(imageWalk[0], y1 + newX, y - 7 - 13 + addY, GameStrings.anchor);
+                    } else if (state >= 2 && state < 4) {
+                        g.drawImage(imageWalk[1], y1 + newX, y - 7 - 13 + addY, GameStrings.anchor);
+                    } else if (state >= 4 && state < 6) {
+                        g.drawImage(imageWalk[2], y1 + newX, y - 7 - 13 + addY, GameStrings.anchor);
+                    } else if (state >= 6 && state < 8) {
+                        g.drawImage(imageWalk[3], y1 + newX, y - 7 - 13 + addY, GameStrings.anchor);
+                    } else if (state >= 8 && state < 10) {
+                        g.drawImage(imageWalk[4], y1 + newX, y - 7 - 13 + addY, GameStrings.anchor);
+                    }
+                } else {
+                    g.drawImage(imageShadow, y1 + newX, 277 + addY - 3, GameStrings.anchor);
+                    if (state < 3) {
+                        g.drawImage(image[0], y1 + newX, y + addY - 10, GameStrings.anchor);
+                    } else if (state >= 3 && state < 6) {
+                        g.drawImage(image[1], y1 + newX, y + addY - 10, GameStrings.anchor);
+                    } else if (state >= 6 && state < 9) {
+                        g.drawImage(image[2], y1 + newX, y + addY - 10, GameStrings.anchor);
+                    } else if (state >= 9 && state < 12) {
+                        g.drawImage(image[1], y1 + newX, y + addY - 10, GameStrings.anchor);
+                    }
+                }
+                break;
+            case 2: // Crouching
+                if (flag == 0) {
+                    g.drawImage(imageShadow, y1 + newX, 274 + addY, GameStrings.anchor);
+                    g.drawImage(imageBend, y1 + newX, y + 30 - 10 - 13 + addY, GameStrings.anchor);
+                } else {
+                    g.drawImage(imageShadow, y1 + newX, 277 + addY - 3, GameStrings.anchor);
+                    g.drawImage(image[3], y1 + newX, y + 28 + addY - 10, GameStrings.anchor);
+                }
+                if (doing != 0) {
+                    if (control > 0 && control < 5) {
+                        switch (flag) {
+                            case 0:
+                                hitSignal = 0;
+                                break;
+                            case 1:
+                                g.drawImage(imageFire2, y1 + 35 + newX + 10, y + 47 + addY - 10, GameStrings.anchor);
+                                break;
+                            case 2:
+                                g.drawImage(imageFire2, y1 + 32 + newX + 10, y + 47 + addY - 10, GameStrings.anchor);
+                                break;
+                            case 3:
+                                g.drawImage(imageFire2, y1 + 35 + newX + 10, y + 50 + addY - 10, GameStrings.anchor);
+                                break;
+                        }
+                    }
+                    switch (control) {
+                        case 2:
+                            if (flag == 0) {
+                                daoGuangX = y1 + 33;
+                                daoGuangXZuo = y1 + 33;
+                                daoGuangYou = y1 + 33;
+                                daoGuangY = y + 60 - 11 - 15 - 13;
+                            } else if (flag == 1) {
+                                npc1Info.bounceOffset = npc1Info.fallOffset = npc1Info.recoilOffset = y1 + 33 + 10;
+                                npc1Info.jumpDirection = y + 50 - 10;
+                                npc1Info.status = 0;
+                            } else if (flag == 2) {
+                                npc2Info.bounceOffset = npc2Info.fallOffset = npc2Info.recoilOffset = y1 + 33 + 10;
+                                npc2Info.jumpDirection = y + 50 - 10;
+                                npc2Info.status = 0;
+                            } else if (flag == 3) {
+                                npc1Info.bounceOffset = npc1Info.fallOffset = npc1Info.recoilOffset = y1 + 33 + 10;
+                                npc1Info.jumpDirection = y + 52 - 10;
+                                npc1Info.status = 0;
+                            }
+                            System.out.println(" npc1Info.fireY======you==" + npc1Info.jumpDirection);
+                            System.out.println(" npc2Info.fireY=========you=" + npc2Info.jumpDirection);
+                            System.out.println(" fireY==" + daoGuangY);
+                            break;
+                    }
+                }
+                break;
+            case 3: // Hit
+                g.drawImage(imageShadow, y1 + newX, 274 + addY, GameStrings.anchor);
+                if (flag == 0) {
+                    g.drawImage(imageFall1, y1 + newX - 12 - 20, y + 10 - 7 - 7 + addY - 7, GameStrings.anchor);
+                    if (npc1Info.state == 5 || npc2Info.state == 5) {
+                        g.drawImage(imageBlood1, y1 + 8 + newX + 5 - 15, y + 22 + addY - 13, GameStrings.anchor);
+                    } else if (npc1Info.state == 7 || npc2Info.state == 7) {
+                        g.drawImage(imageBlood1, y1 + 15 + newX + 10 - 20, y + 38 + addY - 13, GameStrings.anchor);
+                    }
+                } else if (flag == 1) {
+                    g.drawImage(image[4], y1 + newX, y + 10 + addY - 3, GameStrings.anchor);
+                    g.drawImage(imageBlood1, y1 + 13 + newX, y + 32 + addY - 10, GameStrings.anchor);
+                } else if (flag == 3) {
+                    g.drawImage(image[4], y1 + newX, y + 10 + addY - 3, GameStrings.anchor);
+                    g.drawImage(imageBlood1, y1 + 13 + newX, y + 29 + addY - 10, GameStrings.anchor);
+                } else {
+                    g.drawImage(image[4], y1 + newX, y + 10 + addY - 3, GameStrings.anchor);
+                    g.drawImage(imageBlood1, y1 + 13 + newX, y + 32 + addY - 10, GameStrings.anchor);
+                }
+                break;
+            case 4: // Knocked down
+                if (flag == 0) {
+                    g.drawImage(imageFall2, y1 + newX - 40, y + 41 + 10 + addY, GameStrings.anchor);
+                } else {
+                    g.drawImage(image[5], y1 + newX, y + 41 + 15 + addY - 10, GameStrings.anchor);
+                }
+                break;
+            case 5: // Standing, mirrored
+                if (flag == 0) {
+                    g.drawImage(imageShadow, y1 + newX + 4, 274 + addY, GameStrings.anchor);
+                    if (doing == 0) {
+                        g.drawImage(imageWalkA[0], y1 + newX, y - 7 - 13 + addY, GameStrings.anchor);
+                    } else if (throwFrame < 2) {
+                        g.drawImage(imageThrowA[0], y1 + newX + 1, y - 7 - 15 + addY + 1, GameStrings.anchor);
+                    } else if (throwFrame >= 2 && throwFrame < 4) {
+                        g.drawImage(imageThrowA[1], y1 + newX - 30, y - 7 - 15 + addY, GameStrings.anchor);
+                    } else if (throwFrame >= 4 && throwFrame < 6) {
+                        g.drawImage(imageThrowA[2], y1 + newX + 4, y - 7 - 15 + addY - 16, GameStrings.anchor);
+                        if (throwFrame == 5) {
+                            IS_STRIKE_4 = true;
+                        }
+                    } else {
+                        g.drawImage(imageThrowA[3], y1 + newX - 14, y - 7 - 15 + addY + 1, GameStrings.anchor);
+                    }
+                } else if (flag == 3) {
+                    g.drawImage(imageShadow, y1 + newX + 8, 274 + addY, GameStrings.anchor);
+                    g.drawImage(image[7], y1 + newX, y - 3 - 15 + addY, GameStrings.anchor);
+                } else {
+                    g.drawImage(imageShadow, y1 + newX + 8, 274 + addY, GameStrings.anchor);
+                    g.drawImage(image[7], y1 + newX, y + addY - 10, GameStrings.anchor);
+                }
+
+                if (doing != 0) {
+                    if (control > 0 && control < 5) {
+                        if (flag == 0) {
+                            hitSignal = 1;
+                        } else if (flag == 2) {
+                            g.drawImage(imageFire1, y1 - 8 + newX, y + 32 - 15 + addY - 10, GameStrings.anchor);
+                        } else if (flag == 3) {
+                            g.drawImage(imageFire1, y1 - 8 + newX, y + 32 - 14 + addY - 10, GameStrings.anchor);
+                        } else {
+                            g.drawImage(imageFire1, y1 - 8 + newX, y + 32 - 13 + addY - 10, GameStrings.anchor);
+                        }
+                    }
+                    switch (control) {
+                        case 2:
+                            if (flag == 0) {
+                                daoGuangX = y1 - 9;
+                                daoGuangXZuo = y1 - 9;
+                                daoGuangYou = y1 - 9;
+                                daoGuangY = y + 24 - 10 - 13;
+                            } else if (flag == 1) {
+                                npc1Info.bounceOffset = npc1Info.fallOffset = npc1Info.recoilOffset = y1 - 9;
+                                npc1Info.jumpDirection = y + 33 - 10 - 10;
+                                npc1Info.status = 1;
+                            } else if (flag == 2) {
+                                npc2Info.bounceOffset = npc2Info.fallOffset = npc2Info.recoilOffset = y1 - 9;
+
+                                npc2Info.jumpDirection = y + 32 - 12 - 10;
+                                npc2Info.status = 1;
+                            } else if (flag == 3) {
+                                npc1Info.bounceOffset = npc1Info.fallOffset = npc1Info.recoilOffset = y1 - 9;
+
+                                npc1Info.jumpDirection = y + 33 - 14 - 10;
+                                npc1Info.status = 1;
+                            }
+                            break;
+                    }
+                }
+                break;
+            case 6: // Walking, mirrored
+                if (flag == 0) {
+                    g.drawImage(imageShadow, y1 + newX + 4, 274 + addY, GameStrings.anchor);
+                    if (state < 2) {
+                        g.drawImage(imageWalkA[0], y1 + newX, y - 7 - 13 + addY, GameStrings.anchor);
+                    } else if (state >= 2 && state < 4) {
+                        g.drawImage(imageWalkA[1], y1 + newX, y - 7 - 13 + addY, GameStrings.anchor);
+                    } else if (state >= 4 && state < 6) {
+                        g.drawImage(imageWalkA[2], y1 + newX, y - 7 - 13 + addY, GameStrings.anchor);
+                    } else if (state >= 6 && state < 8) {
+                        g.drawImage(imageWalkA[3], y1 + newX, y - 7 - 13 + addY, GameStrings.anchor);
+                    } else if (state >= 8 && state < 10) {
+                        g.drawImage(imageWalkA[4], y1 + newX, y - 7 - 13 + addY, GameStrings.anchor);
+                    }
+                } else {
+                    g.drawImage(imageShadow, y1 + newX + 8, 274 + addY, GameStrings.anchor);
+                    if (state < 3) {
+                        g.drawImage(image[6], y1 + newX, y + addY - 10, GameStrings.anchor);
+                    } else if (state >= 3 && state < 6) {
+                        g.drawImage(image[7], y1 + newX, y + addY - 10, GameStrings.anchor);
+                    } else if (state >= 6 && state < 9) {
+                        g.drawImage(image[8], y1 + newX, y + addY - 10, GameStrings.anchor);
+                    } else if (state >= 9 && state < 12) {
+                        g.drawImage(image[7], y1 + newX, y + addY - 10, GameStrings.anchor);
+                    }
+                }
+                break;
+            case 7: // Crouching, mirrored
+                if (flag == 0) {
+                    g.drawImage(imageShadow, y1 + newX + 4, 274 + addY, GameStrings.anchor);
+                    g.drawImage(imageBendA, y1 + newX - 20, y + 30 - 9 - 13 + addY, GameStrings.anchor);
+                } else if (flag == 2) {
+                    g.drawImage(imageShadow, y1 + newX + 8, 276 + addY - 3, GameStrings.anchor);
+                    g.drawImage(image[9], y1 + newX, y + 27 + addY - 10, GameStrings.anchor);
+                } else if (flag == 3) {
+                    g.drawImage(imageShadow, y1 + newX + 8, 277 + addY - 3, GameStrings.anchor);
+                    g.drawImage(image[9], y1 + newX, y + 26 + addY - 10, GameStrings.anchor);
+                } else {
+                    g.drawImage(imageShadow, y1 + newX + 8, 277 + addY - 3, GameStrings.anchor);
+                    g.drawImage(image[9], y1 + newX, y + 28 + addY - 10, GameStrings.anchor);
+                }
+                if (doing != 0) {
+                    if (control > 0 && control < 5) {
+                        if (flag == 0) {
+                            hitSignal = 1;
+                        } else if (flag == 2) {
+                            g.drawImage(imageFire1, y1 - 9 + newX, y + 45 + addY - 10, GameStrings.anchor);
+                        } else {
+                            g.drawImage(imageFire1, y1 - 9 + newX, y + 47 + addY - 10, GameStrings.anchor);
+                        }
+                    }
+                    switch (control) {
+                        case 2:
+                            if (flag == 0) {
+                                daoGuangX = y1 - 9;
+                                daoGuangXZuo = y1 - 9;
+                                daoGuangYou = y1 - 9;
+                                daoGuangY = y + 62 - 13;
+                            } else if (flag == 1) {
+                                npc1Info.bounceOffset = npc1Info.fallOffset = npc1Info.recoilOffset = y1 - 9;
+
+                                npc1Info.jumpDirection = y + 42 + 7 - 10;
+                                npc1Info.status = 1;
+                            } else if (flag == 2) {
+                                npc2Info.bounceOffset = npc2Info.fallOffset = npc2Info.recoilOffset = y1 - 9;
+
+                                npc2Info.jumpDirection = y + 47 - 10;
+                                npc2Info.status = 1;
+                            } else if (flag == 3) {
+                                npc1Info.bounceOffset = npc1Info.fallOffset = npc1Info.recoilOffset = y1 - 9;
+
+                                npc1Info.jumpDirection = y + 50 - 10;
+                                npc1Info.status = 1;
+                            }
+                            break;
+                    }
+                    System.out.println("npc2Info.fireY===" + npc2Info.jumpDirection);
+                    System.out.println("npc1Info.fireY===" + npc1Info.jumpDirection);
+                }
+                break;
+            case 8: // Hit, mirrored
+                if (flag == 0) {
+                    g.drawImage(imageShadow, y1 + newX, 274 + addY, GameStrings.anchor);
+                    g.drawImage(imageFall1A, y1 + newX, y + 10 - 14 + addY - 7, GameStrings.anchor);
+                } else if (flag == 1) {
+                    g.drawImage(imageShadow, y1 + newX - 5, 277 + addY, GameStrings.anchor);
+                    g.drawImage(image[10], y1 + newX, y + addY - 7, GameStrings.anchor);
+                } else {
+                    g.drawImage(imageShadow, y1 + newX - 5, 277 + addY, GameStrings.anchor);
+                    g.drawImage(image[10], y1 + newX, y + 10 + addY - 10, GameStrings.anchor);
+                }
+                if (flag == 0) {
+                    if (npc1Info.state != 0 && npc2Info.state != 0) {
+                        if (npc1Info.state == 2 || npc2Info.state == 2) {
+                            g.drawImage(imageBlood2, y1 + 10 + newX + 15, y + 40 + addY - 15, GameStrings.anchor);
+                        }
+                    } else {
+                        g.drawImage(imageBlood2, y1 + 15 + newX + 15, y + 23 + addY - 15, GameStrings.anchor);
+                    }
+                } else if (flag == 1) {
+                    g.drawImage(imageBlood2, y1 + 22 + newX, y + 31 + addY, GameStrings.anchor);
+                } else if (flag == 3) {
+                    g.drawImage(imageBlood2, y1 + 22 + newX, y + 31 + addY, GameStrings.anchor);
+                } else {
+                    g.drawImage(imageBlood2, y1 + 18 + newX, y + 28 + addY, GameStrings.anchor);
+                }
+                break;
+            case 9: // Knocked down, mirrored
+                if (flag == 0) {
+                    g.drawImage(imageFall2A, y1 + newX + 10, y + 51 + addY, GameStrings.anchor);
+                } else {
+                    g.drawImage(image[11], y1 + newX, y + 51 + addY - 10, GameStrings.anchor);
+                }
+                break;
+        }
+    }
+
+    private void drawLevelMap(Graphics g) {
+        switch (currentRoomID) {
+            case 100:
+            case 203:
+            case 304:
+            case 402:
+            case 409:
+            case 608:
+                g.drawImage(imageColumn, 60 + newX, 0 + addY, GameStrings.anchor);
+                g.drawImage(imageColumn, 539 + newX, 0 + addY, GameStrings.anchor);
+                break;
+            default:
+                break;
+        }
+        for (int k = 0; k < width / 240 + 1; k++) {
+            g.drawImage(imageTop, k * 240 + newX, 0 + addY, GameStrings.anchor);
+        }
+        g.setColor(0);
+        g.fillRect(0, 0, GameStrings.maxX, 20);
+    }
+
+    private void drawElevators(Graphics g, int room) {
+        int k;
+        switch (room) {
+            case 2:
+                g.drawImage(imageElevator2, 493 + newX, playerY - 21 + addY - 22, GameStrings.anchor);
+                for (k = 0; k < (playerY - 204) / 5; k++) {
+                    g.drawImage(imageElevator4, 517 + newX, 199 + k * 5 + addY - 22, GameStrings.anchor);
+                }
+                g.drawImage(imageElevator1, 487 + newX, 176 + addY - 22, GameStrings.anchor);
+                elevatorAnimationCount++;
+                if (elevatorAnimationCount < 4) {
+                    g.drawImage(imageELight3, 513 + newX, 190 + addY - 22, GameStrings.anchor);
+                } else {
+                    g.drawImage(imageELight4, 513 + newX, 190 + addY - 22, GameStrings.anchor);
+                }
+                if (elevatorAnimationCount >= 8) {
+                    elevatorAnimationCount = 0;
+                }
+                break;
+            case 100:
+            case 103:
+            case 107:
+            case 305:
+            case 402:
+                g.drawImage(imageElevator2, 318 + newX, playerY - 21 + addY - 22, GameStrings.anchor);
+                for (k = 0; k < (playerY - 204) / 5; k++) {
+                    g.drawImage(imageElevator4, 342 + newX, 199 + k * 5 + addY - 22, GameStrings.anchor);
+                }
+                g.drawImage(imageElevator1, 312 + newX, 176 + addY - 22, GameStrings.anchor);
+                elevatorAnimationCount++;
+                if (elevatorAnimationCount < 4) {
+                    g.drawImage(imageELight3, 338 + newX, 190 + addY - 22, GameStrings.anchor);
+                } else {
+                    g.drawImage(imageELight4, 338 + newX, 190 + addY - 22, GameStrings.anchor);
+                }
+                if (elevatorAnimationCount >= 8) {
+                    elevatorAnimationCount = 0;
+                }
+                break;
+            case 102:
+                g.drawImage(imageElevator2, 493 + newX, playerY - 21 + addY - 22 - 12, GameStrings.anchor);
+                for (k = 0; k < (playerY - 10) / 5; k++) {
+                    g.drawImage(imageElevator4, 517 + newX, k * 5 + addY - 22 - 12, GameStrings.anchor);
+                }
+                g.drawImage(imageElevator1, 487 + newX, 176 + addY - 22, GameStrings.anchor);
+                g.drawImage(imageElevator1, 487 + newX, 78 + addY - 22 - 22, GameStrings.anchor);
+                g.drawImage(imageElevator1, 487 + newX, -20 + addY - 22 - 44, GameStrings.anchor);
+                break;
+            case 200:
+            case 203:
+            case 502:
+                g.drawImage(imageElevator2, 318 + newX, playerY - 21 + addY - 22 - 12, GameStrings.anchor);
+                for (k = 0; k < (playerY - 10) / 5; k++) {
+                    g.drawImage(imageElevator4, 342 + newX, k * 5 + addY - 22 - 12, GameStrings.anchor);
+                }
+                g.drawImage(imageElevator1, 312 + newX, 176 + addY - 22, GameStrings.anchor);
+                g.drawImage(imageElevator1, 312 + newX, 78 + addY - 22 - 22, GameStrings.anchor);
+                g.drawImage(imageElevator1, 312 + newX, -20 + addY - 22 - 44, GameStrings.anchor);
+                elevatorAnimationCount++;
+                if ((actionStatus == 1 || actionStatus == 3)) {
+                    if ((elevatorAnimationCount < 4)) {
+                        g.drawImage(imageELight3, 338 + newX, 185 + addY - 22, GameStrings.anchor);
+                    } else {
+                        g.drawImage(imageELight4, 338 + newX, 185 + addY - 22, GameStrings.anchor);
+                    }
+                } else if (actionStatus == 2 || actionStatus == 4) {
+                    if ((elevatorAnimationCount < 4)) {
+                        g.drawImage(imageELight1, 338 + newX, 180 + addY - 22, GameStrings.anchor);
+                    } else {
+                        g.drawImage(imageELight2, 338 + newX, 180 + addY - 22, GameStrings.anchor);
+                    }
+                } else if ((elevatorAnimationCount < 4)) {
+                    g.drawImage(imageELight1, 338 + newX, 180 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageELight3, 338 + newX, 185 + addY - 22, GameStrings.anchor);
+                } else {
+                    g.drawImage(imageELight2, 338 + newX, 180 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageELight4, 338 + newX, 185 + addY - 22, GameStrings.anchor);
+                }
+                if (elevatorAnimationCount >= 8) {
+                    elevatorAnimationCount = 0;
+                }
+                break;
+            case 204:
+            case 210:
+            case 603:
+            case 605:
+                g.drawImage(imageElevator2, 493 + newX, playerY - 21 + addY - 22, GameStrings.anchor);
+                for (k = 0; k < (playerY - 204) / 5; k++) {
+                    g.drawImage(imageElevator4, 517 + newX, 199 + k * 5 + addY - 22, GameStrings.anchor);
+                }
+                g.drawImage(imageElevator1, 487 + newX, 176 + addY - 22, GameStrings.anchor);
+                elevatorAnimationCount++;
+                if (elevatorAnimationCount < 4) {
+                    g.drawImage(imageELight3, 513 + newX, 190 + addY - 22, GameStrings.anchor);
+                } else {
+                    g.drawImage(imageELight4, 513 + newX, 190 + addY - 22, GameStrings.anchor);
+                }
+                if (elevatorAnimationCount >= 8) {
+                    elevatorAnimationCount = 0;
+                }
+                break;
+            case 207:
+            case 300:
+            case 303:
+            case 405:
+            case 602:
+                g.drawImage(imageElevator2, 318 + newX, playerY - 21 + addY - 22 - 12, GameStrings.anchor);
+                for (k = 0; k < (playerY - 10) / 5; k++) {
+                    g.drawImage(imageElevator4, 342 + newX, k * 5 + addY - 22 - 12, GameStrings.anchor);
+                }
+                g.drawImage(imageElevator1, 312 + newX, 176 + addY - 22, GameStrings.anchor);
+                g.drawImage(imageElevator1, 312 + newX, 78 + addY - 22 - 22, GameStrings.anchor);
+                g.drawImage(imageElevator1, 312 + newX, -20 + addY - 22 - 44, GameStrings.anchor);
+                elevatorAnimationCount++;
+                if (elevatorAnimationCount < 4) {
+                    g.drawImage(imageELight1, 338 + newX, 180 + addY - 22, GameStrings.anchor);
+                } else {
+                    g.drawImage(imageELight2, 338 + newX, 180 + addY - 22, GameStrings.anchor);
+                }
+                if (elevatorAnimationCount >= 8) {
+                    elevatorAnimationCount = 0;
+                }
+                break;
+            case 304:
+                g.drawImage(imageElevator2, 493 + newX, playerY - 21 + addY - 22 - 12, GameStrings.anchor);
+                for (k = 0; k < (playerY - 10) / 5; k++) {
+                    g.drawImage(imageElevator4, 517 + newX, k * 5 + addY - 22 - 12, GameStrings.anchor);
+                }
+                g.drawImage(imageElevator1, 487 + newX, 176 + addY - 22, GameStrings.anchor);
+                g.drawImage(imageElevator1, 487 + newX, 78 + addY - 22 - 22, GameStrings.anchor);
+                g.drawImage(imageElevator1, 487 + newX, -20 + addY - 22 - 44, GameStrings.anchor);
+                elevatorAnimationCount++;
+                if (actionStatus == 1) {
+                    if ((elevatorAnimationCount < 4)) {
+                        g.drawImage(imageELight3, 513 + newX, 185 + addY - 22, GameStrings.anchor);
+                    } else {
+                        g.drawImage(imageELight4, 513 + newX, 185 + addY - 22, GameStrings.anchor);
+                    }
+                } else if (actionStatus == 2) {
+                    if ((elevatorAnimationCount < 4)) {
+                        g.drawImage(imageELight1, 513 + newX, 180 + addY - 22, GameStrings.anchor);
+                    } else {
+                        g.drawImage(imageELight2, 513 + newX, 180 + addY - 22, GameStrings.anchor);
+                    }
+                } else if ((elevatorAnimationCount < 4)) {
+                    g.drawImage(imageELight1, 513 + newX, 180 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageELight3, 513 + newX, 185 + addY - 22, GameStrings.anchor);
+                } else {
+                    g.drawImage(imageELight2, 513 + newX, 180 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageELight4, 513 + newX, 185 + addY - 22, GameStrings.anchor);
+                }
+                if (elevatorAnimationCount >= 8) {
+                    elevatorAnimationCount = 0;
+                }
+                break;
+            case 310:
+            case 404:
+            case 410:
+            case 703:
+            case 705:
+                g.drawImage(imageElevator2, 493 + newX, playerY - 21 + addY - 22 - 12, GameStrings.anchor);
+                for (k = 0; k < (playerY - 10) / 5; k++) {
+                    g.drawImage(imageElevator4, 517 + newX, k * 5 + addY - 22 - 12, GameStrings.anchor);
+                }
+                g.drawImage(imageElevator1, 487 + newX, 176 + addY - 22, GameStrings.anchor);
+                g.drawImage(imageElevator1, 487 + newX, 78 + addY - 22 - 22, GameStrings.anchor);
+                g.drawImage(imageElevator1, 487 + newX, -20 + addY - 22 - 44, GameStrings.anchor);
+                elevatorAnimationCount++;
+                if (elevatorAnimationCount < 4) {
+                    g.drawImage(imageELight1, 513 + newX, 180 + addY - 22, GameStrings.anchor);
+                } else {
+
+                    g.drawImage(imageELight2, 513 + newX, 180 + addY - 22, GameStrings.anchor);
+                }
+                if (elevatorAnimationCount >= 8) {
+                    elevatorAnimationCount = 0;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    final void updateNpcStates() {
+        scene = levelData.getRoomData(currentRoomID, 21);
+        switch (scene) {
+            case 51:
+                npc1Info.reset();
+                npc1Info.posX = levelData.getRoomData(currentRoomID, 22);
+                npc1Info.airTime = 1;
+                break;
+            case 52:
+                npc1Info.reset();
+                npc1Info.posX = levelData.getRoomData(currentRoomID, 22);
+                npc1Info.airTime = 1;
+
+                npc2Info.reset();
+                npc2Info.posX = levelData.getRoomData(currentRoomID, 23);
+                npc2Info.airTime = 1;
+                break;
+            case 53:
+                npc1Info.reset();
+                npc1Info.posX = levelData.getRoomData(currentRoomID, 22);
+                npc1Info.airTime = 10;
+                break;
+        }
+    }
+
+    private void drawMessage(Graphics g, int number) {
+        switch (number) {
+            case 0:
+                messageTime++;
+                if (messageTime < 70) {
+                    g.setColor(0, 0, 0);
+                    g.fillRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.setColor(255, 255, 255);
+                    g.drawRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.drawImage(imagePlayerAvatar, 10, 240 + 85, GameStrings.anchor);
+                    FontRenderer.drawText(g, "Agent X has safely entered the inner perimeter of the", 10 + 30, 240 + 82,
+                            0, FontRenderer.fontImage2);
+                    FontRenderer.drawText(g, "prison cell.", 10 + 30, 240 + 100, 0, FontRenderer.fontImage2);
+                } else {
+                    messageStatus = 100;
+                    messageTime = 0;
+                }
+                break;
+            case 1:
+                messageTime++;
+                if (messageTime < 70) {
+                    g.setColor(0, 0, 0);
+                    g.fillRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.setColor(255, 255, 255);
+                    g.drawRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.drawImage(imagePlayerAvatar, 10, 240 + 85, GameStrings.anchor);
+                    FontRenderer.drawText(g, "Agent X runs out of energy and is captured and put ", 10 + 30,
+                            240 + 82, 0, FontRenderer.fontImage2);
+                    FontRenderer.drawText(g, "into a holding cell.", 10 + 30, 240 + 100, 0,
+                            FontRenderer.fontImage2);
+                } else {
+                    messageStatus = 100;
+                    messageTime = 0;
+                }
+                break;
+            case 2:
+                messageTime++;
+                if (messageTime < 70) {
+                    g.setColor(0, 0, 0);
+                    g.fillRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.setColor(255, 255, 255);
+                    g.drawRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.drawImage(imagePlayerAvatar, 10, 240 + 85, GameStrings.anchor);
+                    FontRenderer.drawText(g, "Pick key to unlock the door to the next sector.", 10 + 30, 240 + 90, 0,
+                            FontRenderer.fontImage2);
+                } else {
+                    messageStatus = 100;
+                    messageTime = 0;
+                }
+                break;
+            case 3:
+                messageTime++;
+                if (messageTime < 70) {
+                    g.setColor(0, 0, 0);
+                    g.fillRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.setColor(255, 255, 255);
+                    g.drawRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.drawImage(imagePlayerAvatar, 8, 240 + 85, GameStrings.anchor);
+                    FontRenderer.drawText(g, "The key has opened the door. Now you can go to the", 8 + 30, 240 + 82,
+                            0, FontRenderer.fontImage2);
+                    FontRenderer.drawText(g, "next sector.", 8 + 30, 240 + 100, 0,
+                            FontRenderer.fontImage2);
+                } else {
+                    messageStatus = 100;
+                    messageTime = 0;
+                }
+                break;
+            case 4:
+
+                messageTime++;
+                if (messageTime < 70) {
+                    g.setColor(0, 0, 0);
+                    g.fillRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.setColor(255, 255, 255);
+                    g.drawRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.drawImage(imagePlayerAvatar, 10, 240 + 85, GameStrings.anchor);
+                    FontRenderer.drawText(g, "Access to the door is barred. U dont have the key", 10 + 30, 240 + 82,
+                            0, FontRenderer.fontImage2);
+                    FontRenderer.drawText(g, "with you yet.", 10 + 30, 240 + 100, 0,
+                            FontRenderer.fontImage2);
+                } else {
+                    messageStatus = 100;
+                    messageTime = 0;
+                }
+                break;
+            case 5:
+                messageTime++;
+                if (messageTime < 70) {
+                    g.setColor(0, 0, 0);
+                    g.fillRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.setColor(255, 255, 255);
+                    g.drawRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.drawImage(imageBossAvatar, 10, 240 + 85, GameStrings.anchor);
+                    FontRenderer.drawText(g, "Halt! Turn around before I shoot you!", 10 + 30, 240 + 90, 0,
+                            FontRenderer.fontImage2);
+                } else {
+                    messageStatus = 100;
+                    messageTime = 0;
+                }
+                break;
+            case 6:
+                messageTime++;
+                if (messageTime < 70) {
+                    g.setColor(0, 0, 0);
+                    g.fillRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.setColor(255, 255, 255);
+                    g.drawRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.drawImage(imageBossAvatar, 10, 240 + 85, GameStrings.anchor);
+                    FontRenderer.drawText(g, "You cannot succeed,we will find you.", 10 + 30, 240 + 90, 0,
+                            FontRenderer.fontImage2);
+                } else {
+                    messageStatus = 100;
+                    messageTime = 0;
+                }
+                break;
+            case 7:
+                messageTime++;
+                if (messageTime < 70) {
+                    g.setColor(0, 0, 0);
+                    g.fillRect(0, 310, GameStrings.maxX, 20 + 30);
+                    g.setColor(255, 255, 255);
+                    g.drawRect(0, 310, GameStrings.maxX, 20 + 30);
+                    g.drawImage(imagePlayerAvatar, 10, 325, GameStrings.anchor);
+                    FontRenderer.drawText(g, "The key has opened the door,get ready for the final", 10 + 30, 322, 0, FontRenderer.fontImage2);
+                    FontRenderer.drawText(g, "act.", 10 + 30, 340, 0, FontRenderer.fontImage2);
+                } else {
+                    messageStatus = 100;
+                    messageTime = 0;
+                }
+                break;
+            case 8:
+                messageTime++;
+                if (messageTime < 70) {
+                    g.setColor(0, 0, 0);
+                    g.fillRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.setColor(255, 255, 255);
+                    g.drawRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.drawImage(imagePlayerAvatar, 10, 240 + 85, GameStrings.anchor);
+                    FontRenderer.drawText(g, "Hurry Agent X, you are running out of time!", 10 + 30, 240 + 90, 0,
+                            FontRenderer.fontImage2);
+                } else {
+                    messageStatus = 100;
+                    messageTime = 0;
+                }
+                break;
+            case 9:
+
+                messageTime++;
+                if (messageTime < 70) {
+                    g.setColor(0, 0, 0);
+                    g.fillRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.setColor(255, 255, 255);
+                    g.drawRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.drawImage(imagePlayerAvatar, 10, 240 + 85, GameStrings.anchor);
+                    FontRenderer.drawText(g, "Pick up the key to unlock the final door.", 10 + 30, 240 + 90, 0,
+                            FontRenderer.fontImage2);
+                } else {
+                    messageStatus = 100;
+                    messageTime = 0;
+                }
+                break;
+        }
+    }
+
+
+    public final void paint(Graphics g) {
+        for (int i = 0; i < GMIDlet.instance.menuCanvas.keypadPressedImages.length; i++) {
+            if (GMIDlet.instance.menuCanvas.pressed && GMIDlet.instance.menuCanvas.pressedIndex == i) {
+                g.drawImage(GMIDlet.instance.menuCanvas.keypadPressedImages[i],
+                        GMIDlet.instance.menuCanvas.buttonX[i],
+                        GMIDlet.instance.menuCanvas.buttonY[i],
+                        GameStrings.anchor);
+            } else {
+                g.drawImage(GMIDlet.instance.menuCanvas.keypadImages[i],
+                        GMIDlet.instance.menuCanvas.buttonX[i],
+                        GMIDlet.instance.menuCanvas.buttonY[i],
+                        GameStrings.anchor);
+            }
+        }
+
+        if (pause) {
+            g.setColor(158, 158, 158);
+            g.fillRect(5, GameStrings.centerY - 10, GameStrings.maxX - 10, 20);
+            mainMidlet.regularFont.drawText(g, GameStrings.pauseLabel, GameStrings.centerX, GameStrings.centerY, 3);
+
+        } else if (closeMap) {
+            int k = currentRoomID;
+            Graphics g1 = g;
+            GameCanvas pt = this;
+            g1.drawImage(pt.imageMap, 15 + pt.mapFrame, 65 + pt.addY, GameStrings.anchor);
+            // Mark the current room
+            g1.setColor(2333935);
+            switch (k) {
+                case 0:
+                    g1.fillRect(16 + pt.mapFrame, 66 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 1:
+                    g1.fillRect(35 + pt.mapFrame, 66 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 2:
+                    g1.fillRect(54 + pt.mapFrame, 66 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 3:
+                    g1.fillRect(73 + pt.mapFrame, 66 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 100:
+                    g1.fillRect(16 + pt.mapFrame, 85 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 101:
+                    g1.fillRect(35 + pt.mapFrame, 85 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 102:
+                    g1.fillRect(54 + pt.mapFrame, 85 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 103:
+                    g1.fillRect(73 + pt.mapFrame, 85 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 104:
+                    g1.fillRect(92 + pt.mapFrame, 85 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 106:
+                    g1.fillRect(130 + pt.mapFrame, 85 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 107:
+                    g1.fillRect(149 + pt.mapFrame, 85 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 108:
+                    g1.fillRect(168 + pt.mapFrame, 85 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 200:
+                    g1.fillRect(16 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 201:
+                    g1.fillRect(35 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 202:
+                    g1.fillRect(54 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 203:
+                    g1.fillRect(73 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 204:
+                    g1.fillRect(92 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 205:
+                    g1.fillRect(111 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 206:
+                    g1.fillRect(130 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 207:
+                    g1.fillRect(149 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 208:
+                    g1.fillRect(168 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 209:
+                    g1.fillRect(187 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 210:
+                    g1.fillRect(206 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 300:
+                    g1.fillRect(16 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 301:
+                    g1.fillRect(35 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 302:
+                    g1.fillRect(54 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 303:
+                    g1.fillRect(73 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 304:
+                    g1.fillRect(92 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 305:
+                    g1.fillRect(111 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 306:
+                    g1.fillRect(130 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 307:
+                    g1.fillRect(149 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 308:
+                    g1.fillRect(168 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 309:
+                    g1.fillRect(187 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 310:
+                    g1.fillRect(206 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 400:
+                    g1.fillRect(16 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 401:
+                    g1.fillRect(35 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 402:
+                    g1.fillRect(54 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 403:
+                    g1.fillRect(73 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 404:
+                    g1.fillRect(92 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 405:
+                    g1.fillRect(111 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 406:
+                    g1.fillRect(130 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 407:
+                    g1.fillRect(149 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 408:
+                    g1.fillRect(168 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 409:
+                    g1.fillRect(187 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 410:
+                    g1.fillRect(206 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 502:
+                    g1.fillRect(54 + pt.mapFrame, 161 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 602:
+                    g1.fillRect(54 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 603:
+                    g1.fillRect(73 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 604:
+                    g1.fillRect(92 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 605:
+                    g1.fillRect(111 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 606:
+                    g1.fillRect(130 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 607:
+                    g1.fillRect(149 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 608:
+                    g1.fillRect(168 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 702:
+                    g1.fillRect(54 + pt.mapFrame, 199 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 703:
+                    g1.fillRect(73 + pt.mapFrame, 199 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 704:
+                    g1.fillRect(92 + pt.mapFrame, 199 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 705:
+                    g1.fillRect(111 + pt.mapFrame, 199 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 706:
+                    g1.fillRect(130 + pt.mapFrame, 199 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+                case 707:
+                    g1.fillRect(149 + pt.mapFrame, 199 + pt.addY, 3 * 6, 3 * 6);
+                    break;
+            }
+            // Grey out the sectors still locked
+            if (pt.openRoom1 != 0) {
+                g1.setColor(102, 102, 102);
+                g1.fillRect(130 + pt.mapFrame, 85 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(149 + pt.mapFrame, 85 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(168 + pt.mapFrame, 85 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(130 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(149 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(168 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(187 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(206 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(111 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(130 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(149 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(168 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(187 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(206 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(111 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(130 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(149 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(168 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(187 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(206 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
+                g1.drawImage(pt.imageLock, 130 - 6 + pt.mapFrame, 85 + 20 + pt.addY, GameStrings.anchor);
+            }
+            if (pt.openRoom2 != 0) {
+                g1.setColor(102, 102, 102);
+                g1.fillRect(73 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(92 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(111 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(130 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(149 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(54 + pt.mapFrame, 199 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(73 + pt.mapFrame, 199 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(92 + pt.mapFrame, 199 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(111 + pt.mapFrame, 199 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(130 + pt.mapFrame, 199 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(149 + pt.mapFrame, 199 + pt.addY, 3 * 6, 3 * 6);
+                g1.drawImage(pt.imageLock, 67 + pt.mapFrame, 85 + 20 + 76 + pt.addY, GameStrings.anchor);
+            }
+            if (pt.openRoom3 != 0) {
+                g1.setColor(102, 102, 102);
+                g1.fillRect(168 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
+                g1.drawImage(pt.imageLock, 162 + pt.mapFrame, 85 + 20 + 76 + pt.addY, GameStrings.anchor);
+            }
+            g1.drawImage(pt.imageHint, 15 + pt.mapFrame, 65 + 20 + 20 + pt.addY, GameStrings.anchor);
+            g1.drawImage(pt.imageHint, 146 + pt.mapFrame, 65 + 20 + 20 + 2 + pt.addY, GameStrings.anchor);
+            g1.drawImage(pt.imageHint, 65 + 15 + pt.mapFrame, 154 + pt.addY, GameStrings.anchor);
+        } else if (!MessageBox) {
+
+            Graphics g1 = g;
+            GameCanvas pt = this;
+            // Draw the background
+            int k = 0;
+            for (k = 0; k < pt.width / 240 + 1; k++) {
+                g1.drawImage(pt.imageRoomBg, k * 240 + pt.newX, -30 + pt.addY, GameStrings.anchor);
+            }
+            // Draw the floor
+            for (k = 0; k < pt.width / pt.imageGround.getWidth() + 1; k++) {
+                g1.drawImage(pt.imageGround, k * pt.imageGround.getWidth() + pt.newX,
+                        pt.groundY - pt.imageGround.getHeight() + pt.addY, GameStrings.anchor);
+            }
+
+            int k1 = currentRoomID;
+            Graphics g2 = g;
+            GameCanvas pt2 = this;
+
+            // Room furniture
+            switch (k1) {
+                case 0:
+                case 106:
+                case 208:
+                case 300:
+                case 405:
+                case 604:
+                    g2.drawImage(pt2.imageBgWall, 0 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 120 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 240 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageLightBox, 368 + pt2.newX, 30 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageVent2, 375 + pt2.newX, 203 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageDoor, 469 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageVent, 581 + pt2.newX, 84 + pt2.addY, GameStrings.anchor);
+                    break;
+                case 1:
+                case 107:
+                case 209:
+                case 301:
+                case 404:
+                case 406:
+                case 605:
+                    g2.drawImage(pt2.imageHose, 26 + pt2.newX, 33 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageHose, 54 + pt2.newX, 33 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageVent, 88 + pt2.newX, 85 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageDoor2, 193 + pt2.newX, 189 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageLightBox, 267 + pt2.newX, 32 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageLightBox, 587 + pt2.newX, 32 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageConduit, 319 + pt2.newX, 220 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageConduit, 339 + pt2.newX, 220 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageDoor, 413 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageVent2, 558 + pt2.newX, 203 + pt2.addY, GameStrings.anchor);
+                    break;
+                case 2:
+                case 108:
+                case 210:
+                case 302:
+                case 407:
+                case 606:
+                    g2.drawImage(pt2.imageBgWall, 0 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 120 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 564 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageVent, 270 + pt2.newX, 85 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageConduit, 319 + pt2.newX, 220 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageConduit, 339 + pt2.newX, 220 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageDoor1, 398 + pt2.newX, 170 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageLightBox, 465 + pt2.newX, 32 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageVent2, 476 + pt2.newX, 218 + pt2.addY, GameStrings.anchor);
+                    break;
+                case 3:
+                case 200:
+                case 303:
+                case 403:
+                case 408:
+                case 607:
+                    g2.drawImage(pt2.imageBgWall, 0 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 120 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 240 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 360 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 480 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 600 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    break;
+                case 100:
+                case 203:
+                case 304:
+                case 402:
+                case 409:
+                case 608:
+                    g2.drawImage(pt2.imageDoor1, 32 + pt2.newX, 170 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageDoor, 137 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 242 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 362 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageHose, 501 + pt2.newX, 33 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageHose, 530 + pt2.newX, 33 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageConduit, 627 + pt2.newX, 220 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageConduit, 649 + pt2.newX, 220 + pt2.addY, GameStrings.anchor);
+                    break;
+                case 101:
+                case 204:
+                case 305:
+                case 401:
+                case 410:
+                case 702:
+                case 706:
+                    g2.drawImage(pt2.imageDoor1, 18 + pt2.newX, 170 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageLightBox, 80 + pt2.newX, 32 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageLightBox, 578 + pt2.newX, 32 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageHose, 135 + pt2.newX, 33 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageHose, 164 + pt2.newX, 33 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageVent, 215 + pt2.newX, 91 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageConduit, 282 + pt2.newX, 220 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageConduit, 302 + pt2.newX, 220 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageVent2, 382 + pt2.newX, 218 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageDoor2, 509 + pt2.newX, 189 + pt2.addY, GameStrings.anchor);
+                    break;
+                case 102:
+                case 205:
+                case 307:
+                case 400:
+                case 502:
+                case 703:
+                case 707:
+                    g2.drawImage(pt2.imageDoor, 0 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageDoor, 459 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 105 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 565 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageVent, 273 + pt2.newX, 91 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageConduit, 307 + pt2.newX, 220 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageConduit, 332 + pt2.newX, 220 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageLightBox, 406 + pt2.newX, 32 + pt2.addY, GameStrings.anchor);
+                    break;
+                case 103:
+                case 206:
+                case 308:
+                case 310:
+                case 602:
+                case 704:
+                    g2.drawImage(pt2.imageDoor, 0 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageDoor, 346 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 105 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 228 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 452 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 569 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    break;
+                case 104:
+                case 207:
+                case 306:
+                case 309:
+                case 603:
+                case 705:
+                    g2.drawImage(pt2.imageBgWall, 0 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 569 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageHose, 207 + pt2.newX, 33 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageHose, 231 + pt2.newX, 33 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageDoor2, 303 + pt2.newX, 189 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageConduit, 419 + pt2.newX, 220 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageConduit, 441 + pt2.newX, 220 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageVent, 415 + pt2.newX, 91 + pt2.addY, GameStrings.anchor);
+                    break;
+            }
+            // Partition at the right end of the room
+            if (k1 != 3 && k1 != 104 && k1 != 200 && k1 != 203 && k1 != 108 && k1 != 210 && k1 != 304 && k1 != 310
+                    && k1 != 404 && k1 != 410 && k1 != 502 && k1 != 602 && k1 != 603 && k1 != 608 && k1 != 707) {
+                g1.drawImage(pt2.imagePartition1, 686 + pt2.newX, -5 + pt2.addY, GameStrings.anchor);
+                g1.drawImage(pt2.imagePartition2, 692 + pt2.newX, 177 + pt2.addY, GameStrings.anchor);
+            }
+            int k2 = currentRoomID;
+            Graphics g3 = g;
+            GameCanvas pt3 = this;
+            // Elevator shafts behind the cars
+            switch (k2) {
+                case 2:
+                case 204:
+                case 210:
+                case 603:
+                case 605:
+                    g3.drawImage(pt3.imageElevator3, 497 + pt3.newX, 199 + pt3.addY - 22, GameStrings.anchor);
+                    break;
+                case 100:
+                case 103:
+                case 107:
+                case 305:
+                case 402:
+                    g3.drawImage(pt3.imageElevator3, 322 + pt3.newX, 199 + pt3.addY - 22, GameStrings.anchor);
+                    break;
+                case 102:
+                case 304:
+                case 310:
+                case 404:
+                case 410:
+                case 703:
+                case 705:
+                    g3.drawImage(pt3.imageElevator3, 497 + pt3.newX, 199 + pt3.addY - 22, GameStrings.anchor);
+                    g3.drawImage(pt3.imageElevator3, 497 + pt3.newX, 101 + pt3.addY - 22, GameStrings.anchor);
+                    g3.drawImage(pt3.imageElevator3, 497 + pt3.newX, 3 + pt3.addY - 22, GameStrings.anchor);
+                    break;
+                case 200:
+                case 203:
+                case 207:
+                case 300:
+                case 303:
+                case 405:
+                case 502:
+                case 602:
+                    g3.drawImage(pt3.imageElevator3, 322 + pt3.newX, 199 + pt3.addY - 22, GameStrings.anchor);
+                    g3.drawImage(pt3.imageElevator3, 322 + pt3.newX, 101 + pt3.addY - 22, GameStrings.anchor);
+                    g3.drawImage(pt3.imageElevator3, 322 + pt3.newX, 3 + pt3.addY - 22, GameStrings.anchor);
+                    break;
+                default:
+                    break;
+            }
+            switch (scene) {
+                case 51:
+                    drawCharacter(g, npc1Info.state, npc1Info.posX, 205, imageBoss, npc1Info.stateTimer, npc1Info.airborne,
+                            npc1Info.slideTimer, 1);
+                    if (npc1Info.airborne != 0) {
+                        if (npc1Info.slideTimer > 2) {
+                            g.drawImage(imageFire, npc1Info.bounceOffset + newX, npc1Info.jumpDirection + addY, GameStrings.anchor);
+                        }
+                        if (npc1Info.bounceTimer > 0) {
+                            g.drawImage(imageFire, npc1Info.recoilOffset + newX, npc1Info.jumpDirection + addY, GameStrings.anchor);
+                        }
+                        if (npc1Info.recoilTimer > 0) {
+                            g.drawImage(imageFire, npc1Info.fallOffset + newX, npc1Info.jumpDirection + addY, GameStrings.anchor);
+                        }
+                    }
+                    break;
+                case 52:
+                    drawCharacter(g, npc1Info.state, npc1Info.posX, 205, imageNpc1, npc1Info.stateTimer, npc1Info.airborne,
+                            npc1Info.slideTimer, 1);
+                    drawCharacter(g, npc2Info.state, npc2Info.posX, 205, imageNpc2, npc2Info.stateTimer, npc2Info.airborne,
+                            npc2Info.slideTimer, 2);
+                    // Shots of the first NPC
+                    if (npc1Info.airborne != 0 && !fire) {
+                        if (npc1Info.slideTimer > 2) {
+                            g.drawImage(imageFire, npc1Info.bounceOffset + newX, npc1Info.jumpDirection + addY, GameStrings.anchor);
+                        }
+                        if (npc1Info.bounceTimer > 0) {
+                            g.drawImage(imageFire, npc1Info.recoilOffset + newX, npc1Info.jumpDirection + addY, GameStrings.anchor);
+                        }
+                        if (npc1Info.recoilTimer > 0) {
+                            g.drawImage(imageFire, npc1Info.fallOffset + newX, npc1Info.jumpDirection + addY, GameStrings.anchor);
+                        }
+                    }
+                    // Shots of the second NPC
+                    if (npc2Info.airborne != 0 && !fire) {
+                        if (npc2Info.slideTimer > 2) {
+                            g.drawImage(imageFire, npc2Info.bounceOffset + newX, npc2Info.jumpDirection + addY, GameStrings.anchor);
+                        }
+                        if (npc2Info.bounceTimer > 0) {
+                            g.drawImage(imageFire, npc2Info.recoilOffset + newX, npc2Info.jumpDirection + addY, GameStrings.anchor);
+                        }
+                        if (npc2Info.recoilTimer > 0) {
+                            g.drawImage(imageFire, npc2Info.fallOffset + newX, npc2Info.jumpDirection + addY, GameStrings.anchor);
+                        }
+                    }
+                    break;
+                case 53:
+                    g.drawImage(imageShadow, 325 + newX, 275 + addY, GameStrings.anchor);
+                    g.drawImage(imagePwk, 300 + newX, 170 + addY, GameStrings.anchor);
+                    break;
+            }
+            // The thrown baton
+            if (attackStatus != 0 && attackFrame > 2) {
+                if (status == 0 || status == 1 || status == 2 || status == 3) {
+                    drawBatonThrow(g, attackCallbackX, attackCallbackY);
+                } else if (status == 5 || status == 6 || status == 7 || status == 8) {
+                    drawFistThrow(g, attackCallbackX, attackCallbackY);
+                }
+            }
+            drawCharacter(g, status, playerX, playerY, null, attackControl, attackStatus, attackFrame, 0);
+            this.drawElevators(g, currentRoomID);
+            this.drawLevelMap(g);
+
+            if ((currentRoomID == openRoom1) && openRoom1 != 0) {
+                g.drawImage(imageKey, 50 + newX, 244 + addY, GameStrings.anchor);
+            } else if ((currentRoomID == openRoom2) && openRoom2 != 0) {
+                g.drawImage(imageKey, 50 + newX, 244 + addY, GameStrings.anchor);
+            } else if ((currentRoomID == openRoom3) && openRoom3 != 0) {
+                g.drawImage(imageKey, 50 + newX, 244 + addY, GameStrings.anchor);
+            }
+            // Bottom panel
+            g.setColor(0, 0, 0);
+            g.fillRect(0, 288 + addY, GameStrings.maxX, 52);
+            // Health bar
+            g.drawImage(imagePanel, 0, GameStrings.maxY - imagePanel.getHeight(), GameStrings.anchor);
+            g.setClip(25, 299 + addY + 9, health * 4, 12);
+            g.drawImage(imageBar, 25, 299 + addY + 9, GameStrings.anchor);
+            g.setClip(0, 0, GameStrings.maxX, 640);
+            // Remaining time
+            mainMidlet.numberFont.drawText(g, "0", 235, 295 + addY + 11, GameStrings.anchor);
+            if (bossChangeTime >= 0 && bossChangeTime < 10) {
+                mainMidlet.numberFont.drawText(g, new StringBuffer().append(bossChangeTime).toString(), 253, 295 + addY + 11, GameStrings.anchor);
+                mainMidlet.numberFont.drawText(g, ":", 277, 294 + addY + 11, GameStrings.anchor);
+            }
+            if (MonsterKilled >= 0 && MonsterKilled < 10) {
+                mainMidlet.numberFont.drawText(g, "0", 287, 295 + addY + 11, GameStrings.anchor);
+                mainMidlet.numberFont.drawText(g, new StringBuffer().append(MonsterKilled).toString(), 306, 295 + addY + 11, GameStrings.anchor);
+            } else if (MonsterKilled >= 10 && MonsterKilled < 100) {
+                String str = new StringBuffer().append(MonsterKilled).toString();
+                mainMidlet.numberFont.drawText(g, str.substring(0, 1), 287, 295 + addY + 11, GameStrings.anchor);
+                mainMidlet.numberFont.drawText(g, str.substring(1), 306, 295 + addY + 11, GameStrings.anchor);
+            }
+            drawMessage(g, messageStatus);
+        } else {
+            g.setColor(0, 0, 0);
+            g.fillRect(0, 0, GameStrings.maxX, GameStrings.maxY);
+        }
+        for (int i = 0; i < GMIDlet.instance.menuCanvas.keypadPressedImages.length; i++) {
+            if (GMIDlet.instance.menuCanvas.pressed && GMIDlet.instance.menuCanvas.pressedIndex == i) {
+                g.drawImage(GMIDlet.instance.menuCanvas.keypadPressedImages[i],
+                        GMIDlet.instance.menuCanvas.buttonX[i],
+                        GMIDlet.instance.menuCanvas.buttonY[i],
+                        GameStrings.anchor);
+            } else {
+                g.drawImage(GMIDlet.instance.menuCanvas.keypadImages[i],
+                        GMIDlet.instance.menuCanvas.buttonX[i],
+                        GMIDlet.instance.menuCanvas.buttonY[i],
+                        GameStrings.anchor);
+            }
+        }
+    }
+
+    public final void pointerPressed(int x, int y) {
+        if (health <= 0 || actionStatus != 0) return;
+
+        if (GameCanvas2.hitTest(x, y, GMIDlet.instance.menuCanvas.buttonX[7], GMIDlet.instance.menuCanvas.buttonY[7], 72, 70)) {
+            GMIDlet.instance.menuCanvas.pressedIndex = 7;
+            GMIDlet.instance.menuCanvas.pressed = true;
+            closeMap = !closeMap; // Toggle map
+            return;
+        }
+        if (GameCanvas2.hitTest(x, y, GMIDlet.instance.menuCanvas.buttonX[4], GMIDlet.instance.menuCanvas.buttonY[4], 90, 70)) {
+            GMIDlet.instance.menuCanvas.pressedIndex = 4;
+            GMIDlet.instance.menuCanvas.pressed = true;
+            if (BOSS_STATUS == 5 || BOSS_STATUS == 4)
+            {
+                switch (status) {
+                    case 1:
+                    case 2:
+                    case 3:
+                        status = 0;
+                        break;
+                    case 6:
+                    case 7:
+                    case 8:
+                        status = 5;
+                        break;
+                }
+                actionStatus = 2;
+            } else if (BOSS_STATUS == 7) {
+                switch (status) {
+                    case 1:
+                    case 2:
+                    case 3:
+                        status = 0;
+                        break;
+                    case 6:
+                    case 7:
+                    case 8:
+                        status = 5;
+                        break;
+                }
+                actionStatus = 4;
+            } else if (status == 2)
+            {
+                status = 0;
+            } else if (status == 7) {
+                status = 5;
+            }
+        } else if (GameCanvas2.hitTest(x, y, GMIDlet.instance.menuCanvas.buttonX[3], GMIDlet.instance.menuCanvas.buttonY[3], 90, 70)) {
+            GMIDlet.instance.menuCanvas.pressedIndex = 3;
+            GMIDlet.instance.menuCanvas.pressed = true;
+            if (status != 3 && status != 4 && status != 8 && status != 9 && status != 11 && status != 10
+                    && actionStatus == 0 && batonFrame == 0) {
+                status = 6;
+            }
+        } else if (GameCanvas2.hitTest(x, y, GMIDlet.instance.menuCanvas.buttonX[1], GMIDlet.instance.menuCanvas.buttonY[1], 180, 70)) {
+            GMIDlet.instance.menuCanvas.pressedIndex = 1;
+            GMIDlet.instance.menuCanvas.pressed = true;
+            if (actionStatus == 0 && attackStatus == 0 && status != 3 && status != 4 && status != 8 && status != 9
+                    && status != 2 && status != 7 && !pause) {
+                attackCallbackX = playerX + newX;
+                attackCallbackY = playerY;
+                daoGuangX = 0;
+                daoGuangXZuo = 0;
+                daoGuangYou = 0;
+                attackStatus = 1;
+                attackFrame = 1;
+            }
+        } else if (GameCanvas2.hitTest(x, y, GMIDlet.instance.menuCanvas.buttonX[6], GMIDlet.instance.menuCanvas.buttonY[6], 90, 70)) {
+            GMIDlet.instance.menuCanvas.pressedIndex = 6;
+            GMIDlet.instance.menuCanvas.pressed = true;
+            if (status != 3 && status != 4 && status != 8 && status != 9 && status != 11 && status != 10
+                    && actionStatus == 0 && fistFrame == 0) {
+                status = 1;
+            }
+        } else if (GameCanvas2.hitTest(x, y, GMIDlet.instance.menuCanvas.buttonX[5], GMIDlet.instance.menuCanvas.buttonY[5], 90, 70)) {
+            GMIDlet.instance.menuCanvas.pressedIndex = 5;
+            GMIDlet.instance.menuCanvas.pressed = true;
+            if (BOSS_STATUS == 3 || BOSS_STATUS == 5)
+            {
+                if (status == 1 || status == 2 || status == 3) {
+                    status = 0;
+                } else if (status == 6 || status == 7 || status == 8) {
+                    status = 5;
+                }
+                actionStatus = 1;
+            } else if (BOSS_STATUS == 6) {
+                if (status == 1 || status == 2 || status == 3) {
+                    status = 0;
+                } else if (status == 6 || status == 7 || status == 8) {
+                    status = 5;
+                }
+                actionStatus = 3;
+            } else if (status == 0 || status == 1) {
+                status = 2;
+            } else if (status == 5 || status == 6) {
+                status = 7;
+            }
+        } else if (GameCanvas2.hitTest(x, y, GMIDlet.instance.menuCanvas.buttonX[0], GMIDlet.instance.menuCanvas.buttonY[0], 90, 70)) {
+            GMIDlet.instance.menuCanvas.pressedIndex = 0;
+            GMIDlet.instance.menuCanvas.pressed = true;
+            exited = true;
+            pause = false;
+            GameStrings.mainMenuItems[0] = GameStrings.continueGameLabel;
+            mainMidlet.menuCanvas.selectedIndex = 0;
+            mainMidlet.menuCanvas.state = 1003;
+            mainMidlet.tickTask.mode = 0;
+
+            mainMidlet.display.setCurrent(mainMidlet.menuCanvas);
+        } else if (GameCanvas2.hitTest(x, y, GMIDlet.instance.menuCanvas.buttonX[2], GMIDlet.instance.menuCanvas.buttonY[2], 90, 70)) {
+            GMIDlet.instance.menuCanvas.pressedIndex = 2;
+            GMIDlet.instance.menuCanvas.pressed = true;
+            pause = !pause;
+        }
+    }
+
+    public final void pointerReleased(int x, int y) {
+        GMIDlet.instance.menuCanvas.pressed = false;
+
+        if (health <= 0) return;
+
+        if (GameCanvas2.hitTest(x, y, GMIDlet.instance.menuCanvas.buttonX[6], GMIDlet.instance.menuCanvas.buttonY[6], 90, 70)) {
+            status = 0;
+        } else if (GameCanvas2.hitTest(x, y, GMIDlet.instance.menuCanvas.buttonX[3], GMIDlet.instance.menuCanvas.buttonY[3], 90, 70)) {
+            status = 5;
+        }
+    }
+}

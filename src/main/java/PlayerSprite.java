@@ -1,0 +1,320 @@
+/**
+ * An opponent whose state machine walks it back and forth and, while it is sliding, strikes the
+ * player on contact.
+ */
+public final class PlayerSprite
+{
+	private GMIDlet game;
+	
+	private boolean invulnerable;
+	private int blinkTimer;
+	
+	private static int hitCooldown;
+	
+	private int tick;
+	
+	private int jumpProgress;
+	
+	int posX, variant, stateTimer, airTime;
+	int state;
+	
+	int slideTimer,
+		recoilTimer,
+		recoilOffset,
+		dropCounter,
+		fallOffset,
+		bounceOffset, facing, airborne;
+	
+	public PlayerSprite(GMIDlet game)
+	{
+		this.game = game;
+	}
+
+	final void reset()
+	{
+		airborne = 0;
+		state = 1;
+		
+		invulnerable = false;
+		blinkTimer = 0;
+	}
+	
+	final void update()
+	{		
+		// On the ground, a player within 100 px on either side triggers a slide attack unless this
+		// opponent is already knocked down or recovering (states 3, 4, 8, 9).
+		if (airborne == 0)
+		{
+			if ((state != 4 && state != 9 && state != 8 && state != 3) && !invulnerable && game.helpCanvas.actionMode == 0) {
+				if ((posX-game.helpCanvas.playerX) > 0 && (posX-game.helpCanvas.playerX) <100)
+				{
+					// In room 608 the state changes but the opponent never becomes airborne, so no
+					// attack timers run there.
+					if(game.helpCanvas.roomId != 608){
+							airborne = 1;
+					}
+					if (state == 2)
+					{
+						state = 7;
+					} else {
+						if (state != 7)
+						{
+							state = 5;
+						}
+					}
+					slideTimer=1;
+					
+				} else {
+					if ((posX-game.helpCanvas.playerX) > -100 && (posX-game.helpCanvas.playerX) < 0)
+					{
+						if(game.helpCanvas.roomId != 608){
+							airborne = 1;
+						}
+						
+						if (state == 7)
+						{
+							state = 2;
+						} else {
+							if (state != 2)
+							{
+								state = 0;
+							}
+						}
+						slideTimer=1;
+					}
+				}
+			}
+		}
+		
+		if (invulnerable)
+		{
+			blinkTimer++;
+			if (blinkTimer == 15)
+			{
+				blinkTimer = 0;
+				invulnerable = false;
+			}
+		} 
+		else 
+		{
+			// The timers chain: slideTimer reaching 4 starts recoilTimer, recoilTimer reaching 3
+			// starts dropCounter, and dropCounter reaching 10 lands the opponent as invulnerable.
+			if (airborne != 0)
+			{
+				if (dropCounter > 0)
+				{
+					dropCounter++;	
+				
+					if (facing == 0)
+					{
+						fallOffset += 10;								
+					} else {
+						fallOffset -= 10;						
+					}
+
+					if (dropCounter == 10)
+					{
+						dropCounter = 0;
+						airborne = 0;
+						invulnerable = true;
+						fallOffset = 0;
+					}
+				}
+
+				if (recoilTimer > 0)
+				{
+					recoilTimer++;															
+					if (recoilTimer == 3){
+						dropCounter++;
+					}
+					if (facing == 0)
+					{
+						recoilOffset += 10;								
+					} else {
+						recoilOffset -= 10;
+					}
+
+					if (recoilTimer == 10)
+					{
+						recoilTimer = 0;
+						recoilOffset = 0;
+					}
+				}
+				if (slideTimer > 0)
+				{
+					slideTimer++;
+					if (slideTimer == 4){
+						recoilTimer++;
+					}
+					if (facing == 0)
+					{
+						bounceOffset += 10;								
+					} else {
+						bounceOffset -= 10;					
+					}
+					// player states 4 and 9 ignore the collision
+					if(game.helpCanvas.playerState == 4 || game.helpCanvas.playerState == 9){
+					}
+					else if(Math.abs(game.helpCanvas.playerX - posX) < 30){								
+						// hitCooldown is static and shared by all instances; it cycles 0..6, so
+						// contact registers at most once every 7 ticks.
+						hitCooldown++;
+						if (hitCooldown > 6)
+						{
+							hitCooldown = 0;
+						}
+						//hit detection
+						if(hitCooldown == 0){
+							if (game.helpCanvas.playerState == 2 || game.helpCanvas.playerState == 7){
+								// A player in state 2 or 7 is hit only by variants 242, 244 and
+								// 245.
+								if (variant == 245 || variant == 242 || variant == 244){
+									game.helpCanvas.energy--;
+									if(facing == 0){
+										game.helpCanvas.playerState = 8;
+										game.helpCanvas.throwStep=0;
+									}else{
+										game.helpCanvas.playerState = 3;
+										game.helpCanvas.throwStep=0;
+									}
+									hitCooldown = 0;
+								}
+							}else{
+								game.helpCanvas.energy--;
+								if(facing == 0){
+									game.helpCanvas.playerState = 8;
+									game.helpCanvas.throwStep=0;
+								}else{
+									game.helpCanvas.playerState = 3;
+									game.helpCanvas.throwStep=0;
+								}
+							}								
+						}
+					}
+					else if( ((bounceOffset +1) > game.helpCanvas.playerX) && ((bounceOffset +8) < (game.helpCanvas.playerX + 30))){							
+						// The second check compares bounceOffset, which is a relative
+						// displacement, against the player's absolute x.
+						if(game.helpCanvas.playerState != 4 && game.helpCanvas.playerState != 9 && game.helpCanvas.playerState !=8 && game.helpCanvas.playerState !=3){
+							if (game.helpCanvas.playerState == 2 || game.helpCanvas.playerState == 7){
+								if (variant == 245 || variant == 242 || variant == 244){
+									game.helpCanvas.energy--;
+									if(facing == 0){
+										game.helpCanvas.playerState = 8;
+										game.helpCanvas.throwStep=0;
+									}else{
+										game.helpCanvas.playerState = 3;
+										game.helpCanvas.throwStep=0;
+									}
+									hitCooldown = 0;
+								}
+							}else{
+								game.helpCanvas.energy--;
+								if(facing == 0){
+									game.helpCanvas.playerState = 8;
+									game.helpCanvas.throwStep=0;
+								}else{
+									game.helpCanvas.playerState = 3;
+									game.helpCanvas.throwStep=0;
+								}
+							}
+						}
+					}					
+					
+					// End Hit detection
+					if (slideTimer == 10)
+					{
+						slideTimer = 0;
+						bounceOffset = 0;
+					}
+				}
+			}
+		}
+		
+		tick++;
+		
+		if (tick == 10)
+		{
+			if (invulnerable)
+			{
+				// While invulnerable, every 10 ticks there is an even chance of switching to state
+				// 2 or 7.
+				if (Math.abs(game.helpCanvas.random.nextInt() % 2) == 0)
+				{
+					if (state == 0 || state == 1)
+					{
+						state = 2;	
+					} else {
+						if (state == 5 || state == 6)
+						{
+							state = 7;
+						}
+					}
+				}
+			}
+			
+			tick = 0;
+		}
+				
+		if (game.helpCanvas.roomId == 608)
+		{
+			if (game.helpCanvas.playerX > 220)
+				game.helpCanvas.hitPending = true;
+		} else {
+			// States 1 and 6 patrol: 16 steps of 5 px, 80 px in total, in one direction before
+			// turning.
+			if (state == 1 || state == 6)
+			{
+				stateTimer++;
+				if (stateTimer == 12)
+					stateTimer = 0;
+				if (state == 6)
+				{
+					posX -= 5;
+					jumpProgress += 5;
+					if (jumpProgress == 80)
+					{
+						state = 1;
+						jumpProgress = 0;
+					}
+				} else {
+					posX += 5;
+					jumpProgress += 5;
+					if (jumpProgress == 80)
+					{
+						state = 6;
+						jumpProgress = 0;
+					}
+				}
+			} else {
+				if (state == 3 || state == 8)
+				{
+					stateTimer++;
+					if (stateTimer == 5)
+					{	
+						// Once stateTimer reaches 5 in state 3 or 8, the opponent goes down (4 or
+						// 9) unless airTime is positive.
+						if(airTime <= 0){
+							if(state == 3){
+								state = 4;
+							}else{
+								state = 9;
+							}							
+						}
+						else{
+							if(state == 2)
+							{
+								state = 7;
+							} else {
+								if (state != 7)
+								{
+									state = 5;
+								}
+							}
+						}
+						stateTimer = 0;
+					}
+				}
+			}
+		}
+	}
+}
