@@ -322,7 +322,7 @@ public final class FontRenderer {
 				}
 			}
 		}
-		// The clip is reset to a full 240x320 area so later drawing is not cut to the last glyph.
-		graphics.setClip(0, 0, 240, 320);
+		// The clip is reset to the whole 360x640 screen so later drawing is not cut to the last glyph.
+		graphics.setClip(0, 0, GameStrings.screenWidth, 640);
 	}		
 }

@@ -7,63 +7,63 @@ import javax.microedition.lcdui.Image;
 public final class GameCanvas  extends Canvas {
     private int mapFrame = 60;// x offset of the map screen
     private int addY = 20;// y offset added to everything drawn in the room
-    public int miniJX = 160;
-    public int maxJX = 500;
-    public int startX = miniJX;
-    public int endX = maxJX;
-    public int maxHealth = 50;// Health the player starts a level with
+    public int scrollMinX = 160;
+    public int scrollMaxX = 500;
+    public int scrollX = scrollMinX;
+    public int scrollTargetX = scrollMaxX;
+    public int maxEnergy = 50;// Health the player starts a level with
     public int width = 700;// Width of a room
     private int groundY = 290;// Bottom line of the floor tiles
     private int attackCallbackX;// Where the baton throw started
     private int attackCallbackY;
-    public boolean IS_STRIKE_3;// Baton thrown to the right is flying
-    public boolean IS_STRIKE_4;// Baton thrown to the left is flying
+    public boolean batonThrowing;// Baton thrown to the right is flying
+    public boolean fistThrowing;// Baton thrown to the left is flying
     public int batonFrame;
     public int fistFrame;
     public int throwFrame;
     public int hitFrame;
-    public int fightTime;
-    boolean exited;
+    public int lives;
+    boolean exitRequested;
     boolean pause;
-    boolean fire;// Hides the NPC shots while set
-    boolean falling;
-    boolean MessageBox;// Blacks out the screen while set
+    boolean fireHidden;// Hides the NPC shots while set
+    boolean hitPending;
+    boolean sceneHidden;// Blacks out the screen while set
     boolean closeMap;// Shows the map while set
-    int fightSignal;
+    int spareCounter;
     int messageTime;// Frames the current message has been shown
-    int messageStatus;// Message to show, 100 for none
-    int keyCount;
-    int showTime;
-    int openRoom1;// Room holding a key, 0 once taken
-    int openRoom2;
-    int openRoom3;
-    int aroundEnemy;
+    int messageId;// Message to show, 100 for none
+    int clueCount;
+    int comboCount;
+    int lockRoomA;// Room holding a key, 0 once taken
+    int lockRoomB;
+    int lockRoomC;
+    int idleTimer;
     private int elevatorAnimationCount;
-    int point;
-    int reduceHealthIndex;
-    int attackStatus;
-    int hitSignal;
+    int reserveCount;
+    int fireLeftFrame;
+    int attackActive;
+    int hitSide;
     int attackFrame;
     int playerX;
     int playerY;
     int status;// Player pose, see drawCharacter
     int newX;// Scroll offset of the room
     int attackControl;
-    int currentRoomID;
-    int BOSS_STATUS;
+    int roomId;
+    int targetRoom;
     int actionStatus;// Elevator ride in progress, 0 for none
-    int stopTimer;
+    int stepCounter;
     int daoGuangX;
     int daoGuangXZuo;
     int daoGuangYou;
     private int daoGuangY;
-    int health;
-    int keyCount1;
-    int bossChangeTime;// Minutes shown on the clock
-    int MonsterKilled;// Seconds shown on the clock
-    int reduceHealthSignal;
+    int energy;
+    int lastAction;
+    int minutesLeft;// Minutes shown on the clock
+    int secondsLeft;// Seconds shown on the clock
+    int extraTimer;
     int scene;// What lives in the current room
-    GMIDlet mainMidlet;
+    GMIDlet midlet;
     private Image[] imageWalkA;
     private Image[] imageWalk;
     private Image imageBendA;
@@ -125,10 +125,10 @@ public final class GameCanvas  extends Canvas {
 
     public GameCanvas(GMIDlet midlet) {
         this.setFullScreenMode(true);
-        mainMidlet = midlet;
+        this.midlet = midlet;
         levelData = new LevelData();
-        npc1Info = new PlayerSprite(mainMidlet);
-        npc2Info = new PlayerSprite(mainMidlet);
+        npc1Info = new PlayerSprite(midlet);
+        npc2Info = new PlayerSprite(midlet);
         random = new Random();
     }
 
@@ -291,46 +291,48 @@ public final class GameCanvas  extends Canvas {
 
     public final void resetLevel() {
         playerX = 20;
-        fightSignal = 0;
+        spareCounter = 0;
         playerY = 205;
         status = 0;
         newX = 0;
-        showTime = 0;
-        currentRoomID = 0;
-        aroundEnemy = 0;
+        comboCount = 0;
+        roomId = 0;
+        idleTimer = 0;
         actionStatus = 0;
-        MessageBox = false;
-        falling = false;
-        fire = false;
-        stopTimer = 0;
-        keyCount1 = 0;
-        messageStatus = 0;
-        bossChangeTime = 2;
-        MonsterKilled = 0;
-        reduceHealthSignal = 0;
-        health = maxHealth;
+        sceneHidden = false;
+        hitPending = false;
+        reserveCount = 0;
+        fireHidden = false;
+        stepCounter = 0;
+        lastAction = 0;
+        messageId = 0;
+        minutesLeft = 2;
+        secondsLeft = 0;
+        extraTimer = 0;
+        energy = maxEnergy;
         messageTime = 0;
         attackFrame = 0;
-        attackStatus = 0;
+        attackActive = 0;
+        levelData = new LevelData();
         updateNpcStates();
         // One of three layouts for the key rooms
         switch (Math.abs(random.nextInt() % 3)) {
             case 0:
-                openRoom1 = 401;
-                openRoom2 = 308;
-                openRoom3 = 605;
+                lockRoomA = 401;
+                lockRoomB = 308;
+                lockRoomC = 605;
                 bossChange = 0;
                 break;
             case 1:
-                openRoom1 = 302;
-                openRoom2 = 309;
-                openRoom3 = 705;
+                lockRoomA = 302;
+                lockRoomB = 309;
+                lockRoomC = 705;
                 bossChange = 1;
                 break;
             case 2:
-                openRoom1 = 402;
-                openRoom2 = 409;
-                openRoom3 = 706;
+                lockRoomA = 402;
+                lockRoomB = 409;
+                lockRoomC = 706;
                 bossChange = 0;
                 break;
         }
@@ -338,7 +340,7 @@ public final class GameCanvas  extends Canvas {
     }
 
     private void drawBatonThrow(Graphics g, int x, int y) {
-        if (IS_STRIKE_3) {
+        if (batonThrowing) {
             if (batonFrame < 1) {
                 g.drawImage(imageBaton[0], x + 10 + 50, y - 22 + addY + 1 + 20, GameStrings.anchor);
             } else if (batonFrame >= 1 && batonFrame < 2) {
@@ -359,17 +361,17 @@ public final class GameCanvas  extends Canvas {
             batonFrame++;
             if (batonFrame == 7) {
                 batonFrame = 0;
-                attackStatus = 0;
+                attackActive = 0;
                 hitFrame = 0;
                 attackControl = 0;
                 attackFrame = 0;
-                IS_STRIKE_3 = false;
+                batonThrowing = false;
             }
         }
     }
 
     private void drawFistThrow(Graphics g, int x, int y) {
-        if (IS_STRIKE_4) {
+        if (fistThrowing) {
             if (fistFrame < 1) {
                 g.drawImage(imageBatonA[0], x - 5 - 50, y - 22 + addY + 1 + 20, GameStrings.anchor);
             } else if (fistFrame >= 1 && fistFrame < 2) {
@@ -392,9 +394,9 @@ public final class GameCanvas  extends Canvas {
                 fistFrame = 0;
                 throwFrame = 0;
                 attackControl = 0;
-                attackStatus = 0;
+                attackActive = 0;
                 attackFrame = 0;
-                IS_STRIKE_4 = false;
+                fistThrowing = false;
             }
         }
     }
@@ -415,7 +417,7 @@ public final class GameCanvas  extends Canvas {
                     } else if (hitFrame >= 4 && hitFrame < 6) {
                         g.drawImage(imageThrow[2], y1 + newX - 35, y - 7 - 15 + addY - 15, GameStrings.anchor);
                         if (hitFrame == 5) {
-                            IS_STRIKE_3 = true;
+                            batonThrowing = true;
                         }
                     } else {
                         g.drawImage(imageThrow[3], y1 + newX, y - 7 - 15 + addY + 1, GameStrings.anchor);
@@ -427,7 +429,7 @@ public final class GameCanvas  extends Canvas {
                 if (doing != 0) {
                     if (control > 0 && control < 5) {
                         if (flag == 0) {
-                            hitSignal = 0;
+                            hitSide = 0;
                         } else if (flag == 1) {
                             g.drawImage(imageFire2, y1 + 35 + newX, y + 17 + addY - 10, GameStrings.anchor);
                         } else if (flag == 2) {
@@ -499,7 +501,7 @@ public final class GameCanvas  extends Canvas {
                     if (control > 0 && control < 5) {
                         switch (flag) {
                             case 0:
-                                hitSignal = 0;
+                                hitSide = 0;
                                 break;
                             case 1:
                                 g.drawImage(imageFire2, y1 + 35 + newX + 10, y + 47 + addY - 10, GameStrings.anchor);
@@ -578,7 +580,7 @@ public final class GameCanvas  extends Canvas {
                     } else if (throwFrame >= 4 && throwFrame < 6) {
                         g.drawImage(imageThrowA[2], y1 + newX + 4, y - 7 - 15 + addY - 16, GameStrings.anchor);
                         if (throwFrame == 5) {
-                            IS_STRIKE_4 = true;
+                            fistThrowing = true;
                         }
                     } else {
                         g.drawImage(imageThrowA[3], y1 + newX - 14, y - 7 - 15 + addY + 1, GameStrings.anchor);
@@ -594,7 +596,7 @@ public final class GameCanvas  extends Canvas {
                 if (doing != 0) {
                     if (control > 0 && control < 5) {
                         if (flag == 0) {
-                            hitSignal = 1;
+                            hitSide = 1;
                         } else if (flag == 2) {
                             g.drawImage(imageFire1, y1 - 8 + newX, y + 32 - 15 + addY - 10, GameStrings.anchor);
                         } else if (flag == 3) {
@@ -673,7 +675,7 @@ public final class GameCanvas  extends Canvas {
                 if (doing != 0) {
                     if (control > 0 && control < 5) {
                         if (flag == 0) {
-                            hitSignal = 1;
+                            hitSide = 1;
                         } else if (flag == 2) {
                             g.drawImage(imageFire1, y1 - 9 + newX, y + 45 + addY - 10, GameStrings.anchor);
                         } else {
@@ -747,7 +749,7 @@ public final class GameCanvas  extends Canvas {
     }
 
     private void drawLevelMap(Graphics g) {
-        switch (currentRoomID) {
+        switch (roomId) {
             case 100:
             case 203:
             case 304:
@@ -764,7 +766,7 @@ public final class GameCanvas  extends Canvas {
             g.drawImage(imageTop, k * 240 + newX, 0 + addY, GameStrings.anchor);
         }
         g.setColor(0);
-        g.fillRect(0, 0, GameStrings.maxX, 20);
+        g.fillRect(0, 0, GameStrings.screenWidth, 20);
     }
 
     private void drawElevators(Graphics g, int room) {
@@ -951,25 +953,25 @@ public final class GameCanvas  extends Canvas {
     }
 
     final void updateNpcStates() {
-        scene = levelData.getRoomData(currentRoomID, 21);
+        scene = levelData.getRoomData(roomId, 21);
         switch (scene) {
             case 51:
                 npc1Info.reset();
-                npc1Info.posX = levelData.getRoomData(currentRoomID, 22);
+                npc1Info.posX = levelData.getRoomData(roomId, 22);
                 npc1Info.airTime = 1;
                 break;
             case 52:
                 npc1Info.reset();
-                npc1Info.posX = levelData.getRoomData(currentRoomID, 22);
+                npc1Info.posX = levelData.getRoomData(roomId, 22);
                 npc1Info.airTime = 1;
 
                 npc2Info.reset();
-                npc2Info.posX = levelData.getRoomData(currentRoomID, 23);
+                npc2Info.posX = levelData.getRoomData(roomId, 23);
                 npc2Info.airTime = 1;
                 break;
             case 53:
                 npc1Info.reset();
-                npc1Info.posX = levelData.getRoomData(currentRoomID, 22);
+                npc1Info.posX = levelData.getRoomData(roomId, 22);
                 npc1Info.airTime = 10;
                 break;
         }
@@ -981,15 +983,15 @@ public final class GameCanvas  extends Canvas {
                 messageTime++;
                 if (messageTime < 70) {
                     g.setColor(0, 0, 0);
-                    g.fillRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.fillRect(0, 240 + 70, GameStrings.screenWidth, 20 + 30);
                     g.setColor(255, 255, 255);
-                    g.drawRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.drawRect(0, 240 + 70, GameStrings.screenWidth, 20 + 30);
                     g.drawImage(imagePlayerAvatar, 10, 240 + 85, GameStrings.anchor);
                     FontRenderer.drawText(g, "Agent X has safely entered the inner perimeter of the", 10 + 30, 240 + 82,
                             0, FontRenderer.fontImage2);
                     FontRenderer.drawText(g, "prison cell.", 10 + 30, 240 + 100, 0, FontRenderer.fontImage2);
                 } else {
-                    messageStatus = 100;
+                    messageId = 100;
                     messageTime = 0;
                 }
                 break;
@@ -997,16 +999,16 @@ public final class GameCanvas  extends Canvas {
                 messageTime++;
                 if (messageTime < 70) {
                     g.setColor(0, 0, 0);
-                    g.fillRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.fillRect(0, 240 + 70, GameStrings.screenWidth, 20 + 30);
                     g.setColor(255, 255, 255);
-                    g.drawRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.drawRect(0, 240 + 70, GameStrings.screenWidth, 20 + 30);
                     g.drawImage(imagePlayerAvatar, 10, 240 + 85, GameStrings.anchor);
                     FontRenderer.drawText(g, "Agent X runs out of energy and is captured and put ", 10 + 30,
                             240 + 82, 0, FontRenderer.fontImage2);
                     FontRenderer.drawText(g, "into a holding cell.", 10 + 30, 240 + 100, 0,
                             FontRenderer.fontImage2);
                 } else {
-                    messageStatus = 100;
+                    messageId = 100;
                     messageTime = 0;
                 }
                 break;
@@ -1014,14 +1016,14 @@ public final class GameCanvas  extends Canvas {
                 messageTime++;
                 if (messageTime < 70) {
                     g.setColor(0, 0, 0);
-                    g.fillRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.fillRect(0, 240 + 70, GameStrings.screenWidth, 20 + 30);
                     g.setColor(255, 255, 255);
-                    g.drawRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.drawRect(0, 240 + 70, GameStrings.screenWidth, 20 + 30);
                     g.drawImage(imagePlayerAvatar, 10, 240 + 85, GameStrings.anchor);
                     FontRenderer.drawText(g, "Pick key to unlock the door to the next sector.", 10 + 30, 240 + 90, 0,
                             FontRenderer.fontImage2);
                 } else {
-                    messageStatus = 100;
+                    messageId = 100;
                     messageTime = 0;
                 }
                 break;
@@ -1029,16 +1031,16 @@ public final class GameCanvas  extends Canvas {
                 messageTime++;
                 if (messageTime < 70) {
                     g.setColor(0, 0, 0);
-                    g.fillRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.fillRect(0, 240 + 70, GameStrings.screenWidth, 20 + 30);
                     g.setColor(255, 255, 255);
-                    g.drawRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.drawRect(0, 240 + 70, GameStrings.screenWidth, 20 + 30);
                     g.drawImage(imagePlayerAvatar, 8, 240 + 85, GameStrings.anchor);
                     FontRenderer.drawText(g, "The key has opened the door. Now you can go to the", 8 + 30, 240 + 82,
                             0, FontRenderer.fontImage2);
                     FontRenderer.drawText(g, "next sector.", 8 + 30, 240 + 100, 0,
                             FontRenderer.fontImage2);
                 } else {
-                    messageStatus = 100;
+                    messageId = 100;
                     messageTime = 0;
                 }
                 break;
@@ -1047,16 +1049,16 @@ public final class GameCanvas  extends Canvas {
                 messageTime++;
                 if (messageTime < 70) {
                     g.setColor(0, 0, 0);
-                    g.fillRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.fillRect(0, 240 + 70, GameStrings.screenWidth, 20 + 30);
                     g.setColor(255, 255, 255);
-                    g.drawRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.drawRect(0, 240 + 70, GameStrings.screenWidth, 20 + 30);
                     g.drawImage(imagePlayerAvatar, 10, 240 + 85, GameStrings.anchor);
                     FontRenderer.drawText(g, "Access to the door is barred. U dont have the key", 10 + 30, 240 + 82,
                             0, FontRenderer.fontImage2);
                     FontRenderer.drawText(g, "with you yet.", 10 + 30, 240 + 100, 0,
                             FontRenderer.fontImage2);
                 } else {
-                    messageStatus = 100;
+                    messageId = 100;
                     messageTime = 0;
                 }
                 break;
@@ -1064,14 +1066,14 @@ public final class GameCanvas  extends Canvas {
                 messageTime++;
                 if (messageTime < 70) {
                     g.setColor(0, 0, 0);
-                    g.fillRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.fillRect(0, 240 + 70, GameStrings.screenWidth, 20 + 30);
                     g.setColor(255, 255, 255);
-                    g.drawRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.drawRect(0, 240 + 70, GameStrings.screenWidth, 20 + 30);
                     g.drawImage(imageBossAvatar, 10, 240 + 85, GameStrings.anchor);
                     FontRenderer.drawText(g, "Halt! Turn around before I shoot you!", 10 + 30, 240 + 90, 0,
                             FontRenderer.fontImage2);
                 } else {
-                    messageStatus = 100;
+                    messageId = 100;
                     messageTime = 0;
                 }
                 break;
@@ -1079,14 +1081,14 @@ public final class GameCanvas  extends Canvas {
                 messageTime++;
                 if (messageTime < 70) {
                     g.setColor(0, 0, 0);
-                    g.fillRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.fillRect(0, 240 + 70, GameStrings.screenWidth, 20 + 30);
                     g.setColor(255, 255, 255);
-                    g.drawRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.drawRect(0, 240 + 70, GameStrings.screenWidth, 20 + 30);
                     g.drawImage(imageBossAvatar, 10, 240 + 85, GameStrings.anchor);
                     FontRenderer.drawText(g, "You cannot succeed,we will find you.", 10 + 30, 240 + 90, 0,
                             FontRenderer.fontImage2);
                 } else {
-                    messageStatus = 100;
+                    messageId = 100;
                     messageTime = 0;
                 }
                 break;
@@ -1094,14 +1096,14 @@ public final class GameCanvas  extends Canvas {
                 messageTime++;
                 if (messageTime < 70) {
                     g.setColor(0, 0, 0);
-                    g.fillRect(0, 310, GameStrings.maxX, 20 + 30);
+                    g.fillRect(0, 310, GameStrings.screenWidth, 20 + 30);
                     g.setColor(255, 255, 255);
-                    g.drawRect(0, 310, GameStrings.maxX, 20 + 30);
+                    g.drawRect(0, 310, GameStrings.screenWidth, 20 + 30);
                     g.drawImage(imagePlayerAvatar, 10, 325, GameStrings.anchor);
                     FontRenderer.drawText(g, "The key has opened the door,get ready for the final", 10 + 30, 322, 0, FontRenderer.fontImage2);
                     FontRenderer.drawText(g, "act.", 10 + 30, 340, 0, FontRenderer.fontImage2);
                 } else {
-                    messageStatus = 100;
+                    messageId = 100;
                     messageTime = 0;
                 }
                 break;
@@ -1109,14 +1111,14 @@ public final class GameCanvas  extends Canvas {
                 messageTime++;
                 if (messageTime < 70) {
                     g.setColor(0, 0, 0);
-                    g.fillRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.fillRect(0, 240 + 70, GameStrings.screenWidth, 20 + 30);
                     g.setColor(255, 255, 255);
-                    g.drawRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.drawRect(0, 240 + 70, GameStrings.screenWidth, 20 + 30);
                     g.drawImage(imagePlayerAvatar, 10, 240 + 85, GameStrings.anchor);
                     FontRenderer.drawText(g, "Hurry Agent X, you are running out of time!", 10 + 30, 240 + 90, 0,
                             FontRenderer.fontImage2);
                 } else {
-                    messageStatus = 100;
+                    messageId = 100;
                     messageTime = 0;
                 }
                 break;
@@ -1125,14 +1127,14 @@ public final class GameCanvas  extends Canvas {
                 messageTime++;
                 if (messageTime < 70) {
                     g.setColor(0, 0, 0);
-                    g.fillRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.fillRect(0, 240 + 70, GameStrings.screenWidth, 20 + 30);
                     g.setColor(255, 255, 255);
-                    g.drawRect(0, 240 + 70, GameStrings.maxX, 20 + 30);
+                    g.drawRect(0, 240 + 70, GameStrings.screenWidth, 20 + 30);
                     g.drawImage(imagePlayerAvatar, 10, 240 + 85, GameStrings.anchor);
                     FontRenderer.drawText(g, "Pick up the key to unlock the final door.", 10 + 30, 240 + 90, 0,
                             FontRenderer.fontImage2);
                 } else {
-                    messageStatus = 100;
+                    messageId = 100;
                     messageTime = 0;
                 }
                 break;
@@ -1157,11 +1159,11 @@ public final class GameCanvas  extends Canvas {
 
         if (pause) {
             g.setColor(158, 158, 158);
-            g.fillRect(5, GameStrings.centerY - 10, GameStrings.maxX - 10, 20);
-            mainMidlet.regularFont.drawText(g, GameStrings.pauseLabel, GameStrings.centerX, GameStrings.centerY, 3);
+            g.fillRect(5, GameStrings.centerY - 10, GameStrings.screenWidth - 10, 20);
+            midlet.regularFont.drawText(g, GameStrings.pauseLabel, GameStrings.centerX, GameStrings.centerY, 3);
 
         } else if (closeMap) {
-            int k = currentRoomID;
+            int k = roomId;
             Graphics g1 = g;
             GameCanvas pt = this;
             g1.drawImage(pt.imageMap, 15 + pt.mapFrame, 65 + pt.addY, GameStrings.anchor);
@@ -1347,7 +1349,7 @@ public final class GameCanvas  extends Canvas {
                     break;
             }
             // Grey out the sectors still locked
-            if (pt.openRoom1 != 0) {
+            if (pt.lockRoomA != 0) {
                 g1.setColor(102, 102, 102);
                 g1.fillRect(130 + pt.mapFrame, 85 + pt.addY, 3 * 6, 3 * 6);
                 g1.fillRect(149 + pt.mapFrame, 85 + pt.addY, 3 * 6, 3 * 6);
@@ -1371,7 +1373,7 @@ public final class GameCanvas  extends Canvas {
                 g1.fillRect(206 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
                 g1.drawImage(pt.imageLock, 130 - 6 + pt.mapFrame, 85 + 20 + pt.addY, GameStrings.anchor);
             }
-            if (pt.openRoom2 != 0) {
+            if (pt.lockRoomB != 0) {
                 g1.setColor(102, 102, 102);
                 g1.fillRect(73 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
                 g1.fillRect(92 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
@@ -1386,7 +1388,7 @@ public final class GameCanvas  extends Canvas {
                 g1.fillRect(149 + pt.mapFrame, 199 + pt.addY, 3 * 6, 3 * 6);
                 g1.drawImage(pt.imageLock, 67 + pt.mapFrame, 85 + 20 + 76 + pt.addY, GameStrings.anchor);
             }
-            if (pt.openRoom3 != 0) {
+            if (pt.lockRoomC != 0) {
                 g1.setColor(102, 102, 102);
                 g1.fillRect(168 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
                 g1.drawImage(pt.imageLock, 162 + pt.mapFrame, 85 + 20 + 76 + pt.addY, GameStrings.anchor);
@@ -1394,7 +1396,7 @@ public final class GameCanvas  extends Canvas {
             g1.drawImage(pt.imageHint, 15 + pt.mapFrame, 65 + 20 + 20 + pt.addY, GameStrings.anchor);
             g1.drawImage(pt.imageHint, 146 + pt.mapFrame, 65 + 20 + 20 + 2 + pt.addY, GameStrings.anchor);
             g1.drawImage(pt.imageHint, 65 + 15 + pt.mapFrame, 154 + pt.addY, GameStrings.anchor);
-        } else if (!MessageBox) {
+        } else if (!sceneHidden) {
 
             Graphics g1 = g;
             GameCanvas pt = this;
@@ -1409,7 +1411,7 @@ public final class GameCanvas  extends Canvas {
                         pt.groundY - pt.imageGround.getHeight() + pt.addY, GameStrings.anchor);
             }
 
-            int k1 = currentRoomID;
+            int k1 = roomId;
             Graphics g2 = g;
             GameCanvas pt2 = this;
 
@@ -1560,7 +1562,7 @@ public final class GameCanvas  extends Canvas {
                 g1.drawImage(pt2.imagePartition1, 686 + pt2.newX, -5 + pt2.addY, GameStrings.anchor);
                 g1.drawImage(pt2.imagePartition2, 692 + pt2.newX, 177 + pt2.addY, GameStrings.anchor);
             }
-            int k2 = currentRoomID;
+            int k2 = roomId;
             Graphics g3 = g;
             GameCanvas pt3 = this;
             // Elevator shafts behind the cars
@@ -1613,10 +1615,10 @@ public final class GameCanvas  extends Canvas {
                         if (npc1Info.slideTimer > 2) {
                             g.drawImage(imageFire, npc1Info.bounceOffset + newX, npc1Info.jumpDirection + addY, GameStrings.anchor);
                         }
-                        if (npc1Info.bounceTimer > 0) {
+                        if (npc1Info.recoilTimer > 0) {
                             g.drawImage(imageFire, npc1Info.recoilOffset + newX, npc1Info.jumpDirection + addY, GameStrings.anchor);
                         }
-                        if (npc1Info.recoilTimer > 0) {
+                        if (npc1Info.dropCounter > 0) {
                             g.drawImage(imageFire, npc1Info.fallOffset + newX, npc1Info.jumpDirection + addY, GameStrings.anchor);
                         }
                     }
@@ -1627,26 +1629,26 @@ public final class GameCanvas  extends Canvas {
                     drawCharacter(g, npc2Info.state, npc2Info.posX, 205, imageNpc2, npc2Info.stateTimer, npc2Info.airborne,
                             npc2Info.slideTimer, 2);
                     // Shots of the first NPC
-                    if (npc1Info.airborne != 0 && !fire) {
+                    if (npc1Info.airborne != 0 && !fireHidden) {
                         if (npc1Info.slideTimer > 2) {
                             g.drawImage(imageFire, npc1Info.bounceOffset + newX, npc1Info.jumpDirection + addY, GameStrings.anchor);
                         }
-                        if (npc1Info.bounceTimer > 0) {
+                        if (npc1Info.recoilTimer > 0) {
                             g.drawImage(imageFire, npc1Info.recoilOffset + newX, npc1Info.jumpDirection + addY, GameStrings.anchor);
                         }
-                        if (npc1Info.recoilTimer > 0) {
+                        if (npc1Info.dropCounter > 0) {
                             g.drawImage(imageFire, npc1Info.fallOffset + newX, npc1Info.jumpDirection + addY, GameStrings.anchor);
                         }
                     }
                     // Shots of the second NPC
-                    if (npc2Info.airborne != 0 && !fire) {
+                    if (npc2Info.airborne != 0 && !fireHidden) {
                         if (npc2Info.slideTimer > 2) {
                             g.drawImage(imageFire, npc2Info.bounceOffset + newX, npc2Info.jumpDirection + addY, GameStrings.anchor);
                         }
-                        if (npc2Info.bounceTimer > 0) {
+                        if (npc2Info.recoilTimer > 0) {
                             g.drawImage(imageFire, npc2Info.recoilOffset + newX, npc2Info.jumpDirection + addY, GameStrings.anchor);
                         }
-                        if (npc2Info.recoilTimer > 0) {
+                        if (npc2Info.dropCounter > 0) {
                             g.drawImage(imageFire, npc2Info.fallOffset + newX, npc2Info.jumpDirection + addY, GameStrings.anchor);
                         }
                     }
@@ -1657,50 +1659,50 @@ public final class GameCanvas  extends Canvas {
                     break;
             }
             // The thrown baton
-            if (attackStatus != 0 && attackFrame > 2) {
+            if (attackActive != 0 && attackFrame > 2) {
                 if (status == 0 || status == 1 || status == 2 || status == 3) {
                     drawBatonThrow(g, attackCallbackX, attackCallbackY);
                 } else if (status == 5 || status == 6 || status == 7 || status == 8) {
                     drawFistThrow(g, attackCallbackX, attackCallbackY);
                 }
             }
-            drawCharacter(g, status, playerX, playerY, null, attackControl, attackStatus, attackFrame, 0);
-            this.drawElevators(g, currentRoomID);
+            drawCharacter(g, status, playerX, playerY, null, attackControl, attackActive, attackFrame, 0);
+            this.drawElevators(g, roomId);
             this.drawLevelMap(g);
 
-            if ((currentRoomID == openRoom1) && openRoom1 != 0) {
+            if ((roomId == lockRoomA) && lockRoomA != 0) {
                 g.drawImage(imageKey, 50 + newX, 244 + addY, GameStrings.anchor);
-            } else if ((currentRoomID == openRoom2) && openRoom2 != 0) {
+            } else if ((roomId == lockRoomB) && lockRoomB != 0) {
                 g.drawImage(imageKey, 50 + newX, 244 + addY, GameStrings.anchor);
-            } else if ((currentRoomID == openRoom3) && openRoom3 != 0) {
+            } else if ((roomId == lockRoomC) && lockRoomC != 0) {
                 g.drawImage(imageKey, 50 + newX, 244 + addY, GameStrings.anchor);
             }
             // Bottom panel
             g.setColor(0, 0, 0);
-            g.fillRect(0, 288 + addY, GameStrings.maxX, 52);
+            g.fillRect(0, 288 + addY, GameStrings.screenWidth, 52);
             // Health bar
-            g.drawImage(imagePanel, 0, GameStrings.maxY - imagePanel.getHeight(), GameStrings.anchor);
-            g.setClip(25, 299 + addY + 9, health * 4, 12);
+            g.drawImage(imagePanel, 0, GameStrings.screenHeight - imagePanel.getHeight(), GameStrings.anchor);
+            g.setClip(25, 299 + addY + 9, energy * 4, 12);
             g.drawImage(imageBar, 25, 299 + addY + 9, GameStrings.anchor);
-            g.setClip(0, 0, GameStrings.maxX, 640);
+            g.setClip(0, 0, GameStrings.screenWidth, 640);
             // Remaining time
-            mainMidlet.numberFont.drawText(g, "0", 235, 295 + addY + 11, GameStrings.anchor);
-            if (bossChangeTime >= 0 && bossChangeTime < 10) {
-                mainMidlet.numberFont.drawText(g, new StringBuffer().append(bossChangeTime).toString(), 253, 295 + addY + 11, GameStrings.anchor);
-                mainMidlet.numberFont.drawText(g, ":", 277, 294 + addY + 11, GameStrings.anchor);
+            midlet.numberFont.drawText(g, "0", 235, 295 + addY + 11, GameStrings.anchor);
+            if (minutesLeft >= 0 && minutesLeft < 10) {
+                midlet.numberFont.drawText(g, new StringBuffer().append(minutesLeft).toString(), 253, 295 + addY + 11, GameStrings.anchor);
+                midlet.numberFont.drawText(g, ":", 277, 294 + addY + 11, GameStrings.anchor);
             }
-            if (MonsterKilled >= 0 && MonsterKilled < 10) {
-                mainMidlet.numberFont.drawText(g, "0", 287, 295 + addY + 11, GameStrings.anchor);
-                mainMidlet.numberFont.drawText(g, new StringBuffer().append(MonsterKilled).toString(), 306, 295 + addY + 11, GameStrings.anchor);
-            } else if (MonsterKilled >= 10 && MonsterKilled < 100) {
-                String str = new StringBuffer().append(MonsterKilled).toString();
-                mainMidlet.numberFont.drawText(g, str.substring(0, 1), 287, 295 + addY + 11, GameStrings.anchor);
-                mainMidlet.numberFont.drawText(g, str.substring(1), 306, 295 + addY + 11, GameStrings.anchor);
+            if (secondsLeft >= 0 && secondsLeft < 10) {
+                midlet.numberFont.drawText(g, "0", 287, 295 + addY + 11, GameStrings.anchor);
+                midlet.numberFont.drawText(g, new StringBuffer().append(secondsLeft).toString(), 306, 295 + addY + 11, GameStrings.anchor);
+            } else if (secondsLeft >= 10 && secondsLeft < 100) {
+                String str = new StringBuffer().append(secondsLeft).toString();
+                midlet.numberFont.drawText(g, str.substring(0, 1), 287, 295 + addY + 11, GameStrings.anchor);
+                midlet.numberFont.drawText(g, str.substring(1), 306, 295 + addY + 11, GameStrings.anchor);
             }
-            drawMessage(g, messageStatus);
+            drawMessage(g, messageId);
         } else {
             g.setColor(0, 0, 0);
-            g.fillRect(0, 0, GameStrings.maxX, GameStrings.maxY);
+            g.fillRect(0, 0, GameStrings.screenWidth, GameStrings.screenHeight);
         }
         for (int i = 0; i < GMIDlet.instance.menuCanvas.keypadPressedImages.length; i++) {
             if (GMIDlet.instance.menuCanvas.pressed && GMIDlet.instance.menuCanvas.pressedIndex == i) {
@@ -1718,7 +1720,7 @@ public final class GameCanvas  extends Canvas {
     }
 
     public final void pointerPressed(int x, int y) {
-        if (health <= 0 || actionStatus != 0) return;
+        if (energy <= 0 || actionStatus != 0) return;
 
         if (GameCanvas2.hitTest(x, y, GMIDlet.instance.menuCanvas.buttonX[7], GMIDlet.instance.menuCanvas.buttonY[7], 72, 70)) {
             GMIDlet.instance.menuCanvas.pressedIndex = 7;
@@ -1729,7 +1731,7 @@ public final class GameCanvas  extends Canvas {
         if (GameCanvas2.hitTest(x, y, GMIDlet.instance.menuCanvas.buttonX[4], GMIDlet.instance.menuCanvas.buttonY[4], 90, 70)) {
             GMIDlet.instance.menuCanvas.pressedIndex = 4;
             GMIDlet.instance.menuCanvas.pressed = true;
-            if (BOSS_STATUS == 5 || BOSS_STATUS == 4)
+            if (targetRoom == 5 || targetRoom == 4)
             {
                 switch (status) {
                     case 1:
@@ -1744,7 +1746,7 @@ public final class GameCanvas  extends Canvas {
                         break;
                 }
                 actionStatus = 2;
-            } else if (BOSS_STATUS == 7) {
+            } else if (targetRoom == 7) {
                 switch (status) {
                     case 1:
                     case 2:
@@ -1774,14 +1776,14 @@ public final class GameCanvas  extends Canvas {
         } else if (GameCanvas2.hitTest(x, y, GMIDlet.instance.menuCanvas.buttonX[1], GMIDlet.instance.menuCanvas.buttonY[1], 180, 70)) {
             GMIDlet.instance.menuCanvas.pressedIndex = 1;
             GMIDlet.instance.menuCanvas.pressed = true;
-            if (actionStatus == 0 && attackStatus == 0 && status != 3 && status != 4 && status != 8 && status != 9
+            if (actionStatus == 0 && attackActive == 0 && status != 3 && status != 4 && status != 8 && status != 9
                     && status != 2 && status != 7 && !pause) {
                 attackCallbackX = playerX + newX;
                 attackCallbackY = playerY;
                 daoGuangX = 0;
                 daoGuangXZuo = 0;
                 daoGuangYou = 0;
-                attackStatus = 1;
+                attackActive = 1;
                 attackFrame = 1;
             }
         } else if (GameCanvas2.hitTest(x, y, GMIDlet.instance.menuCanvas.buttonX[6], GMIDlet.instance.menuCanvas.buttonY[6], 90, 70)) {
@@ -1794,7 +1796,7 @@ public final class GameCanvas  extends Canvas {
         } else if (GameCanvas2.hitTest(x, y, GMIDlet.instance.menuCanvas.buttonX[5], GMIDlet.instance.menuCanvas.buttonY[5], 90, 70)) {
             GMIDlet.instance.menuCanvas.pressedIndex = 5;
             GMIDlet.instance.menuCanvas.pressed = true;
-            if (BOSS_STATUS == 3 || BOSS_STATUS == 5)
+            if (targetRoom == 3 || targetRoom == 5)
             {
                 if (status == 1 || status == 2 || status == 3) {
                     status = 0;
@@ -1802,7 +1804,7 @@ public final class GameCanvas  extends Canvas {
                     status = 5;
                 }
                 actionStatus = 1;
-            } else if (BOSS_STATUS == 6) {
+            } else if (targetRoom == 6) {
                 if (status == 1 || status == 2 || status == 3) {
                     status = 0;
                 } else if (status == 6 || status == 7 || status == 8) {
@@ -1817,14 +1819,14 @@ public final class GameCanvas  extends Canvas {
         } else if (GameCanvas2.hitTest(x, y, GMIDlet.instance.menuCanvas.buttonX[0], GMIDlet.instance.menuCanvas.buttonY[0], 90, 70)) {
             GMIDlet.instance.menuCanvas.pressedIndex = 0;
             GMIDlet.instance.menuCanvas.pressed = true;
-            exited = true;
+            exitRequested = true;
             pause = false;
             GameStrings.mainMenuItems[0] = GameStrings.continueGameLabel;
-            mainMidlet.menuCanvas.selectedIndex = 0;
-            mainMidlet.menuCanvas.state = 1003;
-            mainMidlet.tickTask.mode = 0;
+            midlet.menuCanvas.selectedIndex = 0;
+            midlet.menuCanvas.state = 1003;
+            midlet.tickTask.mode = 0;
 
-            mainMidlet.display.setCurrent(mainMidlet.menuCanvas);
+            midlet.display.setCurrent(midlet.menuCanvas);
         } else if (GameCanvas2.hitTest(x, y, GMIDlet.instance.menuCanvas.buttonX[2], GMIDlet.instance.menuCanvas.buttonY[2], 90, 70)) {
             GMIDlet.instance.menuCanvas.pressedIndex = 2;
             GMIDlet.instance.menuCanvas.pressed = true;
@@ -1835,7 +1837,7 @@ public final class GameCanvas  extends Canvas {
     public final void pointerReleased(int x, int y) {
         GMIDlet.instance.menuCanvas.pressed = false;
 
-        if (health <= 0) return;
+        if (energy <= 0) return;
 
         if (GameCanvas2.hitTest(x, y, GMIDlet.instance.menuCanvas.buttonX[6], GMIDlet.instance.menuCanvas.buttonY[6], 90, 70)) {
             status = 0;

@@ -315,10 +315,10 @@ public final class GameCanvas2 extends Canvas
 				}
 				graphics.setColor(0, 0, 0);
 				graphics.fillRect(0, 0, GameStrings.screenWidth, GameStrings.screenHeight);
-				graphics.drawImage(this.mapImage, 75, 135, GameStrings.titleFontSize);
-				graphics.drawImage(this.hintImage, 75, 175, GameStrings.titleFontSize);
-				graphics.drawImage(this.hintImage, 206, 177, GameStrings.titleFontSize);
-				graphics.drawImage(this.hintImage, 140, 224, GameStrings.titleFontSize);
+				graphics.drawImage(this.mapImage, 75, 135, GameStrings.anchor);
+				graphics.drawImage(this.hintImage, 75, 175, GameStrings.anchor);
+				graphics.drawImage(this.hintImage, 206, 177, GameStrings.anchor);
+				graphics.drawImage(this.hintImage, 140, 224, GameStrings.anchor);
 				this.stateTimer = this.stateTimer + 1;
 				// Map tutorial timeline: ticks 5 to 24 show the map prompt, 26 to 44 the lock
 				// prompt, and 45 on the keys prompt. At tick 25 no text is drawn.
@@ -341,13 +341,13 @@ public final class GameCanvas2 extends Canvas
 						if (this.stateTimer <= 25 || this.stateTimer >= 30 && this.stateTimer <= 35
 								|| this.stateTimer >= 40 && this.stateTimer <= 45 || this.stateTimer >= 50)
 						{
-							graphics.drawImage(this.lockImage, 222, 251, GameStrings.titleFontSize);
-							graphics.drawImage(this.lockImage, 184, 175, GameStrings.titleFontSize);
-							graphics.drawImage(this.lockImage, 127, 251, GameStrings.titleFontSize);
+							graphics.drawImage(this.lockImage, 222, 251, GameStrings.anchor);
+							graphics.drawImage(this.lockImage, 184, 175, GameStrings.anchor);
+							graphics.drawImage(this.lockImage, 127, 251, GameStrings.anchor);
 						}
 					}
 				}
-				graphics.drawImage(this.keyImage, 245, 108, GameStrings.titleFontSize);
+				graphics.drawImage(this.keyImage, 245, 108, GameStrings.anchor);
 				if (this.subMode == 0)
 				{
 					this.midlet.menuFont.drawText(graphics, GameStrings.startHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.buttonSize);
@@ -359,7 +359,7 @@ public final class GameCanvas2 extends Canvas
 			}
 			case 1007:
 			{
-				graphics.drawImage(this.menuImage, 0, 0, GameStrings.titleFontSize);
+				graphics.drawImage(this.menuImage, 0, 0, GameStrings.anchor);
 				for (int i = 0; i < 3; ++i)
 				{
 					graphics.setColor(4079166);
@@ -415,7 +415,7 @@ public final class GameCanvas2 extends Canvas
 				if (this.midlet.helpCanvas.exitRequested)
 				{
 					this.midlet.helpCanvas.exitRequested = false;
-					this.midlet.helpCanvas.paused = false;
+					this.midlet.helpCanvas.pause = false;
 					this.midlet.tickTask.mode = 1;
 					this.midlet.display.setCurrent(this.midlet.helpCanvas);
 				} else
@@ -453,7 +453,7 @@ public final class GameCanvas2 extends Canvas
 				{
 					if (this.gameOverImage == null)
 					{
-						System.out.println("obg.gameCanvas.gameSign==" + this.midlet.helpCanvas.bossVariant);
+						System.out.println("obg.gameCanvas.gameSign==" + this.midlet.helpCanvas.bossChange);
 
 						this.gameOverImage = Image.createImage("/gameover.png");
 					}
@@ -492,7 +492,7 @@ public final class GameCanvas2 extends Canvas
 				} catch (Exception exception)
 				{
 				}
-				graphics.drawImage(this.gameOverImage, 0, 0, GameStrings.titleFontSize);
+				graphics.drawImage(this.gameOverImage, 0, 0, GameStrings.anchor);
 				this.midlet.regularFont.drawText(graphics, GameStrings.nextHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.buttonSize);
 				break;
 			}
@@ -507,7 +507,7 @@ public final class GameCanvas2 extends Canvas
 					{
 					}
 				}
-				graphics.drawImage(this.menuImage, 0, 0, GameStrings.titleFontSize);
+				graphics.drawImage(this.menuImage, 0, 0, GameStrings.anchor);
 				this.midlet.regularFont.drawText(graphics, GameStrings.scorecardTitle, GameStrings.centerX, 80, GameStrings.rowHeight);
 				this.midlet.regularFont.drawText(graphics, this.midlet.helpCanvas.reserveCount + "", GameStrings.centerX, 160, GameStrings.rowHeight);
 				this.midlet.menuFont.drawText(graphics, GameStrings.nextHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.buttonSize);
@@ -529,7 +529,7 @@ public final class GameCanvas2 extends Canvas
 				graphics.fillRect(0, 0, GameStrings.screenWidth, GameStrings.screenHeight);
 				this.midlet.menuFont.drawText(graphics, GameStrings.loadingText, GameStrings.centerX, GameStrings.centerY, GameStrings.letterSpacing);
 				this.releaseImages();
-				this.midlet.helpCanvas.paused = false;
+				this.midlet.helpCanvas.pause = false;
 				this.midlet.helpCanvas.resetLevel();
 				this.midlet.tickTask.mode = 1;
 				this.midlet.helpCanvas.exitRequested = false;
@@ -556,7 +556,7 @@ public final class GameCanvas2 extends Canvas
 				this.releaseImages();
 				this.midlet.helpCanvas.loadCharacterImages();
 				this.midlet.helpCanvas.loadRoomImages();
-				this.midlet.helpCanvas.paused = false;
+				this.midlet.helpCanvas.pause = false;
 				this.midlet.helpCanvas.resetLevel();
 				// Copies saved progress from the save store into the game canvas. The room index
 				// is stored one-based, and the camera offset is stored as a positive value and
@@ -570,19 +570,19 @@ public final class GameCanvas2 extends Canvas
 				this.midlet.helpCanvas.lockRoomA = this.midlet.soundController.ammo;
 				this.midlet.helpCanvas.lockRoomB = this.midlet.soundController.speed;
 				this.midlet.helpCanvas.lockRoomC = this.midlet.soundController.timer;
-				this.midlet.helpCanvas.cameraX = - this.midlet.soundController.level;
+				this.midlet.helpCanvas.newX = - this.midlet.soundController.level;
 				this.midlet.helpCanvas.idleTimer = this.midlet.soundController.bonus;
 				this.midlet.helpCanvas.playerY = 205;
-				this.midlet.helpCanvas.playerState = 0;
+				this.midlet.helpCanvas.status = 0;
 				this.midlet.helpCanvas.stepCounter = 0;
-				this.midlet.helpCanvas.actionMode = 0;
+				this.midlet.helpCanvas.actionStatus = 0;
 				this.midlet.helpCanvas.sceneHidden = false;
 				this.midlet.helpCanvas.hitPending = false;
 				this.midlet.helpCanvas.fireHidden = false;
 				this.midlet.helpCanvas.lastAction = 0;
 				// The rest of the per-room state is cleared so the resumed room starts idle.
 				this.midlet.helpCanvas.lives = 0;
-				this.midlet.helpCanvas.messageTimer = 0;
+				this.midlet.helpCanvas.messageTime = 0;
 				this.midlet.helpCanvas.attackFrame = 0;
 				this.midlet.helpCanvas.attackActive = 0;
 				this.midlet.helpCanvas.updateNpcStates();
@@ -594,7 +594,7 @@ public final class GameCanvas2 extends Canvas
 			}
 			case 1018:
 			{
-				graphics.drawImage(this.menuImage, 0, 0, GameStrings.titleFontSize);
+				graphics.drawImage(this.menuImage, 0, 0, GameStrings.anchor);
 				TextPager.drawPage(
 						graphics,
 						GameStrings.scorecardNoticeText,
@@ -662,24 +662,24 @@ public final class GameCanvas2 extends Canvas
 				// Five walk frames, each held for 3 ticks, on a 15-tick cycle.
 				if (this.stateTimer < 3)
 				{
-					graphics.drawImage(this.playerWalkBackFrames[0], 190, 120, GameStrings.titleFontSize);
-					graphics.drawImage(this.playerWalkFrontFrames[0], 120, 120, GameStrings.titleFontSize);
+					graphics.drawImage(this.playerWalkBackFrames[0], 190, 120, GameStrings.anchor);
+					graphics.drawImage(this.playerWalkFrontFrames[0], 120, 120, GameStrings.anchor);
 				} else if (this.stateTimer >= 3 && this.stateTimer < 6)
 				{
-					graphics.drawImage(this.playerWalkBackFrames[1], 190, 120, GameStrings.titleFontSize);
-					graphics.drawImage(this.playerWalkFrontFrames[1], 120, 120, GameStrings.titleFontSize);
+					graphics.drawImage(this.playerWalkBackFrames[1], 190, 120, GameStrings.anchor);
+					graphics.drawImage(this.playerWalkFrontFrames[1], 120, 120, GameStrings.anchor);
 				} else if (this.stateTimer >= 6 && this.stateTimer < 9)
 				{
-					graphics.drawImage(this.playerWalkBackFrames[2], 190, 120, GameStrings.titleFontSize);
-					graphics.drawImage(this.playerWalkFrontFrames[2], 120, 120, GameStrings.titleFontSize);
+					graphics.drawImage(this.playerWalkBackFrames[2], 190, 120, GameStrings.anchor);
+					graphics.drawImage(this.playerWalkFrontFrames[2], 120, 120, GameStrings.anchor);
 				} else if (this.stateTimer >= 9 && this.stateTimer < 12)
 				{
-					graphics.drawImage(this.playerWalkBackFrames[3], 190, 120, GameStrings.titleFontSize);
-					graphics.drawImage(this.playerWalkFrontFrames[3], 120, 120, GameStrings.titleFontSize);
+					graphics.drawImage(this.playerWalkBackFrames[3], 190, 120, GameStrings.anchor);
+					graphics.drawImage(this.playerWalkFrontFrames[3], 120, 120, GameStrings.anchor);
 				} else if (this.stateTimer >= 12 && this.stateTimer < 15)
 				{
-					graphics.drawImage(this.playerWalkBackFrames[4], 190, 120, GameStrings.titleFontSize);
-					graphics.drawImage(this.playerWalkFrontFrames[4], 120, 120, GameStrings.titleFontSize);
+					graphics.drawImage(this.playerWalkBackFrames[4], 190, 120, GameStrings.anchor);
+					graphics.drawImage(this.playerWalkFrontFrames[4], 120, 120, GameStrings.anchor);
 				}
 				this.stateTimer = this.stateTimer + 1;
 				if (this.stateTimer == 15)
@@ -831,10 +831,10 @@ public final class GameCanvas2 extends Canvas
 		{
 			if (this.pressed && this.pressedIndex == i)
 			{
-				graphics.drawImage(keypadPressedImages[i], this.buttonX[i], this.buttonY[i], GameStrings.titleFontSize);
+				graphics.drawImage(keypadPressedImages[i], this.buttonX[i], this.buttonY[i], GameStrings.anchor);
 			} else
 			{
-				graphics.drawImage(keypadImages[i], this.buttonX[i], this.buttonY[i], GameStrings.titleFontSize);
+				graphics.drawImage(keypadImages[i], this.buttonX[i], this.buttonY[i], GameStrings.anchor);
 			}
 		}
 	}
@@ -1194,7 +1194,7 @@ public final class GameCanvas2 extends Canvas
 				}
 				case 1019:
 				{
-					GMIDlet.settings.score = this.midlet.helpCanvas.reserveCount;
+					GMIDlet.settings.Score = this.midlet.helpCanvas.reserveCount;
 					GMIDlet.instance.display.setCurrent(GMIDlet.settings);
 					break;
 				}

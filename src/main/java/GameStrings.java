@@ -25,7 +25,7 @@ public final class GameStrings {
 	/**
 	 * Also used as the anchor argument to drawImage. 20 is Graphics.TOP | Graphics.LEFT.
 	 */
-	public static int titleFontSize = 20;
+	public static int anchor = 20;
 	/**
 	 * Passed as the anchor when drawing the Back hint in HighScoreCanvas.
 	 */
@@ -54,7 +54,7 @@ public final class GameStrings {
 	// Header labels
 	public static String rankLabel = "Rank";
 	public static String scoreLabel = "Score";
-	public static String scoreCardTitle = "ScoreCard";
+	public static String scorecardTitle = "ScoreCard";
 	
 	// Button hint labels
 	public static String menuHint = "Menu(*)";
@@ -76,7 +76,7 @@ public final class GameStrings {
 	public static String  throwPromptLines[] = { "Press OK to throw", "the baton." };
 	public static String  duckPromptLines[] = { "Press DOWN to ", "duck down and ", "avoid enemy fire." };
 	public static String  mapPromptLines[] = { "Press key 0 to ", "see the map." };
-	public static String  secretPromptLines[] = { "Find the three   ", "hidden keys to get", "access to the secret ", "prison cells." };
+	public static String  lockPromptLines[] = { "Find the three   ", "hidden keys to get", "access to the secret ", "prison cells." };
 	public static String  keysPromptLines[] = { "The area where the", "keys are hidden are", "shown below in", "highlighted color. " };
 	
 	/**

@@ -35,7 +35,7 @@ public final class GameTickTask extends TimerTask
       GameCanvas canvas = this.midlet.helpCanvas;
       // While paused, no game state advances, but the canvas is still repainted at the end of case
       // 1.
-      if (!canvas.paused)
+      if (!canvas.pause)
         if (canvas.fireHidden)
         {
           // fireHidden freezes normal play. Twenty ticks pass before the game either restarts the
@@ -94,40 +94,40 @@ public final class GameTickTask extends TimerTask
                 canvas.roomId = 104;
                 canvas.playerX = 620;
                 // Puts the camera at the far end of the level so the player at x 620 is on screen.
-                canvas.cameraX = (GameStrings.screenWidth - canvas.levelWidth);
+                canvas.newX = (GameStrings.screenWidth - canvas.width);
                 canvas.playerY = 205;
                 canvas.updateNpcStates();
                 canvas.energy = canvas.maxEnergy;
                 canvas.attackActive = 0;
-                canvas.playerState = 5;
+                canvas.status = 5;
                 canvas.messageId = 1;
-                canvas.messageTimer = 0;
+                canvas.messageTime = 0;
                 canvas.comboCount = 0;
                 break;
               case 1:
                 canvas.roomId = 106;
                 canvas.playerX = 20;
-                canvas.cameraX = 0;
+                canvas.newX = 0;
                 canvas.playerY = 205;
                 canvas.updateNpcStates();
                 canvas.energy = canvas.maxEnergy;
                 canvas.attackActive = 0;
-                canvas.playerState = 0;
+                canvas.status = 0;
                 canvas.messageId = 1;
-                canvas.messageTimer = 0;
+                canvas.messageTime = 0;
                 canvas.comboCount = 0;
                 break;
               case 2:
                 canvas.roomId = 702;
                 canvas.playerX = 20;
-                canvas.cameraX = 0;
+                canvas.newX = 0;
                 canvas.playerY = 205;
                 canvas.updateNpcStates();
                 canvas.energy = canvas.maxEnergy;
                 canvas.attackActive = 0;
-                canvas.playerState = 0;
+                canvas.status = 0;
                 canvas.messageId = 1;
-                canvas.messageTimer = 0;
+                canvas.messageTime = 0;
                 canvas.comboCount = 0;
               }
             }
@@ -136,7 +136,7 @@ public final class GameTickTask extends TimerTask
         else if (canvas.hitPending)
         {
           // remaining time is converted into bonus points
-          canvas.scoreBonus = (canvas.minutesLeft * 1000 + canvas.secondsLeft * 20 + (canvas.spareCounter << 1));
+          canvas.reserveCount = (canvas.minutesLeft * 1000 + canvas.secondsLeft * 20 + (canvas.spareCounter << 1));
           // For example, 2 minutes, 30 seconds and a sub-second count of 10 give 2000 + 600 + 20 =
           // 2620 bonus points.
           GameStrings.mainMenuItems[0] = GameStrings.startGameLabel;
@@ -144,7 +144,7 @@ public final class GameTickTask extends TimerTask
           canvas.midlet.tickTask.mode = 0;
           canvas.midlet.display.setCurrent(canvas.midlet.menuCanvas);
         }
-        else if (!canvas.mapOpen)
+        else if (!canvas.closeMap)
         {
           // After a room change the scene stays hidden for 6 ticks. NPC state is then refreshed
           // before play resumes.
@@ -170,11 +170,11 @@ public final class GameTickTask extends TimerTask
               {
               case 1:
                 canvas.messageId = 5;
-                canvas.messageTimer = 0;
+                canvas.messageTime = 0;
                 break;
               case 2:
                 canvas.messageId = 6;
-                canvas.messageTimer = 0;
+                canvas.messageTime = 0;
               }
             }
             // every 10 ticks the countdown clock loses one unit
@@ -212,7 +212,7 @@ public final class GameTickTask extends TimerTask
               {
                 canvas.lockRoomA = 0;
                 canvas.messageId = 3;
-                canvas.messageTimer = 0;
+                canvas.messageTime = 0;
                 canvas.levelData.setCell(205, 19, 0);
                 canvas.levelData.setCell(205, 20, 1);
               }
@@ -223,7 +223,7 @@ public final class GameTickTask extends TimerTask
               {
                 canvas.lockRoomB = 0;
                 canvas.messageId = 3;
-                canvas.messageTimer = 0;
+                canvas.messageTime = 0;
                 canvas.levelData.setCell(602, 19, 0);
                 canvas.levelData.setCell(602, 20, 1);
               }
@@ -232,7 +232,7 @@ public final class GameTickTask extends TimerTask
             {
               canvas.lockRoomC = 0;
               canvas.messageId = 7;
-              canvas.messageTimer = 0;
+              canvas.messageTime = 0;
               canvas.levelData.setCell(607, 19, 0);
               canvas.levelData.setCell(607, 20, 1);
             }
@@ -246,13 +246,13 @@ public final class GameTickTask extends TimerTask
               {
                 canvas.clueCount += 1;
                 if (canvas.hitSide == 0)
-                  canvas.clueOffset += 10;
+                  canvas.daoGuangX += 10;
                 else
-                  canvas.clueOffset -= 10;
+                  canvas.daoGuangX -= 10;
                 if (canvas.clueCount == 10)
                 {
                   canvas.clueCount = 0;
-                  canvas.clueOffset = 0;
+                  canvas.daoGuangX = 0;
                 }
               }
               if (canvas.fireLeftFrame > 0)
@@ -261,13 +261,13 @@ public final class GameTickTask extends TimerTask
                 if (canvas.fireLeftFrame == 3)
                   canvas.clueCount += 1;
                 if (canvas.hitSide == 0)
-                  canvas.fireXLeft += 10;
+                  canvas.daoGuangXZuo += 10;
                 else
-                  canvas.fireXLeft -= 10;
+                  canvas.daoGuangXZuo -= 10;
                 if (canvas.fireLeftFrame == 10)
                 {
                   canvas.fireLeftFrame = 0;
-                  canvas.fireXLeft = 0;
+                  canvas.daoGuangXZuo = 0;
                 }
               }
               if (canvas.attackFrame > 0)
@@ -276,23 +276,23 @@ public final class GameTickTask extends TimerTask
                 if (canvas.attackFrame == 4)
                   canvas.fireLeftFrame += 1;
                 if (canvas.hitSide == 0)
-                  canvas.fireXRight += 10;
+                  canvas.daoGuangYou += 10;
                 else
-                  canvas.fireXRight -= 10;
+                  canvas.daoGuangYou -= 10;
                 GameCanvas hitCanvas = canvas;
                 // Hit tests depend on the scene. Scenes 51 and 53 have one NPC and scene 52 has
                 // two. NPC states 4 and 9 cannot be hit.
-                switch (canvas.sceneId)
+                switch (canvas.scene)
                 {
                 case 51:
                 case 53:
-                  if ((hitCanvas.npcOne.state != 4) && (hitCanvas.npcOne.state != 9))
+                  if ((hitCanvas.npc1Info.state != 4) && (hitCanvas.npc1Info.state != 9))
                   {
                     // The projectile hits when fireXRight lies strictly between npc.x - 1 and
                     // npc.x + 22. For x 100, that is fireXRight 100..121.
-                    if ((hitCanvas.fireXRight + 1 > hitCanvas.npcOne.x) && (hitCanvas.fireXRight + 8 < hitCanvas.npcOne.x + 30) && (hitCanvas.npcOne.state != 4) && (hitCanvas.npcOne.state != 9))
+                    if ((hitCanvas.daoGuangYou + 1 > hitCanvas.npc1Info.posX) && (hitCanvas.daoGuangYou + 8 < hitCanvas.npc1Info.posX + 30) && (hitCanvas.npc1Info.state != 4) && (hitCanvas.npc1Info.state != 9))
                     {
-                      hitCanvas.npcOne.health -= 1;
+                      hitCanvas.npc1Info.airTime -= 1;
                       hitCanvas.midlet.helpCanvas.fistThrowing = false;
                       hitCanvas.midlet.helpCanvas.batonThrowing = false;
                       hitCanvas.midlet.helpCanvas.fistFrame = 0;
@@ -300,19 +300,19 @@ public final class GameTickTask extends TimerTask
                       hitCanvas.midlet.helpCanvas.throwFrame = 0;
                       hitCanvas.midlet.helpCanvas.hitFrame = 0;
                       hitCanvas.midlet.helpCanvas.attackActive = 0;
-                      hitCanvas.npcOne.frame = 0;
+                      hitCanvas.npc1Info.stateTimer = 0;
                       // The knockback state follows the attack side: hitSide 0 gives state 8,
                       // otherwise state 3.
                       if (hitCanvas.hitSide == 0)
-                        hitCanvas.npcOne.state = 8;
+                        hitCanvas.npc1Info.state = 8;
                       else
-                        hitCanvas.npcOne.state = 3;
+                        hitCanvas.npc1Info.state = 3;
                     }
                     // This is a separate contact test at under 36 px from the player. It is not an
                     // else branch, so one tick can cost the NPC 2 health.
-                    if (Math.abs(hitCanvas.midlet.helpCanvas.playerX - hitCanvas.npcOne.x) < 36)
+                    if (Math.abs(hitCanvas.midlet.helpCanvas.playerX - hitCanvas.npc1Info.posX) < 36)
                     {
-                      hitCanvas.npcOne.health -= 1;
+                      hitCanvas.npc1Info.airTime -= 1;
                       hitCanvas.midlet.helpCanvas.fistThrowing = false;
                       hitCanvas.midlet.helpCanvas.batonThrowing = false;
                       hitCanvas.midlet.helpCanvas.fistFrame = 0;
@@ -320,20 +320,20 @@ public final class GameTickTask extends TimerTask
                       hitCanvas.midlet.helpCanvas.throwFrame = 0;
                       hitCanvas.midlet.helpCanvas.hitFrame = 0;
                       hitCanvas.midlet.helpCanvas.attackActive = 0;
-                      hitCanvas.npcOne.frame = 0;
+                      hitCanvas.npc1Info.stateTimer = 0;
                       if (hitCanvas.hitSide == 0)
-                        hitCanvas.npcOne.state = 8;
+                        hitCanvas.npc1Info.state = 8;
                       else
-                        hitCanvas.npcOne.state = 3;
+                        hitCanvas.npc1Info.state = 3;
                     }
                   }
                   break;
                 case 52:
                   // In this scene the else-if means a projectile damages at most one NPC per tick,
                   // with npcOne checked first.
-                  if ((hitCanvas.fireXRight + 1 > hitCanvas.npcOne.x) && (hitCanvas.fireXRight + 8 < hitCanvas.npcOne.x + 30) && (hitCanvas.npcOne.state != 4) && (hitCanvas.npcOne.state != 9))
+                  if ((hitCanvas.daoGuangYou + 1 > hitCanvas.npc1Info.posX) && (hitCanvas.daoGuangYou + 8 < hitCanvas.npc1Info.posX + 30) && (hitCanvas.npc1Info.state != 4) && (hitCanvas.npc1Info.state != 9))
                   {
-                    hitCanvas.npcOne.health -= 1;
+                    hitCanvas.npc1Info.airTime -= 1;
                     hitCanvas.midlet.helpCanvas.fistThrowing = false;
                     hitCanvas.midlet.helpCanvas.batonThrowing = false;
                     hitCanvas.midlet.helpCanvas.fistFrame = 0;
@@ -341,15 +341,15 @@ public final class GameTickTask extends TimerTask
                     hitCanvas.midlet.helpCanvas.throwFrame = 0;
                     hitCanvas.midlet.helpCanvas.hitFrame = 0;
                     hitCanvas.midlet.helpCanvas.attackActive = 0;
-                    hitCanvas.npcOne.frame = 0;
+                    hitCanvas.npc1Info.stateTimer = 0;
                     if (hitCanvas.hitSide == 0)
-                      hitCanvas.npcOne.state = 8;
+                      hitCanvas.npc1Info.state = 8;
                     else
-                      hitCanvas.npcOne.state = 3;
+                      hitCanvas.npc1Info.state = 3;
                   }
-                  else if ((hitCanvas.fireXRight + 1 > hitCanvas.npcTwo.x) && (hitCanvas.fireXRight + 8 < hitCanvas.npcTwo.x + 30) && (hitCanvas.npcTwo.state != 4) && (hitCanvas.npcTwo.state != 9))
+                  else if ((hitCanvas.daoGuangYou + 1 > hitCanvas.npc2Info.posX) && (hitCanvas.daoGuangYou + 8 < hitCanvas.npc2Info.posX + 30) && (hitCanvas.npc2Info.state != 4) && (hitCanvas.npc2Info.state != 9))
                   {
-                    hitCanvas.npcTwo.health -= 1;
+                    hitCanvas.npc2Info.airTime -= 1;
                     hitCanvas.midlet.helpCanvas.fistThrowing = false;
                     hitCanvas.midlet.helpCanvas.batonThrowing = false;
                     hitCanvas.midlet.helpCanvas.fistFrame = 0;
@@ -357,15 +357,15 @@ public final class GameTickTask extends TimerTask
                     hitCanvas.midlet.helpCanvas.throwFrame = 0;
                     hitCanvas.midlet.helpCanvas.hitFrame = 0;
                     hitCanvas.midlet.helpCanvas.attackActive = 0;
-                    hitCanvas.npcTwo.frame = 0;
+                    hitCanvas.npc2Info.stateTimer = 0;
                     if (hitCanvas.hitSide == 0)
-                      hitCanvas.npcTwo.state = 8;
+                      hitCanvas.npc2Info.state = 8;
                     else
-                      hitCanvas.npcTwo.state = 3;
+                      hitCanvas.npc2Info.state = 3;
                   }
-                  if ((hitCanvas.npcOne.state != 4) && (hitCanvas.npcOne.state != 9) && (Math.abs(hitCanvas.midlet.helpCanvas.playerX - hitCanvas.npcOne.x) < 36))
+                  if ((hitCanvas.npc1Info.state != 4) && (hitCanvas.npc1Info.state != 9) && (Math.abs(hitCanvas.midlet.helpCanvas.playerX - hitCanvas.npc1Info.posX) < 36))
                   {
-                    hitCanvas.npcOne.health -= 1;
+                    hitCanvas.npc1Info.airTime -= 1;
                     hitCanvas.midlet.helpCanvas.fistThrowing = false;
                     hitCanvas.midlet.helpCanvas.batonThrowing = false;
                     hitCanvas.midlet.helpCanvas.fistFrame = 0;
@@ -373,15 +373,15 @@ public final class GameTickTask extends TimerTask
                     hitCanvas.midlet.helpCanvas.throwFrame = 0;
                     hitCanvas.midlet.helpCanvas.hitFrame = 0;
                     hitCanvas.midlet.helpCanvas.attackActive = 0;
-                    hitCanvas.npcOne.frame = 0;
+                    hitCanvas.npc1Info.stateTimer = 0;
                     if (hitCanvas.hitSide == 0)
-                      hitCanvas.npcOne.state = 8;
+                      hitCanvas.npc1Info.state = 8;
                     else
-                      hitCanvas.npcOne.state = 3;
+                      hitCanvas.npc1Info.state = 3;
                   }
-                  if ((hitCanvas.npcTwo.state != 4) && (hitCanvas.npcTwo.state != 9) && (Math.abs(hitCanvas.midlet.helpCanvas.playerX - hitCanvas.npcTwo.x) < 36))
+                  if ((hitCanvas.npc2Info.state != 4) && (hitCanvas.npc2Info.state != 9) && (Math.abs(hitCanvas.midlet.helpCanvas.playerX - hitCanvas.npc2Info.posX) < 36))
                   {
-                    hitCanvas.npcTwo.health -= 1;
+                    hitCanvas.npc2Info.airTime -= 1;
                     hitCanvas.fistThrowing = false;
                     hitCanvas.batonThrowing = false;
                     hitCanvas.fistFrame = 0;
@@ -389,11 +389,11 @@ public final class GameTickTask extends TimerTask
                     hitCanvas.throwFrame = 0;
                     hitCanvas.hitFrame = 0;
                     hitCanvas.attackActive = 0;
-                    hitCanvas.npcTwo.frame = 0;
+                    hitCanvas.npc2Info.stateTimer = 0;
                     if (hitCanvas.hitSide == 0)
-                      hitCanvas.npcTwo.state = 8;
+                      hitCanvas.npc2Info.state = 8;
                     else
-                      hitCanvas.npcTwo.state = 3;
+                      hitCanvas.npc2Info.state = 3;
                   }
                 }
                 // The projectile stage ends after 10 frames, which clears its offset and the
@@ -401,26 +401,26 @@ public final class GameTickTask extends TimerTask
                 if (canvas.attackFrame == 10)
                 {
                   canvas.attackFrame = 0;
-                  canvas.fireXRight = 0;
+                  canvas.daoGuangYou = 0;
                   canvas.attackActive = 0;
                 }
               }
             }
             // NPCs are only updated in scenes that have them, and only after hit tests, so a hit
             // state set this tick is seen by update().
-            switch (canvas.sceneId)
+            switch (canvas.scene)
             {
             case 51:
             case 53:
-              canvas.npcOne.update();
+              canvas.npc1Info.update();
               break;
             case 52:
-              canvas.npcOne.update();
-              canvas.npcTwo.update();
+              canvas.npc1Info.update();
+              canvas.npc2Info.update();
             }
-            if (canvas.actionMode != 0)
+            if (canvas.actionStatus != 0)
             {
-              switch (canvas.actionMode)
+              switch (canvas.actionStatus)
               {
               // Vertical moves step 5 px. At y 300 the player enters the room 100 ids higher and
               // reappears at y -70. Normal standing height 205 is reached 55 ticks later, because
@@ -438,7 +438,7 @@ public final class GameTickTask extends TimerTask
                 // from 205 by multiples of 5, so it is always reached.
                 if (canvas.playerY != 205)
                   break;
-                canvas.actionMode = 0;
+                canvas.actionStatus = 0;
                 // playerX / 35 converts pixels to the level column. For example, x 140 gives
                 // column 4.
                 canvas.targetRoom = canvas.levelData.findRoom(canvas.roomId, canvas.playerX / 35);
@@ -447,19 +447,19 @@ public final class GameTickTask extends TimerTask
                 if (((canvas.roomId == 205) && (canvas.lockRoomA != 0)) || ((canvas.roomId == 602) && (canvas.lockRoomB != 0)) || ((canvas.roomId == 607) && (canvas.lockRoomC != 0)))
                 {
                   canvas.messageId = 4;
-                  canvas.messageTimer = 0;
+                  canvas.messageTime = 0;
                   canvas.comboCount = 0;
                 }
                 else if (((canvas.roomId == canvas.lockRoomA) && (canvas.lockRoomA != 0)) || ((canvas.roomId == canvas.lockRoomB) && (canvas.lockRoomB != 0)))
                 {
                   canvas.messageId = 2;
-                  canvas.messageTimer = 0;
+                  canvas.messageTime = 0;
                   canvas.comboCount = 0;
                 }
                 else if ((canvas.roomId == canvas.lockRoomC) && (canvas.lockRoomC != 0))
                 {
                   canvas.messageId = 9;
-                  canvas.messageTimer = 0;
+                  canvas.messageTime = 0;
                   canvas.comboCount = 0;
                 }
                 break;
@@ -474,24 +474,24 @@ public final class GameTickTask extends TimerTask
                 }
                 if (canvas.playerY != 205)
                   break;
-                canvas.actionMode = 0;
+                canvas.actionStatus = 0;
                 canvas.targetRoom = canvas.levelData.findRoom(canvas.roomId, canvas.playerX / 35);
                 if (((canvas.roomId == 205) && (canvas.lockRoomA != 0)) || ((canvas.roomId == 602) && (canvas.lockRoomB != 0)) || ((canvas.roomId == 607) && (canvas.lockRoomC != 0)))
                 {
                   canvas.messageId = 4;
-                  canvas.messageTimer = 0;
+                  canvas.messageTime = 0;
                   canvas.comboCount = 0;
                 }
                 else if (((canvas.roomId == canvas.lockRoomA) && (canvas.lockRoomA != 0)) || ((canvas.roomId == canvas.lockRoomB) && (canvas.lockRoomB != 0)))
                 {
                   canvas.messageId = 2;
-                  canvas.messageTimer = 0;
+                  canvas.messageTime = 0;
                   canvas.comboCount = 0;
                 }
                 else if ((canvas.roomId == canvas.lockRoomC) && (canvas.lockRoomC != 0))
                 {
                   canvas.messageId = 9;
-                  canvas.messageTimer = 0;
+                  canvas.messageTime = 0;
                   canvas.comboCount = 0;
                 }
                 break;
@@ -516,7 +516,7 @@ public final class GameTickTask extends TimerTask
                 }
                 if (canvas.playerY != 205)
                   break;
-                canvas.actionMode = 1;
+                canvas.actionStatus = 1;
                 break;
               case 4:
                 canvas.playerY -= 5;
@@ -536,13 +536,13 @@ public final class GameTickTask extends TimerTask
                 }
                 if (canvas.playerY != 205)
                   break;
-                canvas.actionMode = 2;
+                canvas.actionStatus = 2;
               }
               // Knockback states 3 and 8 are cancelled during vertical movement.
-              if (canvas.playerState == 3)
-                canvas.playerState = 0;
-              if (canvas.playerState == 8)
-                canvas.playerState = 5;
+              if (canvas.status == 3)
+                canvas.status = 0;
+              if (canvas.status == 8)
+                canvas.status = 5;
             }
             else
             {
@@ -553,48 +553,48 @@ public final class GameTickTask extends TimerTask
                 canvas.throwFrame = 0;
               if (canvas.attackActive != 0)
               {
-                if ((canvas.playerState == 0) || (canvas.playerState == 1) || (canvas.playerState == 2) || (canvas.playerState == 3))
+                if ((canvas.status == 0) || (canvas.status == 1) || (canvas.status == 2) || (canvas.status == 3))
                   if (canvas.hitFrame < 6)
                     canvas.hitFrame += 1;
                   else
                     canvas.hitFrame = 6;
-                if ((canvas.playerState == 5) || (canvas.playerState == 6) || (canvas.playerState == 7) || (canvas.playerState == 8))
+                if ((canvas.status == 5) || (canvas.status == 6) || (canvas.status == 7) || (canvas.status == 8))
                   if (canvas.throwFrame < 6)
                     canvas.throwFrame += 1;
                   else
                     canvas.throwFrame = 6;
               }
-              if ((canvas.playerState != 1) && (canvas.playerState != 6))
+              if ((canvas.status != 1) && (canvas.status != 6))
               {
                 // Knockback lasts 5 ticks. The player then either goes down (state 4 or 9) when
                 // energy is at or below 0, or returns to the matching standing state 0 or 5.
-                if ((canvas.playerState == 3) || (canvas.playerState == 8))
+                if ((canvas.status == 3) || (canvas.status == 8))
                 {
                   canvas.throwFrame = 0;
                   canvas.hitFrame = 0;
-                  canvas.throwStep += 1;
-                  if (canvas.throwStep == 5)
+                  canvas.attackControl += 1;
+                  if (canvas.attackControl == 5)
                   {
                     if (canvas.energy <= 0)
                     {
-                      if (canvas.playerState == 3)
-                        canvas.playerState = 4;
+                      if (canvas.status == 3)
+                        canvas.status = 4;
                       else
-                        canvas.playerState = 9;
+                        canvas.status = 9;
                     }
-                    else if (canvas.playerState == 3)
-                      canvas.playerState = 0;
+                    else if (canvas.status == 3)
+                      canvas.status = 0;
                     else
-                      canvas.playerState = 5;
-                    canvas.throwStep = 0;
+                      canvas.status = 5;
+                    canvas.attackControl = 0;
                   }
                 }
-                else if ((canvas.playerState == 4) || (canvas.playerState == 9))
+                else if ((canvas.status == 4) || (canvas.status == 9))
                 {
                   // The fall sound starts only on the tick extraTimer is 1. After 40 ticks it
                   // stops and fireHidden starts the restart-or-end countdown.
                   if (canvas.extraTimer == 1)
-                    canvas.midlet.menuCanvas.playFallSound(canvas.midlet.soundController.fallSound);
+                    canvas.midlet.menuCanvas.playFallSound(canvas.midlet.soundController.progress);
                   canvas.extraTimer += 1;
                   if (canvas.extraTimer == 40)
                   {
@@ -607,10 +607,10 @@ public final class GameTickTask extends TimerTask
               else
               {
                 // Walk animation cycles through steps 0..9.
-                canvas.throwStep += 1;
-                if (canvas.throwStep == 10)
-                  canvas.throwStep = 0;
-                if (canvas.playerState == 1)
+                canvas.attackControl += 1;
+                if (canvas.attackControl == 10)
+                  canvas.attackControl = 0;
+                if (canvas.status == 1)
                 {
                   // targetRoom -2 marks the right end, where walking continues only up to x 600.
                   // Likewise, -1 marks the left end, where walking continues only down to x 5.
@@ -621,14 +621,14 @@ public final class GameTickTask extends TimerTask
                     // The camera moves opposite to the player only inside the scroll window, so
                     // the edges of the level stay fixed on screen.
                     if ((canvas.playerX > canvas.scrollMinX) && (canvas.playerX <= canvas.scrollMaxX))
-                      canvas.cameraX -= 5;
+                      canvas.newX -= 5;
                   }
                   else if (canvas.playerX < 600)
                   {
                     canvas.playerX += 5;
                     canvas.targetRoom = canvas.levelData.findRoom(canvas.roomId, canvas.playerX / 35);
                     if ((canvas.playerX > canvas.scrollMinX) && (canvas.playerX <= canvas.scrollMaxX))
-                      canvas.cameraX -= 5;
+                      canvas.newX -= 5;
                   }
                 }
                 else if (canvas.targetRoom != -1)
@@ -636,14 +636,14 @@ public final class GameTickTask extends TimerTask
                   canvas.playerX -= 5;
                   canvas.targetRoom = canvas.levelData.findRoom(canvas.roomId, canvas.playerX / 35);
                   if ((canvas.playerX >= canvas.scrollX) && (canvas.playerX < canvas.scrollTargetX))
-                    canvas.cameraX += 5;
+                    canvas.newX += 5;
                 }
                 else if (canvas.playerX > 5)
                 {
                   canvas.playerX -= 5;
                   canvas.targetRoom = canvas.levelData.findRoom(canvas.roomId, canvas.playerX / 35);
                   if ((canvas.playerX >= canvas.scrollX) && (canvas.playerX < canvas.scrollTargetX))
-                    canvas.cameraX += 5;
+                    canvas.newX += 5;
                 }
               }
               // Values 1 and 2 from findRoom mark exits to the next and the previous room id,
@@ -651,7 +651,7 @@ public final class GameTickTask extends TimerTask
               switch (canvas.targetRoom)
               {
               case 1:
-                if (canvas.playerX > canvas.levelWidth)
+                if (canvas.playerX > canvas.width)
                 {
                   // Attack state is cleared on every room change so no projectile carries across.
                   canvas.roomId += 1;
@@ -665,24 +665,24 @@ public final class GameTickTask extends TimerTask
                   if (((canvas.roomId == 205) && (canvas.lockRoomA != 0)) || ((canvas.roomId == 602) && (canvas.lockRoomB != 0)) || ((canvas.roomId == 607) && (canvas.lockRoomC != 0)))
                   {
                     canvas.messageId = 4;
-                    canvas.messageTimer = 0;
+                    canvas.messageTime = 0;
                     canvas.comboCount = 0;
                   }
                   else if (((canvas.roomId == canvas.lockRoomA) && (canvas.lockRoomA != 0)) || ((canvas.roomId == canvas.lockRoomB) && (canvas.lockRoomB != 0)))
                   {
                     canvas.messageId = 2;
-                    canvas.messageTimer = 0;
+                    canvas.messageTime = 0;
                     canvas.comboCount = 0;
                   }
                   else if ((canvas.roomId == canvas.lockRoomC) && (canvas.lockRoomC != 0))
                   {
                     canvas.messageId = 9;
-                    canvas.messageTimer = 0;
+                    canvas.messageTime = 0;
                     canvas.comboCount = 0;
                   }
                   // Entering from the left places the player at x 20 with the camera at the start.
                   canvas.playerX = 20;
-                  canvas.cameraX = 0;
+                  canvas.newX = 0;
                   canvas.sceneHidden = true;
                   canvas.lastAction = 0;
                   // Entering rooms 206 or 603 records which restart point idleTimer will use.
@@ -711,25 +711,25 @@ public final class GameTickTask extends TimerTask
                   if (((canvas.roomId == 205) && (canvas.lockRoomA != 0)) || ((canvas.roomId == 602) && (canvas.lockRoomB != 0)) || ((canvas.roomId == 607) && (canvas.lockRoomC != 0)))
                   {
                     canvas.messageId = 4;
-                    canvas.messageTimer = 0;
+                    canvas.messageTime = 0;
                     canvas.comboCount = 0;
                   }
                   else if (((canvas.roomId == canvas.lockRoomA) && (canvas.lockRoomA != 0)) || ((canvas.roomId == canvas.lockRoomB) && (canvas.lockRoomB != 0)))
                   {
                     canvas.messageId = 2;
-                    canvas.messageTimer = 0;
+                    canvas.messageTime = 0;
                     canvas.comboCount = 0;
                   }
                   else if ((canvas.roomId == canvas.lockRoomC) && (canvas.lockRoomC != 0))
                   {
                     canvas.messageId = 9;
-                    canvas.messageTimer = 0;
+                    canvas.messageTime = 0;
                     canvas.comboCount = 0;
                   }
                   // Entering from the right places the player at x 620 with the camera at the
                   // level end.
                   canvas.playerX = 620;
-                  canvas.cameraX = (GameStrings.screenWidth - canvas.levelWidth);
+                  canvas.newX = (GameStrings.screenWidth - canvas.width);
                   canvas.sceneHidden = true;
                   canvas.lastAction = 0;
                   if (canvas.roomId == 205)

@@ -165,7 +165,7 @@ final class HighScoreCanvas extends Canvas implements Runnable {
 	
 	public void paint( Graphics g ){
 		// Background image first, because everything else draws over it.
-		g.drawImage( GMIDlet.instance.menuCanvas.menuImage, 0, 0, GameStrings.titleFontSize );
+		g.drawImage( GMIDlet.instance.menuCanvas.menuImage, 0, 0, GameStrings.anchor );
 		
 		rowSpacing = 23;
 		listTop = 110;
@@ -231,9 +231,9 @@ final class HighScoreCanvas extends Canvas implements Runnable {
 		for ( int i = 0; i < GMIDlet.instance.menuCanvas.keypadPressedImages.length; i++) {	
 
 			if ( GMIDlet.instance.menuCanvas.pressed && GMIDlet.instance.menuCanvas.pressedIndex == i) {
-				g.drawImage(GMIDlet.instance.menuCanvas.keypadPressedImages[i], GMIDlet.instance.menuCanvas.buttonX[i], GMIDlet.instance.menuCanvas.buttonY[i], GameStrings.titleFontSize);
+				g.drawImage(GMIDlet.instance.menuCanvas.keypadPressedImages[i], GMIDlet.instance.menuCanvas.buttonX[i], GMIDlet.instance.menuCanvas.buttonY[i], GameStrings.anchor);
 			} else {
-				g.drawImage(GMIDlet.instance.menuCanvas.keypadImages[i], GMIDlet.instance.menuCanvas.buttonX[i], GMIDlet.instance.menuCanvas.buttonY[i], GameStrings.titleFontSize);
+				g.drawImage(GMIDlet.instance.menuCanvas.keypadImages[i], GMIDlet.instance.menuCanvas.buttonX[i], GMIDlet.instance.menuCanvas.buttonY[i], GameStrings.anchor);
 			}
 		}
 	}

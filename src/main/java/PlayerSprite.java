@@ -15,7 +15,7 @@ public final class PlayerSprite
 	
 	private int jumpProgress;
 	
-	int posX, variant, stateTimer, airTime;
+	int posX, jumpDirection, stateTimer, airTime;
 	int state;
 	
 	int slideTimer,
@@ -23,7 +23,7 @@ public final class PlayerSprite
 		recoilOffset,
 		dropCounter,
 		fallOffset,
-		bounceOffset, facing, airborne;
+		bounceOffset, status, airborne;
 	
 	public PlayerSprite(GMIDlet game)
 	{
@@ -45,7 +45,7 @@ public final class PlayerSprite
 		// opponent is already knocked down or recovering (states 3, 4, 8, 9).
 		if (airborne == 0)
 		{
-			if ((state != 4 && state != 9 && state != 8 && state != 3) && !invulnerable && game.helpCanvas.actionMode == 0) {
+			if ((state != 4 && state != 9 && state != 8 && state != 3) && !invulnerable && game.helpCanvas.actionStatus == 0) {
 				if ((posX-game.helpCanvas.playerX) > 0 && (posX-game.helpCanvas.playerX) <100)
 				{
 					// In room 608 the state changes but the opponent never becomes airborne, so no
@@ -105,7 +105,7 @@ public final class PlayerSprite
 				{
 					dropCounter++;	
 				
-					if (facing == 0)
+					if (status == 0)
 					{
 						fallOffset += 10;								
 					} else {
@@ -127,7 +127,7 @@ public final class PlayerSprite
 					if (recoilTimer == 3){
 						dropCounter++;
 					}
-					if (facing == 0)
+					if (status == 0)
 					{
 						recoilOffset += 10;								
 					} else {
@@ -146,14 +146,14 @@ public final class PlayerSprite
 					if (slideTimer == 4){
 						recoilTimer++;
 					}
-					if (facing == 0)
+					if (status == 0)
 					{
 						bounceOffset += 10;								
 					} else {
 						bounceOffset -= 10;					
 					}
 					// player states 4 and 9 ignore the collision
-					if(game.helpCanvas.playerState == 4 || game.helpCanvas.playerState == 9){
+					if(game.helpCanvas.status == 4 || game.helpCanvas.status == 9){
 					}
 					else if(Math.abs(game.helpCanvas.playerX - posX) < 30){								
 						// hitCooldown is static and shared by all instances; it cycles 0..6, so
@@ -165,28 +165,28 @@ public final class PlayerSprite
 						}
 						//hit detection
 						if(hitCooldown == 0){
-							if (game.helpCanvas.playerState == 2 || game.helpCanvas.playerState == 7){
+							if (game.helpCanvas.status == 2 || game.helpCanvas.status == 7){
 								// A player in state 2 or 7 is hit only by variants 242, 244 and
 								// 245.
-								if (variant == 245 || variant == 242 || variant == 244){
+								if (jumpDirection == 245 || jumpDirection == 242 || jumpDirection == 244){
 									game.helpCanvas.energy--;
-									if(facing == 0){
-										game.helpCanvas.playerState = 8;
-										game.helpCanvas.throwStep=0;
+									if(status == 0){
+										game.helpCanvas.status = 8;
+										game.helpCanvas.attackControl=0;
 									}else{
-										game.helpCanvas.playerState = 3;
-										game.helpCanvas.throwStep=0;
+										game.helpCanvas.status = 3;
+										game.helpCanvas.attackControl=0;
 									}
 									hitCooldown = 0;
 								}
 							}else{
 								game.helpCanvas.energy--;
-								if(facing == 0){
-									game.helpCanvas.playerState = 8;
-									game.helpCanvas.throwStep=0;
+								if(status == 0){
+									game.helpCanvas.status = 8;
+									game.helpCanvas.attackControl=0;
 								}else{
-									game.helpCanvas.playerState = 3;
-									game.helpCanvas.throwStep=0;
+									game.helpCanvas.status = 3;
+									game.helpCanvas.attackControl=0;
 								}
 							}								
 						}
@@ -194,27 +194,27 @@ public final class PlayerSprite
 					else if( ((bounceOffset +1) > game.helpCanvas.playerX) && ((bounceOffset +8) < (game.helpCanvas.playerX + 30))){							
 						// The second check compares bounceOffset, which is a relative
 						// displacement, against the player's absolute x.
-						if(game.helpCanvas.playerState != 4 && game.helpCanvas.playerState != 9 && game.helpCanvas.playerState !=8 && game.helpCanvas.playerState !=3){
-							if (game.helpCanvas.playerState == 2 || game.helpCanvas.playerState == 7){
-								if (variant == 245 || variant == 242 || variant == 244){
+						if(game.helpCanvas.status != 4 && game.helpCanvas.status != 9 && game.helpCanvas.status !=8 && game.helpCanvas.status !=3){
+							if (game.helpCanvas.status == 2 || game.helpCanvas.status == 7){
+								if (jumpDirection == 245 || jumpDirection == 242 || jumpDirection == 244){
 									game.helpCanvas.energy--;
-									if(facing == 0){
-										game.helpCanvas.playerState = 8;
-										game.helpCanvas.throwStep=0;
+									if(status == 0){
+										game.helpCanvas.status = 8;
+										game.helpCanvas.attackControl=0;
 									}else{
-										game.helpCanvas.playerState = 3;
-										game.helpCanvas.throwStep=0;
+										game.helpCanvas.status = 3;
+										game.helpCanvas.attackControl=0;
 									}
 									hitCooldown = 0;
 								}
 							}else{
 								game.helpCanvas.energy--;
-								if(facing == 0){
-									game.helpCanvas.playerState = 8;
-									game.helpCanvas.throwStep=0;
+								if(status == 0){
+									game.helpCanvas.status = 8;
+									game.helpCanvas.attackControl=0;
 								}else{
-									game.helpCanvas.playerState = 3;
-									game.helpCanvas.throwStep=0;
+									game.helpCanvas.status = 3;
+									game.helpCanvas.attackControl=0;
 								}
 							}
 						}
