@@ -1821,6 +1821,17 @@ public final class GameCanvas  extends Canvas {
             GMIDlet.instance.menuCanvas.pressed = true;
             exitRequested = true;
             pause = false;
+            midlet.soundController.coins = roomId + 1;
+            midlet.soundController.lives = energy;
+            midlet.soundController.health = playerX;
+            midlet.soundController.keys = minutesLeft;
+            midlet.soundController.gems = secondsLeft;
+            midlet.soundController.score = spareCounter;
+            midlet.soundController.ammo = lockRoomA;
+            midlet.soundController.speed = lockRoomB;
+            midlet.soundController.timer = lockRoomC;
+            midlet.soundController.level = -newX;
+            midlet.soundController.bonus = idleTimer;
             GameStrings.mainMenuItems[0] = GameStrings.continueGameLabel;
             midlet.menuCanvas.selectedIndex = 0;
             midlet.menuCanvas.state = 1003;

@@ -44,7 +44,7 @@ public final class GameStrings {
 	 */
 	public static String pauseMenuItems[] = { "CONTINUE GAME", "NEW GAME", "MAIN MENU", "EXIT" };		
 	
-	public static String newGameMenuItems[] = { "NEW GAME" };		
+	public static String newGameMenuItems[] = { "NEW GAME", "CONTINUE GAME" };		
 	
 	public static String pauseLabel = "PAUSE";
 	

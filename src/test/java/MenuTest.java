@@ -99,7 +99,7 @@ public class MenuTest
 	{
 		midlet.soundController.stats[0] = 500;
 		Phone.choose(6);
-		Phone.paint(menu);
+		Phone.exit();
 		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
 		assertEquals(500, Phone.boot().soundController.stats[0]);
 	}

@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
@@ -114,6 +115,14 @@ final class Phone
 			sleep(10);
 		}
 		showing(screen);
+	}
+
+	/** Paints the menu at state 1009 (EXIT) and waits until MicroEmulator has destroyed the MIDlet. */
+	static void exit()
+	{
+		midlet.menuCanvas.repaint();
+		for (int i = 0; i < 300 && MIDletBridge.getCurrentMIDlet() == midlet; i++)
+			sleep(10);
 	}
 
 	/** One frame of the screen, painted by MicroEmulator as after a repaint. */

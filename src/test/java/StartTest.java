@@ -19,6 +19,8 @@ public class StartTest
 		}
 		assertEquals(1001, menu.state);
 		assertEquals("the bar fills in 23 steps of two frames", 46, frames, 2);
+		int[] intro = Phone.frame(menu::paint);
+		assertEquals("the keypad shows under the intro's text", 0x505A64, intro[395 * 360 + 45] & 0xFFFFFF);
 		Phone.touch(menu, 1);
 		assertEquals(1002, menu.state);
 		Phone.paint(menu);

@@ -1,0 +1,43 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** A game left with the exit key is saved, and the new-game menu of the next start restores it. */
+public class SavedGameTest
+{
+	@Test
+	public void theNextStartContinuesTheGameThatWasLeft() throws Exception
+	{
+		GMIDlet midlet = Phone.bootToMenu();
+		GameCanvas game = Phone.newGame();
+		Phone.hold(6, 147);
+		assertEquals(1, game.roomId);
+		game.energy = 37;
+		game.lockRoomA = 0;
+		int x = game.playerX, minutes = game.minutesLeft, seconds = game.secondsLeft, units = game.spareCounter;
+		int keyB = game.lockRoomB, keyC = game.lockRoomC;
+		Phone.touch(game, 0);
+		Phone.touch(midlet.menuCanvas, 4);
+		Phone.touch(midlet.menuCanvas, 1);
+		assertEquals("EXIT", 1009, midlet.menuCanvas.state);
+		Phone.exit();
+
+		GameCanvas2 menu = Phone.bootToMenu().menuCanvas;
+		Phone.choose(0);
+		Phone.paint(menu);
+		Phone.touch(menu, 5);
+		assertEquals("the saved game can be chosen", 1, menu.selectedIndex);
+		Phone.touch(menu, 1);
+		game = Phone.midlet.helpCanvas;
+		Phone.paintUntil(game);
+		assertEquals(1, game.roomId);
+		assertEquals(x, game.playerX);
+		assertEquals(37, game.energy);
+		assertEquals(minutes, game.minutesLeft);
+		assertEquals(seconds, game.secondsLeft);
+		assertEquals(units, game.spareCounter);
+		assertEquals(0, game.lockRoomA);
+		assertEquals(keyB, game.lockRoomB);
+		assertEquals(keyC, game.lockRoomC);
+	}
+}
