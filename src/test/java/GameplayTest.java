@@ -235,6 +235,8 @@ public class GameplayTest
 		Phone.touch(menu, 2);
 		assertEquals("the score card", 1013, menu.state);
 		Phone.paint(menu);
+		int[] card = Phone.frame(menu::paint);
+		assertEquals(midlet.regularFont.stringWidth("" + score), Phone.width(card, 170, 0, 360, 0xFFE040));
 		Phone.touch(menu, 2);
 		assertEquals("the submit prompt", 1019, menu.state);
 		assertEquals(score, new SaveStore(midlet).stats[0]);

@@ -22,14 +22,14 @@ import org.microemu.app.Headless;
 final class Phone
 {
 	static GMIDlet midlet;
+	static File home;
 
 	/** Starts the MIDlet; the record store lives in files under a home of this test JVM's own. */
 	static GMIDlet boot() throws Exception
 	{
-		if (System.getProperty("phone.home") == null)
+		if (home == null)
 		{
-			File home = Files.createTempDirectory("phone").toFile();
-			System.setProperty("phone.home", home.getPath());
+			home = Files.createTempDirectory("phone").toFile();
 			System.setProperty("user.home", home.getPath());
 		}
 		Headless.main(new String[] { "--usesystemclassloader", "--rms", "file", "--resizableDevice", "360", "640", "GMIDlet" });
