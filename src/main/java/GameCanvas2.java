@@ -554,8 +554,6 @@ public final class GameCanvas2 extends Canvas
 				graphics.fillRect(0, 0, GameStrings.screenWidth, GameStrings.screenHeight);
 				this.midlet.menuFont.drawText(graphics, GameStrings.loadingText, GameStrings.centerX, GameStrings.centerY, GameStrings.letterSpacing);
 				this.releaseImages();
-				this.midlet.helpCanvas.loadCharacterImages();
-				this.midlet.helpCanvas.loadRoomImages();
 				this.midlet.helpCanvas.pause = false;
 				this.midlet.helpCanvas.resetLevel();
 				// Copies saved progress from the save store into the game canvas. The room index
@@ -589,6 +587,10 @@ public final class GameCanvas2 extends Canvas
 				this.midlet.helpCanvas.messageId = 100;
 				this.midlet.tickTask.mode = 1;
 				this.midlet.helpCanvas.exitRequested = false;
+				// Loaded once the menu's repaints have stopped, as in 1015: a second paint of this
+				// state would show the game twice, and MicroEmulator hides it (pausing it) in between.
+				this.midlet.helpCanvas.loadCharacterImages();
+				this.midlet.helpCanvas.loadRoomImages();
 				this.midlet.display.setCurrent(this.midlet.helpCanvas);
 				break;
 			}
