@@ -1196,6 +1196,7 @@ public final class GameCanvas2 extends Canvas
 				}
 				case 1019:
 				{
+					GMIDlet.settings = new ScoreSubmitForm();
 					GMIDlet.settings.Score = this.midlet.helpCanvas.reserveCount;
 					GMIDlet.instance.display.setCurrent(GMIDlet.settings);
 					break;

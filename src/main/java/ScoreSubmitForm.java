@@ -69,7 +69,6 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
 				worker=null;
 			GMIDlet.instance.tickTask.mode = 0;
 			GMIDlet.instance.menuCanvas.state = 1002;
-			GMIDlet.instance.timer.schedule(new GameTickTask(GMIDlet.instance), 0, 60);
 			GMIDlet.instance.display.setCurrent(GMIDlet.instance.menuCanvas);
 		}
 	}
@@ -104,7 +103,6 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
 			GMIDlet.instance.tickTask.mode = 0;
 			GMIDlet.instance.menuCanvas.state = 1002;
 			((Canvas)GMIDlet.instance.menuCanvas).setFullScreenMode(true);
-			GMIDlet.instance.timer.schedule(new GameTickTask(GMIDlet.instance), 0, 60);
 			GMIDlet.instance.display.setCurrent(GMIDlet.instance.menuCanvas);
 			try
 		    {

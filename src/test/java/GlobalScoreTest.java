@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
@@ -50,7 +51,7 @@ public class GlobalScoreTest
 	/** What the scorecard address answers now. */
 	static String scorecard() throws Exception
 	{
-		try (InputStream in = new URL("http://www.examplegames.example/backend/globalhighscore1.asp?game=PrisonBreak").openStream())
+		try (InputStream in = new URL("http://www.examplegames.example/backend/globalhighscore1.asp").openStream())
 		{
 			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 		}
@@ -66,16 +67,31 @@ public class GlobalScoreTest
 		return GMIDlet.settings;
 	}
 
+	/** After leaving the form, the next new game is shown once and starts unpaused. */
+	void theNextNewGameStartsUnpaused()
+	{
+		Phone.showing(menu);
+		assertEquals(1002, menu.state);
+		GameCanvas game = Phone.newGame();
+		Phone.sleep(300);
+		assertFalse(game.pause);
+	}
+
 	@Test
-	public void okWithANameAndAnEmailSendsTheScoreAndReturnsToTheMenu() throws Exception
+	public void okWithANameAndAnEmailSendsTheScoreAndReturnsToTheMenuEachTime() throws Exception
 	{
 		ScoreSubmitForm form = submitForm(2620);
 		((TextField) form.get(0)).setString("Ann B");
 		((TextField) form.get(1)).setString("ann@mail.example");
 		Phone.command(form, "OK");
-		Phone.showing(menu);
-		assertEquals(1002, menu.state);
+		theNextNewGameStartsUnpaused();
 		assertTrue(scorecard().contains("Ann_B,ann@mail.example-2620~~"));
+
+		form = submitForm(3140);
+		assertEquals("the remembered name", "Ann B", ((TextField) form.get(0)).getString());
+		Phone.command(form, "OK");
+		Phone.showing(menu);
+		assertTrue(scorecard().contains("Ann_B,ann@mail.example-3140~~"));
 	}
 
 	@Test
@@ -90,8 +106,7 @@ public class GlobalScoreTest
 		Phone.sleep(300);
 		assertEquals(before, scorecard());
 		Phone.command(form, "Cancel");
-		Phone.showing(menu);
-		assertEquals(1002, menu.state);
+		theNextNewGameStartsUnpaused();
 	}
 
 	@Test
