@@ -314,6 +314,7 @@ public final class GameCanvas  extends Canvas {
         attackFrame = 0;
         attackActive = 0;
         levelData = new LevelData();
+        targetRoom = levelData.findRoom(roomId, playerX / 35);
         updateNpcStates();
         // One of three layouts for the key rooms
         switch (Math.abs(random.nextInt() % 3)) {

@@ -570,6 +570,7 @@ public final class GameCanvas2 extends Canvas
 				this.midlet.helpCanvas.lockRoomC = this.midlet.soundController.timer;
 				this.midlet.helpCanvas.newX = - this.midlet.soundController.level;
 				this.midlet.helpCanvas.idleTimer = this.midlet.soundController.bonus;
+				this.midlet.helpCanvas.targetRoom = this.midlet.helpCanvas.levelData.findRoom(this.midlet.helpCanvas.roomId, this.midlet.helpCanvas.playerX / 35);
 				this.midlet.helpCanvas.playerY = 205;
 				this.midlet.helpCanvas.status = 0;
 				this.midlet.helpCanvas.stepCounter = 0;

@@ -130,6 +130,7 @@ public final class GameTickTask extends TimerTask
                 canvas.messageTime = 0;
                 canvas.comboCount = 0;
               }
+              canvas.targetRoom = canvas.levelData.findRoom(canvas.roomId, canvas.playerX / 35);
             }
           }
         }

@@ -152,6 +152,20 @@ public class GameplayTest
 	}
 
 	@Test
+	public void afterAFallOnAnElevatorTheDownKeyRidesNothingWhereThePlayerRestarts()
+	{
+		Phone.enter(402, 320);
+		game.energy = 0;
+		game.status = 4;
+		Phone.tick(60);
+		assertEquals(104, game.roomId);
+		Phone.touch(game, 5);
+		Phone.tick(90);
+		assertEquals(104, game.roomId);
+		assertEquals(0, game.actionStatus);
+	}
+
+	@Test
 	public void keysOpenDoorsWithTheirMessagesAndTheMapGreysLockedSectors()
 	{
 		Phone.enter(204, 690);
