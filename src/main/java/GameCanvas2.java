@@ -568,6 +568,17 @@ public final class GameCanvas2 extends Canvas
 				this.midlet.helpCanvas.lockRoomA = this.midlet.soundController.ammo;
 				this.midlet.helpCanvas.lockRoomB = this.midlet.soundController.speed;
 				this.midlet.helpCanvas.lockRoomC = this.midlet.soundController.timer;
+				// The doors of the keys already taken are opened again, as GameTickTask opens each
+				// when its key is picked up.
+				int[] locks = { this.midlet.helpCanvas.lockRoomA, this.midlet.helpCanvas.lockRoomB, this.midlet.helpCanvas.lockRoomC }, doors = { 205, 602, 607 };
+				for (int i = 0; i < 3; i++)
+				{
+					if (locks[i] == 0)
+					{
+						this.midlet.helpCanvas.levelData.setCell(doors[i], 19, 0);
+						this.midlet.helpCanvas.levelData.setCell(doors[i], 20, 1);
+					}
+				}
 				this.midlet.helpCanvas.newX = - this.midlet.soundController.level;
 				this.midlet.helpCanvas.idleTimer = this.midlet.soundController.bonus;
 				this.midlet.helpCanvas.targetRoom = this.midlet.helpCanvas.levelData.findRoom(this.midlet.helpCanvas.roomId, this.midlet.helpCanvas.playerX / 35);

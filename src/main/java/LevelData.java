@@ -5,7 +5,8 @@
  * 1 exit to room id + 1 past x 700; 2 exit to room id - 1 below x 0; -1 left end, walking stops at
  * x 5; -2 right end, walking stops at x 600; 3 elevator down one floor; 4 up one floor; 5 up or
  * down; 6 down two floors; 7 up two floors. Elevators stand at column 9 or 14. The locked doors of
- * rooms 205, 602 and 607 hold -2 in cells 19 and 20 until GameTickTask opens them.
+ * rooms 205, 602 and 607 hold -2 in cells 19 and 20 until GameTickTask opens them as their keys
+ * are taken (and GameCanvas2 again for the keys of a restored game).
  * Cell 21 is the scene: 51 one shooting opponent, 52 two opponents, 53 the prisoner's room 608;
  * cells 22 and 23 hold the x of the first and the second opponent.
  */

@@ -2,7 +2,10 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** A game left with the exit key is saved, and the new-game menu of the next start restores it. */
+/**
+ * A game left with the exit key is saved, and the new-game menu of the next start restores it, with
+ * the doors of the keys already taken open.
+ */
 public class SavedGameTest
 {
 	@Test
@@ -14,8 +17,9 @@ public class SavedGameTest
 		assertEquals(1, game.roomId);
 		game.energy = 37;
 		game.lockRoomA = 0;
+		game.lockRoomB = 0;
 		int x = game.playerX, minutes = game.minutesLeft, seconds = game.secondsLeft, units = game.spareCounter;
-		int keyB = game.lockRoomB, keyC = game.lockRoomC;
+		int keyC = game.lockRoomC;
 		Phone.touch(game, 0);
 		Phone.touch(midlet.menuCanvas, 4);
 		Phone.touch(midlet.menuCanvas, 1);
@@ -37,7 +41,14 @@ public class SavedGameTest
 		assertEquals(seconds, game.secondsLeft);
 		assertEquals(units, game.spareCounter);
 		assertEquals(0, game.lockRoomA);
-		assertEquals(keyB, game.lockRoomB);
+		assertEquals(0, game.lockRoomB);
 		assertEquals(keyC, game.lockRoomC);
+
+		Phone.enter(602, 690);
+		Phone.hold(6, 3);
+		assertEquals("the door of key B is open", 603, game.roomId);
+		Phone.enter(607, 690);
+		Phone.hold(6, 3);
+		assertEquals("the door of key C is still barred", 607, game.roomId);
 	}
 }
