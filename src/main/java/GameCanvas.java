@@ -48,7 +48,7 @@ public final class GameCanvas  extends Canvas {
     int playerY;
     int status;// Player pose, see drawCharacter
     int newX;// Scroll offset of the room
-    int attackControl;
+    int throwStep;
     int roomId;
     int targetRoom;
     int actionStatus;// Elevator ride in progress, 0 for none
@@ -364,7 +364,7 @@ public final class GameCanvas  extends Canvas {
                 batonFrame = 0;
                 attackActive = 0;
                 hitFrame = 0;
-                attackControl = 0;
+                throwStep = 0;
                 attackFrame = 0;
                 batonThrowing = false;
             }
@@ -394,7 +394,7 @@ public final class GameCanvas  extends Canvas {
             if (fistFrame == 7) {
                 fistFrame = 0;
                 throwFrame = 0;
-                attackControl = 0;
+                throwStep = 0;
                 attackActive = 0;
                 attackFrame = 0;
                 fistThrowing = false;
@@ -1667,7 +1667,7 @@ public final class GameCanvas  extends Canvas {
                     drawFistThrow(g, attackCallbackX, attackCallbackY);
                 }
             }
-            drawCharacter(g, status, playerX, playerY, null, attackControl, attackActive, attackFrame, 0);
+            drawCharacter(g, status, playerX, playerY, null, throwStep, attackActive, attackFrame, 0);
             this.drawElevators(g, roomId);
             this.drawLevelMap(g);
 

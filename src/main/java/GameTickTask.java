@@ -573,8 +573,8 @@ public final class GameTickTask extends TimerTask
                 {
                   canvas.throwFrame = 0;
                   canvas.hitFrame = 0;
-                  canvas.attackControl += 1;
-                  if (canvas.attackControl == 5)
+                  canvas.throwStep += 1;
+                  if (canvas.throwStep == 5)
                   {
                     if (canvas.energy <= 0)
                     {
@@ -587,7 +587,7 @@ public final class GameTickTask extends TimerTask
                       canvas.status = 0;
                     else
                       canvas.status = 5;
-                    canvas.attackControl = 0;
+                    canvas.throwStep = 0;
                   }
                 }
                 else if ((canvas.status == 4) || (canvas.status == 9))
@@ -608,9 +608,9 @@ public final class GameTickTask extends TimerTask
               else
               {
                 // Walk animation cycles through steps 0..9.
-                canvas.attackControl += 1;
-                if (canvas.attackControl == 10)
-                  canvas.attackControl = 0;
+                canvas.throwStep += 1;
+                if (canvas.throwStep == 10)
+                  canvas.throwStep = 0;
                 if (canvas.status == 1)
                 {
                   // targetRoom -2 marks the right end, where walking continues only up to x 600.

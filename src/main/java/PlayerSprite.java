@@ -172,10 +172,10 @@ public final class PlayerSprite
 									game.helpCanvas.energy--;
 									if(status == 0){
 										game.helpCanvas.status = 8;
-										game.helpCanvas.attackControl=0;
+										game.helpCanvas.throwStep=0;
 									}else{
 										game.helpCanvas.status = 3;
-										game.helpCanvas.attackControl=0;
+										game.helpCanvas.throwStep=0;
 									}
 									hitCooldown = 0;
 								}
@@ -183,10 +183,10 @@ public final class PlayerSprite
 								game.helpCanvas.energy--;
 								if(status == 0){
 									game.helpCanvas.status = 8;
-									game.helpCanvas.attackControl=0;
+									game.helpCanvas.throwStep=0;
 								}else{
 									game.helpCanvas.status = 3;
-									game.helpCanvas.attackControl=0;
+									game.helpCanvas.throwStep=0;
 								}
 							}								
 						}
@@ -200,10 +200,10 @@ public final class PlayerSprite
 									game.helpCanvas.energy--;
 									if(status == 0){
 										game.helpCanvas.status = 8;
-										game.helpCanvas.attackControl=0;
+										game.helpCanvas.throwStep=0;
 									}else{
 										game.helpCanvas.status = 3;
-										game.helpCanvas.attackControl=0;
+										game.helpCanvas.throwStep=0;
 									}
 									hitCooldown = 0;
 								}
@@ -211,10 +211,10 @@ public final class PlayerSprite
 								game.helpCanvas.energy--;
 								if(status == 0){
 									game.helpCanvas.status = 8;
-									game.helpCanvas.attackControl=0;
+									game.helpCanvas.throwStep=0;
 								}else{
 									game.helpCanvas.status = 3;
-									game.helpCanvas.attackControl=0;
+									game.helpCanvas.throwStep=0;
 								}
 							}
 						}
