@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -16,8 +17,9 @@ public final class BitmapFont
 	private int charHeight;
 
 	/**
-	 * The resource is read whole into memory; its size comes from available(), so a stream that
-	 * reports less than its full length yields a truncated buffer.
+	 * The resource is read whole into memory, over as many reads as the stream needs; its size
+	 * comes from available(), so a stream that reports less than its full length yields a
+	 * truncated buffer.
 	 */
 	private BitmapFont(String pngName, int charHeight)
 	{
@@ -46,7 +48,7 @@ public final class BitmapFont
 
 		try
 		{
-			in.read(buffer);
+			new DataInputStream(in).readFully(buffer);
 		}
 		catch(IOException e)
 		{
@@ -189,10 +191,10 @@ public final class BitmapFont
 						continue;
 				}
 
-                // A space moves the pen by 5 here, then also adds its glyph width if a glyph is
-                // defined, whereas stringWidth counts 3 plus spacing.
+                // A space moves the pen by 3 plus spacing, as stringWidth counts it.
                 if (c == ' ') {
-                    posX += 5;
+                    posX += 3 + spacing;
+                    continue;
                 }                
                 
                 // intersect the saved clip with the glyph cell
@@ -225,7 +227,6 @@ public final class BitmapFont
 					Graphics.LEFT | Graphics.TOP);
 
 				posX += glyphs[c][2] + spacing;
-                g.drawString(c + "", 0,0, Graphics.LEFT|Graphics.TOP);
 			}
 			catch(NullPointerException e)
 			{

@@ -153,5 +153,7 @@ public class GMIDlet extends MIDlet {
     	
     	// Stop any playing sounds
     	menuCanvas.stopAllSounds();
+    	// Stop the game ticks
+    	timer.cancel();
     }
 }

@@ -360,7 +360,7 @@ public final class GameCanvas  extends Canvas {
                 g.drawImage(imageBaton[7], x + 70 + 50, y - 22 + addY + 1 + 40, GameStrings.anchor);
             }
             batonFrame++;
-            if (batonFrame == 7) {
+            if (batonFrame == 8) {
                 batonFrame = 0;
                 attackActive = 0;
                 hitFrame = 0;
@@ -391,7 +391,7 @@ public final class GameCanvas  extends Canvas {
                 g.drawImage(imageBatonA[7], x - 55 - 50, y - 22 + addY + 1 + 40, GameStrings.anchor);
             }
             fistFrame++;
-            if (fistFrame == 7) {
+            if (fistFrame == 8) {
                 fistFrame = 0;
                 throwFrame = 0;
                 throwStep = 0;

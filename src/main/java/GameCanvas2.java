@@ -1160,9 +1160,10 @@ public final class GameCanvas2 extends Canvas
 					{
 						if (gm.winPlayer != null)
 						{
-							// The win player is dropped after stopping. The game-over state
-							// recreates it when needed.
+							// The win player is closed and dropped after stopping. The game-over
+							// state recreates it when needed.
 							gm.winPlayer.stop();
+							gm.winPlayer.close();
 							gm.winPlayer = null;
 						}
 					} catch (Exception exception)
@@ -1241,12 +1242,11 @@ public final class GameCanvas2 extends Canvas
 		try
 		{
 			// Player state 0 is CLOSED and 300 is PREFETCHED, so a player that is closed, or
-			// prefetched but never started, is rebuilt here. Each rebuild first calls
-			// stopAllSounds, which closes and nulls all three players, so one rebuild forces the
-			// later checks to rebuild the others too.
+			// prefetched but never started, is rebuilt here. Each rebuild first closes the
+			// player that it replaces.
 			if (this.bgMusicPlayer == null || this.bgMusicPlayer.getState() == 0 || this.bgMusicPlayer.getState() == 300)
 			{
-				this.stopAllSounds();
+				if (this.bgMusicPlayer != null) this.bgMusicPlayer.close();
 				this.bgMusicPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("/sound/bgsound.mid"), "audio/midi");
 				this.bgMusicPlayer.prefetch();
 				this.bgMusicPlayer.setLoopCount(-1);
@@ -1258,7 +1258,7 @@ public final class GameCanvas2 extends Canvas
 		{
 			if (this.winPlayer == null || this.winPlayer.getState() == 0 || this.winPlayer.getState() == 300)
 			{
-				this.stopAllSounds();
+				if (this.winPlayer != null) this.winPlayer.close();
 				this.winPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("/sound/win.mid"), "audio/midi");
 				this.winPlayer.prefetch();
 				this.winPlayer.setLoopCount(-1);
@@ -1270,7 +1270,7 @@ public final class GameCanvas2 extends Canvas
 		{
 			if (this.fallPlayer == null || this.fallPlayer.getState() == 0 || this.fallPlayer.getState() == 300)
 			{
-				this.stopAllSounds();
+				if (this.fallPlayer != null) this.fallPlayer.close();
 				this.fallPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("/sound/fall.mid"), "audio/midi");
 				this.fallPlayer.prefetch();
 				this.fallPlayer.setLoopCount(-1);
@@ -1381,7 +1381,7 @@ public final class GameCanvas2 extends Canvas
 	}
 
 	/**
-	 * The player is stopped but not closed, and the reference is dropped.
+	 * The player is stopped and closed, and the reference is dropped.
 	 */
 	private void stopBgMusic()
 	{
@@ -1392,6 +1392,7 @@ public final class GameCanvas2 extends Canvas
 				return;
 			}
 			this.bgMusicPlayer.stop();
+			this.bgMusicPlayer.close();
 			this.bgMusicPlayer = null;
 		} catch (Exception exception)
 		{
@@ -1421,7 +1422,7 @@ public final class GameCanvas2 extends Canvas
 	}
 
 	/**
-	 * The player is nulled after stopping, so the next play creates a fresh one.
+	 * The player is closed and nulled after stopping, so the next play creates a fresh one.
 	 */
 	public final void stopFallSound()
 	{
@@ -1432,6 +1433,7 @@ public final class GameCanvas2 extends Canvas
 				return;
 			}
 			this.fallPlayer.stop();
+			this.fallPlayer.close();
 			this.fallPlayer = null;
 		} catch (Exception exception)
 		{

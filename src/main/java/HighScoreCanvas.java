@@ -60,18 +60,20 @@ final class HighScoreCanvas extends Canvas implements Runnable {
 			if( count < 0 || count > responseBody.length() ){
 				throw new IllegalArgumentException("Invalid row count: " + count);
 			}
-			rowCount = count;
-			rows = new String[rowCount];
+			// paint draws no row until the new rows are all in place
+			rowCount = 0;
+			rows = new String[count];
 			// Split response into individual rows using delimiter
 			int i = 0;
-			// Each "~~" ends one row. Once i reaches rowCount-1 it stops growing, so any extra
+			// Each "~~" ends one row. Once i reaches count-1 it stops growing, so any extra
 			// rows overwrite the last slot.
 			while(responseBody.indexOf("~~") != -1)
 			{	
 				rows[i] = responseBody.substring(0, responseBody.indexOf("~~"));
 				responseBody = responseBody.substring( responseBody.indexOf("~~") + "~~".length());
-				if(i < rowCount -1 ) i++;
+				if(i < count -1 ) i++;
 			}
+			rowCount = count;
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -131,6 +133,7 @@ final class HighScoreCanvas extends Canvas implements Runnable {
 					while((ch = is.read()) != -1){
 						responseBody += (char) ch;
 					}
+					is.close();
 					// Parse received data into rows
 					parseRows();
 				}
@@ -194,20 +197,22 @@ final class HighScoreCanvas extends Canvas implements Runnable {
 			// Up to 6 rows are drawn no matter how many were received.
 			if( i < 6 ){
 				
-				// When the first row has no comma, the data rows are read starting from rows[i+2].
+				// When the first row has no comma, it heads the list and the data rows are read
+				// starting from rows[i+1].
 				if( rows[ 0 ].indexOf(",") == -1 ){
+					if( i + 1 == rowCount ) break;
 					
 					String username = "";
 					if( rows[ i + 1 ].indexOf(",") != -1 ){
-						username = rows[i+2].substring( 0, rows[i+2].indexOf(",") );
+						username = rows[i+1].substring( 0, rows[i+1].indexOf(",") );
 						FontRenderer.drawText( g, username, GameStrings.centerX - 62, 135 + i * rowSpacing, 20, FontRenderer.fontImage2 );
 					}else{
-						username = rows[i+2].substring( 0, rows[i+2].indexOf("-") );
+						username = rows[i+1].substring( 0, rows[i+1].indexOf("-") );
 						FontRenderer.drawText( g, username, GameStrings.centerX - 62, 135 + i * rowSpacing, 20, FontRenderer.fontImage2 );						
 					}
 					
 					// The score is the text after the first '-' in the row.
-					FontRenderer.drawText( g, rows[i+2].substring( rows[i+2].indexOf("-") + 1 ), GameStrings.centerX + 72, 135 + i * rowSpacing, 20, FontRenderer.fontImage2 );
+					FontRenderer.drawText( g, rows[i+1].substring( rows[i+1].indexOf("-") + 1 ), GameStrings.centerX + 72, 135 + i * rowSpacing, 20, FontRenderer.fontImage2 );
 					
 				}
 				else{			
@@ -247,7 +252,7 @@ final class HighScoreCanvas extends Canvas implements Runnable {
 			try {
 				// Closing the connection ends any read still in progress on the worker thread
 				// before the game leaves this screen.
-				connection.close();       
+				if (connection != null) connection.close();       
 				System.gc();
                 GMIDlet.instance.tickTask.mode = 0;
                 GMIDlet.instance.menuCanvas.state = 1002;

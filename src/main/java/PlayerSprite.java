@@ -192,8 +192,8 @@ public final class PlayerSprite
 						}
 					}
 					else if( ((bounceOffset +1) > game.helpCanvas.playerX) && ((bounceOffset +8) < (game.helpCanvas.playerX + 30))){							
-						// The second check compares bounceOffset, which is a relative
-						// displacement, against the player's absolute x.
+						// bounceOffset is the first shot's x in the room, set by drawCharacter at
+						// the opponent's x plus 35 (or less 9 facing left) and moved 10 px a tick.
 						if(game.helpCanvas.status != 4 && game.helpCanvas.status != 9 && game.helpCanvas.status !=8 && game.helpCanvas.status !=3){
 							if (game.helpCanvas.status == 2 || game.helpCanvas.status == 7){
 								if (jumpDirection == 245 || jumpDirection == 242 || jumpDirection == 244){

@@ -29,13 +29,21 @@ public final class SaveStore
         this.savedData = localDataInputStream.readUTF();
         localDataInputStream.close();
         localByteArrayInputStream.close();
-        // The store is closed only when a record was read; an empty store stays open until save()
-        // reopens it.
-        this.store.closeRecordStore();
       }
     }
     catch (Exception localException)
     {
+    }
+    finally
+    {
+      // closed whether or not a record was read
+      try
+      {
+        this.store.closeRecordStore();
+      }
+      catch (Exception localException)
+      {
+      }
     }
     // Each value in the saved string ends with its own separator character.
     if ((this.savedData != null) && (!this.savedData.equals("")))
@@ -94,12 +102,16 @@ public final class SaveStore
           this.store.setRecord(1, arrayOfByte, 0, arrayOfByte.length);
         localDataOutputStream.close();
         localByteArrayOutputStream.close();
-        this.store.closeRecordStore();
       }
       catch (IOException localIOException)
       {
         // Stream errors are turned into the store exception so the outer catch drops both kinds.
         throw new RecordStoreException();
+      }
+      finally
+      {
+        // closed also when the write failed
+        this.store.closeRecordStore();
       }
     }
     catch (RecordStoreException localRecordStoreException)

@@ -54,8 +54,8 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
 			}else{
 				this.append("Name:"+GMIDlet.playerName+"\nEmail:"+GMIDlet.playerEmail);
 
-				// A new worker starts on every OK press, so repeated presses send repeated
-				// submissions.
+				// OK goes away while the worker sends, so one form sends its score once.
+				this.removeCommand(okCommand);
 				worker=new Thread(this);
 				worker.start();
 			}

@@ -30,7 +30,7 @@ public final class TextPager
 			{
 				// A newline is used as the break only when the text before it fits the width; a
 				// newline at index 0 gives cut 0 and an empty line.
-				if ((cut = remainingText.indexOf("\n")) > 0 && font.stringWidth(remainingText.substring(0, cut-1)) >= lineWidth)
+				if ((cut = remainingText.indexOf("\n")) > 0 && font.stringWidth(remainingText.substring(0, cut)) > lineWidth)
 					cut = -1;
 
 				if(cut == -1)
@@ -113,27 +113,22 @@ public final class TextPager
 			numPages = lines.size()/lines_per_page;
 		else
 			numPages = lines.size()/lines_per_page+1;
-		if (currentPage<1)
-		{
-			currentPage   = 1;
-		}
 		if (currentPage > numPages)
 		{
 			currentPage = numPages;
 		}
-		// Lines of the current page; setting i to 100 after the last line stops the loop, which
-		// assumes lines_per_page is below 100.
-		for (int i = currentPage * lines_per_page - lines_per_page; i < (currentPage * lines_per_page); i++)
+		if (currentPage<1)
+		{
+			currentPage   = 1;
+		}
+		// Lines of the current page, up to the last line of the text.
+		for (int i = currentPage * lines_per_page - lines_per_page; i < (currentPage * lines_per_page) && i < lines.size(); i++)
 		{
 			if ( s != null )
 			{
 				font.drawText(g, (String) lines.elementAt(i),
 						GameStrings.centerX, x+(i-((currentPage*lines_per_page)-lines_per_page))*lh,
 						GameStrings.rowHeight);
-			}
-			if (i == (lines.size()-1))
-			{
-				i = 100;
 			}
 		}
 		if ( lines != null )

@@ -3,6 +3,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.util.Scanner;
@@ -135,6 +137,42 @@ public class GlobalScoreTest
 		GMIDlet.highScoreCanvas.pointerPressed(Phone.x(2), Phone.y(2));
 		Phone.showing(menu);
 		assertEquals(1002, menu.state);
+	}
+
+	@Test
+	public void aHeadingRowWithNoCommaIsNotShownAndTheRowsUnderItAre() throws Exception
+	{
+		HttpServer heading = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		heading.createContext("/", exchange -> {
+			byte[] body = "Global top~~ANN,ann@mail.example-900~~BO,bo@mail.example-800~~{3".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody())
+			{
+				out.write(body);
+			}
+		});
+		heading.start();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(heading.getAddress().getPort()));
+		try
+		{
+			Phone.choose(4);
+			Phone.touch(menu, 0);
+			for (int i = 0; i < 300 && GMIDlet.highScoreCanvas.requestState < 2; i++)
+				Phone.sleep(10);
+			int[] frame = Phone.frame(GMIDlet.highScoreCanvas::paint);
+			String[][] rows = { { "ANN", "900" }, { "BO", "800" }, { "", "" } };
+			for (int row = 0; row < 3; row++)
+			{
+				int y = 135 + row * 23 + 4;
+				assertEquals(rows[row][0], Math.max(0, 6 * rows[row][0].length() - 1), Phone.width(frame, y, 0, 180, 0xE0E0E0));
+				assertEquals(rows[row][1], Math.max(0, 6 * rows[row][1].length() - 1), Phone.width(frame, y, 182, 360, 0xE0E0E0));
+			}
+		} finally
+		{
+			System.setProperty("http.proxyPort", port);
+			heading.stop(0);
+		}
 	}
 
 	@Test

@@ -3,6 +3,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.Player;
 
 import org.junit.Before;
@@ -78,6 +79,37 @@ public class MenuTest
 			assertEquals(midlet.menuFont.stringWidth("---"), Phone.width(frame, 130 + 30 * rank, 182, 360, 0xFFFFFF));
 		Phone.touch(menu, 2);
 		assertEquals(1002, menu.state);
+	}
+
+	@Test
+	public void textAtTheTopLeftShowsItsGlyphsAndNothingElse()
+	{
+		int[] frame = Phone.frame(g -> {
+			g.fillRect(0, 0, 360, 640);
+			g.setColor(0xFF0000);
+			midlet.menuFont.drawText(g, "Wi", 0, 0, Graphics.TOP | Graphics.LEFT);
+		});
+		assertEquals(midlet.menuFont.stringWidth("Wi"), Phone.width(frame, 10, 0, 360, 0xFFFFFF));
+		for (int pixel : frame)
+			assertNotEquals(0xFF0000, pixel & 0xFFFFFF);
+	}
+
+	@Test
+	public void emptyTextAndTheLastPageOfALongTextArePaged()
+	{
+		Phone.frame(g -> TextPager.drawPage(g, "", 10, 12, 25, 320, midlet.menuFont, 35, 0xFFFFFF));
+		StringBuffer text = new StringBuffer("1");
+		for (int line = 2; line <= 98; line++)
+			text.append('\n').append(line);
+		TextPager.currentPage = 9;
+		int[] frame = Phone.frame(g -> {
+			g.fillRect(0, 0, 360, 640);
+			TextPager.drawPage(g, text.toString(), 10, 12, 25, 320, midlet.menuFont, 35, 0xFFFFFF);
+		});
+		assertEquals(9, TextPager.currentPage);
+		assertEquals("line 97", midlet.menuFont.stringWidth("97"), Phone.width(frame, 20, 0, 360, 0xFFFFFF));
+		assertEquals("line 98", midlet.menuFont.stringWidth("98"), Phone.width(frame, 45, 0, 360, 0xFFFFFF));
+		assertEquals(0, Phone.width(frame, 70, 0, 360, 0xFFFFFF));
 	}
 
 	@Test
