@@ -1161,7 +1161,7 @@ public final class GameCanvas  extends Canvas {
         if (pause) {
             g.setColor(158, 158, 158);
             g.fillRect(5, GameStrings.centerY - 10, GameStrings.screenWidth - 10, 20);
-            midlet.regularFont.drawText(g, GameStrings.pauseLabel, GameStrings.centerX, GameStrings.centerY, 3);
+            midlet.regularFont.drawText(g, GameStrings.pauseLabel, GameStrings.centerX, GameStrings.centerY, GameStrings.centerAnchor);
 
         } else if (closeMap) {
             int k = roomId;

@@ -181,7 +181,7 @@ public final class GameCanvas2 extends Canvas
 	{
 		for (int i = 0; i < lines.length; ++i)
 		{
-			this.midlet.regularFont.drawText(graphics, lines[i], GameStrings.centerX, baseY + i * lineHeight, GameStrings.rowHeight);
+			this.midlet.regularFont.drawText(graphics, lines[i], GameStrings.centerX, baseY + i * lineHeight, GameStrings.topCenterAnchor);
 		}
 	}
 
@@ -204,16 +204,16 @@ public final class GameCanvas2 extends Canvas
 		} catch (Exception exception)
 		{
 		}
-		graphics.drawImage(this.menuImage, 0, 0, 20);
+		graphics.drawImage(this.menuImage, 0, 0, GameStrings.anchor);
 		for (int i = 0; i < items.length; ++i)
 		{
-			graphics.drawImage(this.buttonImage, GameStrings.centerX, startY + i * 34, GameStrings.letterSpacing);
+			graphics.drawImage(this.buttonImage, GameStrings.centerX, startY + i * 34, GameStrings.centerAnchor);
 			if (i == selectedIdx)
 			{
-				this.midlet.regularFont.drawText(graphics, items[i], GameStrings.centerX, startY + i * 34, GameStrings.letterSpacing);
+				this.midlet.regularFont.drawText(graphics, items[i], GameStrings.centerX, startY + i * 34, GameStrings.centerAnchor);
 				continue;
 			}
-			this.midlet.boldFont.drawText(graphics, items[i], GameStrings.centerX, startY + i * 34, GameStrings.letterSpacing);
+			this.midlet.boldFont.drawText(graphics, items[i], GameStrings.centerX, startY + i * 34, GameStrings.centerAnchor);
 		}
 	}
 
@@ -235,7 +235,7 @@ public final class GameCanvas2 extends Canvas
 			case 1000:
 			{
 				barOffset = 40;
-				graphics.drawImage(this.loadingImage, GameStrings.centerX, GameStrings.centerY, GameStrings.letterSpacing);
+				graphics.drawImage(this.loadingImage, GameStrings.centerX, GameStrings.centerY, GameStrings.centerAnchor);
 				if (this.frameCounter % 2 == 0)
 				{
 					++this.stateTimer;
@@ -267,7 +267,7 @@ public final class GameCanvas2 extends Canvas
 			}
 			case 1001:
 			{
-				graphics.drawImage(this.introImage, 0, 0, 20);
+				graphics.drawImage(this.introImage, 0, 0, GameStrings.anchor);
 				FontRenderer.drawText(graphics, GameStrings.clickOkText, GameStrings.centerX, GameStrings.screenHeight - 12, 20,
 						FontRenderer.fontImage1);
 				break;
@@ -350,10 +350,10 @@ public final class GameCanvas2 extends Canvas
 				graphics.drawImage(this.keyImage, 245, 108, GameStrings.anchor);
 				if (this.subMode == 0)
 				{
-					this.midlet.menuFont.drawText(graphics, GameStrings.startHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.buttonSize);
+					this.midlet.menuFont.drawText(graphics, GameStrings.startHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.bottomRightAnchor);
 				} else
 				{
-					this.midlet.menuFont.drawText(graphics, GameStrings.menuHint, 0, GameStrings.screenHeight, GameStrings.iconSize);
+					this.midlet.menuFont.drawText(graphics, GameStrings.menuHint, 0, GameStrings.screenHeight, GameStrings.bottomLeftAnchor);
 				}
 				break;
 			}
@@ -369,8 +369,8 @@ public final class GameCanvas2 extends Canvas
 				}
 				graphics.setColor(16777215);
 				graphics.fillRect(GameStrings.centerX, 117, 1, 180);
-				this.midlet.menuFont.drawText(graphics, GameStrings.rankLabel, GameStrings.centerX - 85, 130, GameStrings.letterSpacing);
-				this.midlet.menuFont.drawText(graphics, GameStrings.scoreLabel, GameStrings.centerX + 85, 130, GameStrings.letterSpacing);
+				this.midlet.menuFont.drawText(graphics, GameStrings.rankLabel, GameStrings.centerX - 85, 130, GameStrings.centerAnchor);
+				this.midlet.menuFont.drawText(graphics, GameStrings.scoreLabel, GameStrings.centerX + 85, 130, GameStrings.centerAnchor);
 				for (int i = 0; i < 5; ++i)
 				{
 					String text;
@@ -383,15 +383,15 @@ public final class GameCanvas2 extends Canvas
 						text = String.valueOf(this.midlet.soundController.stats[i]);
 					}
 					rank = String.valueOf(i + 1);
-					this.midlet.menuFont.drawText(graphics, rank, GameStrings.centerX - 85, 130 + 30 * (1 + i), GameStrings.letterSpacing);
-					this.midlet.menuFont.drawText(graphics, text, GameStrings.centerX + 85, 130 + 30 * (1 + i), GameStrings.letterSpacing);
+					this.midlet.menuFont.drawText(graphics, rank, GameStrings.centerX - 85, 130 + 30 * (1 + i), GameStrings.centerAnchor);
+					this.midlet.menuFont.drawText(graphics, text, GameStrings.centerX + 85, 130 + 30 * (1 + i), GameStrings.centerAnchor);
 				}
-				this.midlet.menuFont.drawText(graphics, GameStrings.backHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.buttonSize);
+				this.midlet.menuFont.drawText(graphics, GameStrings.backHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.bottomRightAnchor);
 				break;
 			}
 			case 1008:
 			{
-				graphics.drawImage(this.menuImage, 0, 0, 20);
+				graphics.drawImage(this.menuImage, 0, 0, GameStrings.anchor);
 				TextPager.drawPage(
 						graphics,
 						GameStrings.aboutText,
@@ -401,7 +401,7 @@ public final class GameCanvas2 extends Canvas
 						240,
 						this.midlet.menuFont,
 						35, 16777215);
-				this.midlet.menuFont.drawText(graphics, GameStrings.backHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.buttonSize);
+				this.midlet.menuFont.drawText(graphics, GameStrings.backHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.bottomRightAnchor);
 				break;
 			}
 			case 1009:
@@ -439,11 +439,11 @@ public final class GameCanvas2 extends Canvas
 						35, 16777215);
 				if (this.subMode == 0)
 				{
-					this.midlet.menuFont.drawText(graphics, GameStrings.nextHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.buttonSize);
+					this.midlet.menuFont.drawText(graphics, GameStrings.nextHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.bottomRightAnchor);
 				} else
 				{
-					this.midlet.menuFont.drawText(graphics, GameStrings.menuHint, 0, GameStrings.screenHeight, GameStrings.iconSize);
-					this.midlet.menuFont.drawText(graphics, GameStrings.nextHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.buttonSize);
+					this.midlet.menuFont.drawText(graphics, GameStrings.menuHint, 0, GameStrings.screenHeight, GameStrings.bottomLeftAnchor);
+					this.midlet.menuFont.drawText(graphics, GameStrings.nextHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.bottomRightAnchor);
 				}
 				break;
 			}
@@ -493,7 +493,7 @@ public final class GameCanvas2 extends Canvas
 				{
 				}
 				graphics.drawImage(this.gameOverImage, 0, 0, GameStrings.anchor);
-				this.midlet.regularFont.drawText(graphics, GameStrings.nextHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.buttonSize);
+				this.midlet.regularFont.drawText(graphics, GameStrings.nextHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.bottomRightAnchor);
 				break;
 			}
 			case 1013:
@@ -508,16 +508,16 @@ public final class GameCanvas2 extends Canvas
 					}
 				}
 				graphics.drawImage(this.menuImage, 0, 0, GameStrings.anchor);
-				this.midlet.regularFont.drawText(graphics, GameStrings.scorecardTitle, GameStrings.centerX, 80, GameStrings.rowHeight);
-				this.midlet.regularFont.drawText(graphics, this.midlet.helpCanvas.reserveCount + "", GameStrings.centerX, 160, GameStrings.rowHeight);
-				this.midlet.menuFont.drawText(graphics, GameStrings.nextHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.buttonSize);
+				this.midlet.regularFont.drawText(graphics, GameStrings.scorecardTitle, GameStrings.centerX, 80, GameStrings.topCenterAnchor);
+				this.midlet.regularFont.drawText(graphics, this.midlet.helpCanvas.reserveCount + "", GameStrings.centerX, 160, GameStrings.topCenterAnchor);
+				this.midlet.menuFont.drawText(graphics, GameStrings.nextHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.bottomRightAnchor);
 				break;
 			}
 			case 1014:
 			{
 				graphics.setColor(0, 0, 0);
 				graphics.fillRect(0, 0, GameStrings.screenWidth, GameStrings.screenHeight);
-				this.midlet.menuFont.drawText(graphics, GameStrings.loadingText, GameStrings.centerX, GameStrings.centerY, GameStrings.letterSpacing);
+				this.midlet.menuFont.drawText(graphics, GameStrings.loadingText, GameStrings.centerX, GameStrings.centerY, GameStrings.centerAnchor);
 				// The loading text is painted one frame before the heavy loading in 1015, so the
 				// text is on screen while images load.
 				this.state = 1015;
@@ -527,7 +527,7 @@ public final class GameCanvas2 extends Canvas
 			{
 				graphics.setColor(0, 0, 0);
 				graphics.fillRect(0, 0, GameStrings.screenWidth, GameStrings.screenHeight);
-				this.midlet.menuFont.drawText(graphics, GameStrings.loadingText, GameStrings.centerX, GameStrings.centerY, GameStrings.letterSpacing);
+				this.midlet.menuFont.drawText(graphics, GameStrings.loadingText, GameStrings.centerX, GameStrings.centerY, GameStrings.centerAnchor);
 				this.releaseImages();
 				this.midlet.helpCanvas.pause = false;
 				this.midlet.helpCanvas.resetLevel();
@@ -542,7 +542,7 @@ public final class GameCanvas2 extends Canvas
 			{
 				graphics.setColor(0, 0, 0);
 				graphics.fillRect(0, 0, GameStrings.screenWidth, GameStrings.screenHeight);
-				this.midlet.menuFont.drawText(graphics, GameStrings.loadingText, GameStrings.centerX, GameStrings.centerY, GameStrings.letterSpacing);
+				this.midlet.menuFont.drawText(graphics, GameStrings.loadingText, GameStrings.centerX, GameStrings.centerY, GameStrings.centerAnchor);
 				// Same two-frame pattern as 1014/1015, but 1017 restores a saved game instead of
 				// resetting.
 				this.state = 1017;
@@ -552,7 +552,7 @@ public final class GameCanvas2 extends Canvas
 			{
 				graphics.setColor(0, 0, 0);
 				graphics.fillRect(0, 0, GameStrings.screenWidth, GameStrings.screenHeight);
-				this.midlet.menuFont.drawText(graphics, GameStrings.loadingText, GameStrings.centerX, GameStrings.centerY, GameStrings.letterSpacing);
+				this.midlet.menuFont.drawText(graphics, GameStrings.loadingText, GameStrings.centerX, GameStrings.centerY, GameStrings.centerAnchor);
 				this.releaseImages();
 				this.midlet.helpCanvas.pause = false;
 				this.midlet.helpCanvas.resetLevel();
@@ -618,8 +618,8 @@ public final class GameCanvas2 extends Canvas
 						240,
 						this.midlet.menuFont,
 						35, 16777215);
-				this.midlet.menuFont.drawText(graphics, "No(#)", GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.buttonSize);
-				this.midlet.menuFont.drawText(graphics, "Yes(*)", 2, GameStrings.screenHeight, GameStrings.iconSize);
+				this.midlet.menuFont.drawText(graphics, "No(#)", GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.bottomRightAnchor);
+				this.midlet.menuFont.drawText(graphics, "Yes(*)", 2, GameStrings.screenHeight, GameStrings.bottomLeftAnchor);
 				break;
 			}
 			case 1019:
@@ -633,7 +633,7 @@ public final class GameCanvas2 extends Canvas
 					{
 					}
 				}
-				graphics.drawImage(this.menuImage, 0, 0, 20);
+				graphics.drawImage(this.menuImage, 0, 0, GameStrings.anchor);
 				TextPager.drawPage(
 						graphics,
 						GameStrings.submitScoreText,
@@ -643,8 +643,8 @@ public final class GameCanvas2 extends Canvas
 						240,
 						this.midlet.menuFont,
 						35, 16777215);
-				GMIDlet.instance.menuFont.drawText(graphics, "Submit(*)", 2, GameStrings.screenHeight - 2, 36);
-				GMIDlet.instance.menuFont.drawText(graphics, "Menu(#)", GameStrings.screenWidth - 2, GameStrings.screenHeight - 2, 40);
+				GMIDlet.instance.menuFont.drawText(graphics, "Submit(*)", 2, GameStrings.screenHeight - 2, GameStrings.bottomLeftAnchor);
+				GMIDlet.instance.menuFont.drawText(graphics, "Menu(#)", GameStrings.screenWidth - 2, GameStrings.screenHeight - 2, GameStrings.bottomRightAnchor);
 				break;
 			}
 			case 10040:
@@ -702,11 +702,11 @@ public final class GameCanvas2 extends Canvas
 				}
 				if (this.subMode == 0)
 				{
-					this.midlet.menuFont.drawText(graphics, GameStrings.nextHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.buttonSize);
+					this.midlet.menuFont.drawText(graphics, GameStrings.nextHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.bottomRightAnchor);
 				} else
 				{
-					this.midlet.menuFont.drawText(graphics, GameStrings.menuHint, 0, GameStrings.screenHeight, GameStrings.iconSize);
-					this.midlet.menuFont.drawText(graphics, GameStrings.nextHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.buttonSize);
+					this.midlet.menuFont.drawText(graphics, GameStrings.menuHint, 0, GameStrings.screenHeight, GameStrings.bottomLeftAnchor);
+					this.midlet.menuFont.drawText(graphics, GameStrings.nextHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.bottomRightAnchor);
 				}
 				break;
 			}
@@ -741,40 +741,40 @@ public final class GameCanvas2 extends Canvas
 				// not drawn then. The cycle is 24 ticks.
 				if (this.stateTimer < 2)
 				{
-					graphics.drawImage(this.throwFrames[0], GameStrings.centerX - 20, 139, GameStrings.rowHeight);
+					graphics.drawImage(this.throwFrames[0], GameStrings.centerX - 20, 139, GameStrings.topCenterAnchor);
 				} else if (this.stateTimer >= 2 && this.stateTimer < 4)
 				{
-					graphics.drawImage(this.throwFrames[1], GameStrings.centerX - 20, 139, GameStrings.rowHeight);
+					graphics.drawImage(this.throwFrames[1], GameStrings.centerX - 20, 139, GameStrings.topCenterAnchor);
 				} else if (this.stateTimer >= 4 && this.stateTimer < 6)
 				{
-					graphics.drawImage(this.throwFrames[2], GameStrings.centerX - 35 - 20, 123, GameStrings.rowHeight);
+					graphics.drawImage(this.throwFrames[2], GameStrings.centerX - 35 - 20, 123, GameStrings.topCenterAnchor);
 				} else
 				{
-					graphics.drawImage(this.throwFrames[3], GameStrings.centerX - 20, 139, GameStrings.rowHeight);
+					graphics.drawImage(this.throwFrames[3], GameStrings.centerX - 20, 139, GameStrings.topCenterAnchor);
 					if (this.stateTimer >= 6 && this.stateTimer < 8)
 					{
-						graphics.drawImage(this.batonFrames[0], GameStrings.centerX, 139, GameStrings.rowHeight);
+						graphics.drawImage(this.batonFrames[0], GameStrings.centerX, 139, GameStrings.topCenterAnchor);
 					} else if (this.stateTimer >= 8 && this.stateTimer < 10)
 					{
-						graphics.drawImage(this.batonFrames[1], GameStrings.centerX + 10, 139, GameStrings.rowHeight);
+						graphics.drawImage(this.batonFrames[1], GameStrings.centerX + 10, 139, GameStrings.topCenterAnchor);
 					} else if (this.stateTimer >= 10 && this.stateTimer < 12)
 					{
-						graphics.drawImage(this.batonFrames[2], GameStrings.centerX + 20, 139, GameStrings.rowHeight);
+						graphics.drawImage(this.batonFrames[2], GameStrings.centerX + 20, 139, GameStrings.topCenterAnchor);
 					} else if (this.stateTimer >= 12 && this.stateTimer < 14)
 					{
-						graphics.drawImage(this.batonFrames[3], GameStrings.centerX + 30, 139, GameStrings.rowHeight);
+						graphics.drawImage(this.batonFrames[3], GameStrings.centerX + 30, 139, GameStrings.topCenterAnchor);
 					} else if (this.stateTimer >= 16 && this.stateTimer < 18)
 					{
-						graphics.drawImage(this.batonFrames[4], GameStrings.centerX + 40, 139, GameStrings.rowHeight);
+						graphics.drawImage(this.batonFrames[4], GameStrings.centerX + 40, 139, GameStrings.topCenterAnchor);
 					} else if (this.stateTimer >= 18 && this.stateTimer < 20)
 					{
-						graphics.drawImage(this.batonFrames[5], GameStrings.centerX + 50, 139, GameStrings.rowHeight);
+						graphics.drawImage(this.batonFrames[5], GameStrings.centerX + 50, 139, GameStrings.topCenterAnchor);
 					} else if (this.stateTimer >= 20 && this.stateTimer < 22)
 					{
-						graphics.drawImage(this.batonFrames[6], GameStrings.centerX + 60, 139, GameStrings.rowHeight);
+						graphics.drawImage(this.batonFrames[6], GameStrings.centerX + 60, 139, GameStrings.topCenterAnchor);
 					} else if (this.stateTimer >= 22 && this.stateTimer < 24)
 					{
-						graphics.drawImage(this.batonFrames[7], GameStrings.centerX + 70, 139, GameStrings.rowHeight);
+						graphics.drawImage(this.batonFrames[7], GameStrings.centerX + 70, 139, GameStrings.topCenterAnchor);
 					}
 				}
 				this.stateTimer = this.stateTimer + 1;
@@ -784,11 +784,11 @@ public final class GameCanvas2 extends Canvas
 				}
 				if (this.subMode == 0)
 				{
-					this.midlet.menuFont.drawText(graphics, GameStrings.nextHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.buttonSize);
+					this.midlet.menuFont.drawText(graphics, GameStrings.nextHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.bottomRightAnchor);
 				} else
 				{
-					this.midlet.menuFont.drawText(graphics, GameStrings.menuHint, 0, GameStrings.screenHeight, GameStrings.iconSize);
-					this.midlet.menuFont.drawText(graphics, GameStrings.nextHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.buttonSize);
+					this.midlet.menuFont.drawText(graphics, GameStrings.menuHint, 0, GameStrings.screenHeight, GameStrings.bottomLeftAnchor);
+					this.midlet.menuFont.drawText(graphics, GameStrings.nextHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.bottomRightAnchor);
 				}
 				break;
 			}
@@ -815,10 +815,10 @@ public final class GameCanvas2 extends Canvas
 					// Uses the walk frames loaded in state 10040, which always comes before this
 					// state in the tutorial chain. The bend frame shows for ticks 10 to 19 of the
 					// 20-tick cycle.
-					graphics.drawImage(this.playerWalkBackFrames[0], GameStrings.centerX, 140, GameStrings.rowHeight);
+					graphics.drawImage(this.playerWalkBackFrames[0], GameStrings.centerX, 140, GameStrings.topCenterAnchor);
 				} else
 				{
-					graphics.drawImage(this.bendFrame, GameStrings.centerX, 170, GameStrings.rowHeight);
+					graphics.drawImage(this.bendFrame, GameStrings.centerX, 170, GameStrings.topCenterAnchor);
 				}
 				this.stateTimer = this.stateTimer + 1;
 				if (this.stateTimer == 20)
@@ -827,11 +827,11 @@ public final class GameCanvas2 extends Canvas
 				}
 				if (this.subMode == 0)
 				{
-					this.midlet.menuFont.drawText(graphics, GameStrings.nextHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.buttonSize);
+					this.midlet.menuFont.drawText(graphics, GameStrings.nextHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.bottomRightAnchor);
 				} else
 				{
-					this.midlet.menuFont.drawText(graphics, GameStrings.menuHint, 0, GameStrings.screenHeight, GameStrings.iconSize);
-					this.midlet.menuFont.drawText(graphics, GameStrings.nextHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.buttonSize);
+					this.midlet.menuFont.drawText(graphics, GameStrings.menuHint, 0, GameStrings.screenHeight, GameStrings.bottomLeftAnchor);
+					this.midlet.menuFont.drawText(graphics, GameStrings.nextHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.bottomRightAnchor);
 				}
 				break;
 			}

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Static game string definitions and constants.
  * Centralizes all text strings and layout constants for easy maintenance.
@@ -17,21 +19,18 @@ public final class GameStrings {
 	public static int centerY = 180;
 	
 	/**
-	 * Extra pixels between BitmapFont glyphs in drawText calls.
+	 * Anchors for drawImage and BitmapFont.drawText.
 	 */
-	public static int letterSpacing = 3;
-	public static int rowHeight = 17;
+	public static int centerAnchor = Graphics.HCENTER | Graphics.VCENTER;
+	public static int topCenterAnchor = Graphics.TOP | Graphics.HCENTER;
 	
+	public static int anchor = Graphics.TOP | Graphics.LEFT;
 	/**
-	 * Also used as the anchor argument to drawImage. 20 is Graphics.TOP | Graphics.LEFT.
+	 * The hints in the bottom corners of the screen.
 	 */
-	public static int anchor = 20;
-	/**
-	 * Passed as the anchor when drawing the Back hint in HighScoreCanvas.
-	 */
-	public static int buttonSize = 40;
+	public static int bottomRightAnchor = Graphics.BOTTOM | Graphics.RIGHT;
 	
-	public static int iconSize = 36;
+	public static int bottomLeftAnchor = Graphics.BOTTOM | Graphics.LEFT;
 	
 	/**
 	 * Menu code may pick entries by index, so keep this order. The sound entry is swapped between

@@ -189,8 +189,8 @@ final class HighScoreCanvas extends Canvas implements Runnable {
 		g.fillRect(GameStrings.centerX, listTop - 9, 1, rowSpacing * 7);
 
 		// Create bitmap text for labels
-		GMIDlet.instance.menuFont.drawText(g, "Rank", GameStrings.centerX - 80, listTop, GameStrings.letterSpacing);
-		GMIDlet.instance.menuFont.drawText(g, "Score", GameStrings.centerX + 95, listTop, GameStrings.letterSpacing );
+		GMIDlet.instance.menuFont.drawText(g, "Rank", GameStrings.centerX - 80, listTop, GameStrings.centerAnchor);
+		GMIDlet.instance.menuFont.drawText(g, "Score", GameStrings.centerX + 95, listTop, GameStrings.centerAnchor );
 		
 		for( int i=0; i<rowCount ; i++ ) {
 
@@ -230,9 +230,7 @@ final class HighScoreCanvas extends Canvas implements Runnable {
 				}
 			}
 		}	
-		// Anchor 40 is Graphics.BOTTOM | Graphics.RIGHT, so the hint sits at the bottom-right
-		// corner.
-		GMIDlet.instance.menuFont.drawText(g, "Back(#)", GameStrings.screenWidth - 2, GameStrings.screenHeight - 2, 40);
+		GMIDlet.instance.menuFont.drawText(g, "Back(#)", GameStrings.screenWidth - 2, GameStrings.screenHeight - 2, GameStrings.bottomRightAnchor);
 		for ( int i = 0; i < GMIDlet.instance.menuCanvas.keypadPressedImages.length; i++) {	
 
 			if ( GMIDlet.instance.menuCanvas.pressed && GMIDlet.instance.menuCanvas.pressedIndex == i) {

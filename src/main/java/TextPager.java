@@ -128,7 +128,7 @@ public final class TextPager
 			{
 				font.drawText(g, (String) lines.elementAt(i),
 						GameStrings.centerX, x+(i-((currentPage*lines_per_page)-lines_per_page))*lh,
-						GameStrings.rowHeight);
+						GameStrings.topCenterAnchor);
 			}
 		}
 		if ( lines != null )
