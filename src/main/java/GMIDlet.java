@@ -28,11 +28,11 @@ public class GMIDlet extends MIDlet {
     // UI components
     Display display;
     GameCanvas2 menuCanvas;
-    GameCanvas helpCanvas;
-    SaveStore soundController;
+    GameCanvas gameCanvas;
+    SaveStore saveStore;
     
     public static HighScoreCanvas highScoreCanvas;
-    public static ScoreSubmitForm settings;
+    public static ScoreSubmitForm scoreSubmitForm;
     public static String playerName = "", playerEmail = "";
     
     // Fonts
@@ -71,8 +71,8 @@ public class GMIDlet extends MIDlet {
 		tickTask = new GameTickTask(instance);		
 		// Initialize main menu canvas
 		menuCanvas = new GameCanvas2(instance);
-		// Initialize help screen canvas
-		helpCanvas = new GameCanvas(instance);
+		// Initialize the game canvas
+		gameCanvas = new GameCanvas(instance);
 		// Initialize font renderer for custom text drawing
 		new FontRenderer();
 		// Loads the atlases used by FontRenderer.drawText, for example the leaderboard rows in
@@ -82,10 +82,10 @@ public class GMIDlet extends MIDlet {
 		// The constructor starts its worker thread at once. That thread idles until requestState
 		// becomes 1.
 		highScoreCanvas = new HighScoreCanvas();
-		settings = new ScoreSubmitForm();
+		scoreSubmitForm = new ScoreSubmitForm();
 		
 		// Persisted here in destroyApp through save().
-		soundController = new SaveStore(instance);				
+		saveStore = new SaveStore(instance);				
 		
 		// Schedule the timer to fire events every 60ms
         timer.schedule(tickTask, 0, 60);
@@ -121,10 +121,10 @@ public class GMIDlet extends MIDlet {
 		}
 
 			// If returning to main menu, notify the canvas to restart any necessary resources
-			Canvas itc = (Canvas) display.getCurrent();						
+			Canvas current = (Canvas) display.getCurrent();						
 			// Only the menu canvas is notified on resume. Other screens are left to the platform's
 			// own show events.
-			if (itc == menuCanvas) {
+			if (current == menuCanvas) {
 				menuCanvas.showNotify();
 			}						
     }
@@ -133,13 +133,13 @@ public class GMIDlet extends MIDlet {
 	 * MIDlet paused method - called when app goes to background
 	 */
     public void pauseApp() {    	
-    	// If in help screen, pause it
-        Canvas itc = (Canvas) display.getCurrent();
+    	// If in the game, pause it
+        Canvas current = (Canvas) display.getCurrent();
         // Each canvas gets hideNotify so it can stop its own activity when the app is
         // backgrounded.
-        if (itc == helpCanvas) {
-            helpCanvas.hideNotify();
-        } else if(itc == menuCanvas){
+        if (current == gameCanvas) {
+            gameCanvas.hideNotify();
+        } else if(current == menuCanvas){
         	menuCanvas.hideNotify();
         }
     }
@@ -149,7 +149,7 @@ public class GMIDlet extends MIDlet {
 	 */
     public void destroyApp(boolean unconditional) {
     	// Save any persistent settings
-    	soundController.save();
+    	saveStore.save();
     	
     	// Stop any playing sounds
     	menuCanvas.stopAllSounds();

@@ -261,7 +261,7 @@ public final class GameCanvas2 extends Canvas
 					// The loading image is dropped once the bar completes, and then music starts
 					// unless sound is off.
 					this.state = 1001;
-					this.startBgMusic(this.midlet.soundController.progress);
+					this.startBgMusic(this.midlet.saveStore.progress);
 				}
 				break;
 			}
@@ -274,7 +274,7 @@ public final class GameCanvas2 extends Canvas
 			}
 			case 1002:
 			{
-				if (this.midlet.soundController.progress == 0)
+				if (this.midlet.saveStore.progress == 0)
 				{
 					GameStrings.mainMenuItems[2] = GameStrings.soundOnLabel;
 				} else
@@ -286,7 +286,7 @@ public final class GameCanvas2 extends Canvas
 			}
 			case 1003:
 			{
-				this.midlet.menuCanvas.startBgMusic(this.midlet.soundController.progress);
+				this.midlet.menuCanvas.startBgMusic(this.midlet.saveStore.progress);
 				this.drawMenu(graphics, GameStrings.pauseMenuItems, this.submenuIndex, 110);
 				break;
 			}
@@ -375,12 +375,12 @@ public final class GameCanvas2 extends Canvas
 				{
 					String text;
 					String rank = null;
-					if (this.midlet.soundController.stats[i] == 0)
+					if (this.midlet.saveStore.stats[i] == 0)
 					{
 						text = "---";
 					} else
 					{
-						text = String.valueOf(this.midlet.soundController.stats[i]);
+						text = String.valueOf(this.midlet.saveStore.stats[i]);
 					}
 					rank = String.valueOf(i + 1);
 					this.midlet.menuFont.drawText(graphics, rank, GameStrings.centerX - 85, 130 + 30 * (1 + i), GameStrings.centerAnchor);
@@ -412,12 +412,12 @@ public final class GameCanvas2 extends Canvas
 			}
 			case 1010:
 			{
-				if (this.midlet.helpCanvas.exitRequested)
+				if (this.midlet.gameCanvas.exitRequested)
 				{
-					this.midlet.helpCanvas.exitRequested = false;
-					this.midlet.helpCanvas.pause = false;
+					this.midlet.gameCanvas.exitRequested = false;
+					this.midlet.gameCanvas.pause = false;
 					this.midlet.tickTask.mode = 1;
-					this.midlet.display.setCurrent(this.midlet.helpCanvas);
+					this.midlet.display.setCurrent(this.midlet.gameCanvas);
 				} else
 				{
 					this.drawMenu(graphics, GameStrings.newGameMenuItems, this.selectedIndex, 110);
@@ -453,18 +453,18 @@ public final class GameCanvas2 extends Canvas
 				{
 					if (this.gameOverImage == null)
 					{
-						System.out.println("obg.gameCanvas.gameSign==" + this.midlet.helpCanvas.bossChange);
+						System.out.println("obg.gameCanvas.gameSign==" + this.midlet.gameCanvas.bossChange);
 
 						this.gameOverImage = Image.createImage("/gameover.png");
 					}
-					if (this.midlet.helpCanvas.hitPending)
+					if (this.midlet.gameCanvas.hitPending)
 					{
 						// The sound plays once per game-over screen. gameOverPhase goes to 1 and
 						// is reset when leaving via button 2. hitPending chooses the win tune,
 						// otherwise the fall tune plays.
 						if (this.gameOverPhase == 0)
 						{
-							int soundOff = this.midlet.soundController.progress;
+							int soundOff = this.midlet.saveStore.progress;
 							try
 							{
 								if (this.winPlayer == null)
@@ -486,7 +486,7 @@ public final class GameCanvas2 extends Canvas
 						}
 					} else if (this.gameOverPhase == 0)
 					{
-						this.playFallSound(this.midlet.soundController.progress);
+						this.playFallSound(this.midlet.saveStore.progress);
 						this.gameOverPhase = 1;
 					}
 				} catch (Exception exception)
@@ -509,7 +509,7 @@ public final class GameCanvas2 extends Canvas
 				}
 				graphics.drawImage(this.menuImage, 0, 0, GameStrings.anchor);
 				this.midlet.regularFont.drawText(graphics, GameStrings.scorecardTitle, GameStrings.centerX, 80, GameStrings.topCenterAnchor);
-				this.midlet.regularFont.drawText(graphics, this.midlet.helpCanvas.reserveCount + "", GameStrings.centerX, 160, GameStrings.topCenterAnchor);
+				this.midlet.regularFont.drawText(graphics, this.midlet.gameCanvas.reserveCount + "", GameStrings.centerX, 160, GameStrings.topCenterAnchor);
 				this.midlet.menuFont.drawText(graphics, GameStrings.nextHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.bottomRightAnchor);
 				break;
 			}
@@ -529,13 +529,13 @@ public final class GameCanvas2 extends Canvas
 				graphics.fillRect(0, 0, GameStrings.screenWidth, GameStrings.screenHeight);
 				this.midlet.menuFont.drawText(graphics, GameStrings.loadingText, GameStrings.centerX, GameStrings.centerY, GameStrings.centerAnchor);
 				this.releaseImages();
-				this.midlet.helpCanvas.pause = false;
-				this.midlet.helpCanvas.resetLevel();
+				this.midlet.gameCanvas.pause = false;
+				this.midlet.gameCanvas.resetLevel();
 				this.midlet.tickTask.mode = 1;
-				this.midlet.helpCanvas.exitRequested = false;
-				this.midlet.helpCanvas.loadCharacterImages();
-				this.midlet.helpCanvas.loadRoomImages();
-				this.midlet.display.setCurrent(this.midlet.helpCanvas);
+				this.midlet.gameCanvas.exitRequested = false;
+				this.midlet.gameCanvas.loadCharacterImages();
+				this.midlet.gameCanvas.loadRoomImages();
+				this.midlet.display.setCurrent(this.midlet.gameCanvas);
 				break;
 			}
 			case 1016:
@@ -554,56 +554,56 @@ public final class GameCanvas2 extends Canvas
 				graphics.fillRect(0, 0, GameStrings.screenWidth, GameStrings.screenHeight);
 				this.midlet.menuFont.drawText(graphics, GameStrings.loadingText, GameStrings.centerX, GameStrings.centerY, GameStrings.centerAnchor);
 				this.releaseImages();
-				this.midlet.helpCanvas.pause = false;
-				this.midlet.helpCanvas.resetLevel();
+				this.midlet.gameCanvas.pause = false;
+				this.midlet.gameCanvas.resetLevel();
 				// Copies saved progress from the save store into the game canvas. The room index
 				// is stored one-based, and the camera offset is stored as a positive value and
 				// negated here.
-				this.midlet.helpCanvas.roomId = this.midlet.soundController.coins - 1;
-				this.midlet.helpCanvas.energy = this.midlet.soundController.lives;
-				this.midlet.helpCanvas.playerX = this.midlet.soundController.health;
-				this.midlet.helpCanvas.minutesLeft = this.midlet.soundController.keys;
-				this.midlet.helpCanvas.secondsLeft = this.midlet.soundController.gems;
-				this.midlet.helpCanvas.spareCounter = this.midlet.soundController.score;
-				this.midlet.helpCanvas.lockRoomA = this.midlet.soundController.ammo;
-				this.midlet.helpCanvas.lockRoomB = this.midlet.soundController.speed;
-				this.midlet.helpCanvas.lockRoomC = this.midlet.soundController.timer;
+				this.midlet.gameCanvas.roomId = this.midlet.saveStore.coins - 1;
+				this.midlet.gameCanvas.energy = this.midlet.saveStore.lives;
+				this.midlet.gameCanvas.playerX = this.midlet.saveStore.health;
+				this.midlet.gameCanvas.minutesLeft = this.midlet.saveStore.keys;
+				this.midlet.gameCanvas.secondsLeft = this.midlet.saveStore.gems;
+				this.midlet.gameCanvas.spareCounter = this.midlet.saveStore.score;
+				this.midlet.gameCanvas.lockRoomA = this.midlet.saveStore.ammo;
+				this.midlet.gameCanvas.lockRoomB = this.midlet.saveStore.speed;
+				this.midlet.gameCanvas.lockRoomC = this.midlet.saveStore.timer;
 				// The doors of the keys already taken are opened again, as GameTickTask opens each
 				// when its key is picked up.
-				int[] locks = { this.midlet.helpCanvas.lockRoomA, this.midlet.helpCanvas.lockRoomB, this.midlet.helpCanvas.lockRoomC }, doors = { 205, 602, 607 };
+				int[] locks = { this.midlet.gameCanvas.lockRoomA, this.midlet.gameCanvas.lockRoomB, this.midlet.gameCanvas.lockRoomC }, doors = { 205, 602, 607 };
 				for (int i = 0; i < 3; i++)
 				{
 					if (locks[i] == 0)
 					{
-						this.midlet.helpCanvas.levelData.setCell(doors[i], 19, 0);
-						this.midlet.helpCanvas.levelData.setCell(doors[i], 20, 1);
+						this.midlet.gameCanvas.levelData.setCell(doors[i], 19, 0);
+						this.midlet.gameCanvas.levelData.setCell(doors[i], 20, 1);
 					}
 				}
-				this.midlet.helpCanvas.newX = - this.midlet.soundController.level;
-				this.midlet.helpCanvas.idleTimer = this.midlet.soundController.bonus;
-				this.midlet.helpCanvas.targetRoom = this.midlet.helpCanvas.levelData.findRoom(this.midlet.helpCanvas.roomId, this.midlet.helpCanvas.playerX / 35);
-				this.midlet.helpCanvas.playerY = 205;
-				this.midlet.helpCanvas.status = 0;
-				this.midlet.helpCanvas.stepCounter = 0;
-				this.midlet.helpCanvas.actionStatus = 0;
-				this.midlet.helpCanvas.sceneHidden = false;
-				this.midlet.helpCanvas.hitPending = false;
-				this.midlet.helpCanvas.fireHidden = false;
-				this.midlet.helpCanvas.lastAction = 0;
+				this.midlet.gameCanvas.newX = - this.midlet.saveStore.level;
+				this.midlet.gameCanvas.idleTimer = this.midlet.saveStore.bonus;
+				this.midlet.gameCanvas.targetRoom = this.midlet.gameCanvas.levelData.findRoom(this.midlet.gameCanvas.roomId, this.midlet.gameCanvas.playerX / 35);
+				this.midlet.gameCanvas.playerY = 205;
+				this.midlet.gameCanvas.status = 0;
+				this.midlet.gameCanvas.stepCounter = 0;
+				this.midlet.gameCanvas.actionStatus = 0;
+				this.midlet.gameCanvas.sceneHidden = false;
+				this.midlet.gameCanvas.hitPending = false;
+				this.midlet.gameCanvas.fireHidden = false;
+				this.midlet.gameCanvas.lastAction = 0;
 				// The rest of the per-room state is cleared so the resumed room starts idle.
-				this.midlet.helpCanvas.lives = 0;
-				this.midlet.helpCanvas.messageTime = 0;
-				this.midlet.helpCanvas.attackFrame = 0;
-				this.midlet.helpCanvas.attackActive = 0;
-				this.midlet.helpCanvas.updateNpcStates();
-				this.midlet.helpCanvas.messageId = 100;
+				this.midlet.gameCanvas.lives = 0;
+				this.midlet.gameCanvas.messageTime = 0;
+				this.midlet.gameCanvas.attackFrame = 0;
+				this.midlet.gameCanvas.attackActive = 0;
+				this.midlet.gameCanvas.updateNpcStates();
+				this.midlet.gameCanvas.messageId = 100;
 				this.midlet.tickTask.mode = 1;
-				this.midlet.helpCanvas.exitRequested = false;
+				this.midlet.gameCanvas.exitRequested = false;
 				// Loaded once the menu's repaints have stopped, as in 1015: a second paint of this
 				// state would show the game twice, and MicroEmulator hides it (pausing it) in between.
-				this.midlet.helpCanvas.loadCharacterImages();
-				this.midlet.helpCanvas.loadRoomImages();
-				this.midlet.display.setCurrent(this.midlet.helpCanvas);
+				this.midlet.gameCanvas.loadCharacterImages();
+				this.midlet.gameCanvas.loadRoomImages();
+				this.midlet.display.setCurrent(this.midlet.gameCanvas);
 				break;
 			}
 			case 1018:
@@ -892,7 +892,7 @@ public final class GameCanvas2 extends Canvas
 					// The new-game menu has two items. Moving to index 0 is allowed only when
 					// saved progress exists (coins is not 0). There is no break, so control falls
 					// out of the switch either way.
-					if (this.midlet.soundController.coins == 0 || this.selectedIndex != 1)
+					if (this.midlet.saveStore.coins == 0 || this.selectedIndex != 1)
 						break;
 					--this.selectedIndex;
 				}
@@ -927,7 +927,7 @@ public final class GameCanvas2 extends Canvas
 				case 1010:
 				{
 					// Index 1 can be selected only when coins is not 0.
-					if (this.midlet.soundController.coins == 0 || this.selectedIndex != 0)
+					if (this.midlet.saveStore.coins == 0 || this.selectedIndex != 0)
 						break;
 					++this.selectedIndex;
 					break;
@@ -955,10 +955,10 @@ public final class GameCanvas2 extends Canvas
 					{
 						case 0:
 						{
-							if (gm.midlet.helpCanvas.exitRequested)
+							if (gm.midlet.gameCanvas.exitRequested)
 							{
-								gm.midlet.helpCanvas.loadCharacterImages();
-								gm.midlet.helpCanvas.loadRoomImages();
+								gm.midlet.gameCanvas.loadCharacterImages();
+								gm.midlet.gameCanvas.loadRoomImages();
 							}
 							gm.state = 1010;
 							gm.subMode = 0;
@@ -994,19 +994,19 @@ public final class GameCanvas2 extends Canvas
 						// state 1002 follows the same value.
 						case 2:
 						{
-							if (gm.midlet.soundController.progress == 0)
+							if (gm.midlet.saveStore.progress == 0)
 							{
-								gm.midlet.soundController.progress = 1;
+								gm.midlet.saveStore.progress = 1;
 								gm.stopBgMusic();
 							} else
 							{
-								gm.midlet.soundController.progress = 0;
-								gm.startBgMusic(gm.midlet.soundController.progress);
+								gm.midlet.saveStore.progress = 0;
+								gm.startBgMusic(gm.midlet.saveStore.progress);
 							}
 							// Runs on both branches. When sound was just turned off, the player
 							// was just nulled, so this recreates and prefetches it but does not
 							// start it.
-							gm.startBgMusic(gm.midlet.soundController.progress);
+							gm.startBgMusic(gm.midlet.saveStore.progress);
 							break;
 						}
 					}
@@ -1023,17 +1023,17 @@ public final class GameCanvas2 extends Canvas
 						}
 						case 1:
 						{
-							gm.midlet.helpCanvas.unloadRoomImages();
-							gm.midlet.helpCanvas.unloadCharacterImages();
-							gm.midlet.helpCanvas.exitRequested = false;
+							gm.midlet.gameCanvas.unloadRoomImages();
+							gm.midlet.gameCanvas.unloadCharacterImages();
+							gm.midlet.gameCanvas.exitRequested = false;
 							gm.state = 1010;
 							gm.selectedIndex = 0;
 							break;
 						}
 						case 2:
 						{
-							gm.midlet.helpCanvas.unloadRoomImages();
-							gm.midlet.helpCanvas.unloadCharacterImages();
+							gm.midlet.gameCanvas.unloadRoomImages();
+							gm.midlet.gameCanvas.unloadCharacterImages();
 							gm.selectedIndex = 0;
 							gm.state = 1002;
 							break;
@@ -1116,7 +1116,7 @@ public final class GameCanvas2 extends Canvas
 					// Clearing the phase lets the next game-over play its sound again.
 					this.gameOverPhase = 0;
 					this.state = 1013;
-					this.midlet.helpCanvas.unloadRoomImages();
+					this.midlet.gameCanvas.unloadRoomImages();
 					break;
 				}
 				case 1013:
@@ -1127,17 +1127,17 @@ public final class GameCanvas2 extends Canvas
 					}
 					// The table is changed and saved only when the new count beats at least one of
 					// the five stored entries.
-					if (this.midlet.soundController.stats[0] < this.midlet.helpCanvas.reserveCount || this.midlet.soundController.stats[1] < this.midlet.helpCanvas.reserveCount
-							|| this.midlet.soundController.stats[2] < this.midlet.helpCanvas.reserveCount
-							|| this.midlet.soundController.stats[3] < this.midlet.helpCanvas.reserveCount
-							|| this.midlet.soundController.stats[4] < this.midlet.helpCanvas.reserveCount)
+					if (this.midlet.saveStore.stats[0] < this.midlet.gameCanvas.reserveCount || this.midlet.saveStore.stats[1] < this.midlet.gameCanvas.reserveCount
+							|| this.midlet.saveStore.stats[2] < this.midlet.gameCanvas.reserveCount
+							|| this.midlet.saveStore.stats[3] < this.midlet.gameCanvas.reserveCount
+							|| this.midlet.saveStore.stats[4] < this.midlet.gameCanvas.reserveCount)
 					{
-						SaveStore saveStore = this.midlet.soundController;
+						SaveStore saveStore = this.midlet.saveStore;
 						for (int i = 0; i < saveStore.stats.length; ++i)
 						{
 							// Skips entries at least as large as the new count, so a tie keeps the
 							// older entry above the new one.
-							if (saveStore.stats[i] >= saveStore.midlet.helpCanvas.reserveCount)
+							if (saveStore.stats[i] >= saveStore.midlet.gameCanvas.reserveCount)
 								continue;
 							// Moves the entries from i down one place. Each pass swaps stats[i]
 							// with stats[j + 1], so the old stats[i] ends at j + 1 and the held
@@ -1149,10 +1149,10 @@ public final class GameCanvas2 extends Canvas
 								saveStore.stats[j + 1] = saveStore.stats[i];
 								saveStore.stats[i] = temp;
 							}
-							saveStore.stats[i] = saveStore.midlet.helpCanvas.reserveCount;
+							saveStore.stats[i] = saveStore.midlet.gameCanvas.reserveCount;
 							break;
 						}
-						this.midlet.soundController.save();
+						this.midlet.saveStore.save();
 					}
 					this.state = 1019;
 					GameCanvas2 gm = this;
@@ -1175,7 +1175,7 @@ public final class GameCanvas2 extends Canvas
 				case 1019:
 				{
 					this.state = 1002;
-					this.startBgMusic(this.midlet.soundController.progress);
+					this.startBgMusic(this.midlet.saveStore.progress);
 					TextPager.currentPage = 0;
 					break;
 				}
@@ -1209,9 +1209,9 @@ public final class GameCanvas2 extends Canvas
 				}
 				case 1019:
 				{
-					GMIDlet.settings = new ScoreSubmitForm();
-					GMIDlet.settings.Score = this.midlet.helpCanvas.reserveCount;
-					GMIDlet.instance.display.setCurrent(GMIDlet.settings);
+					GMIDlet.scoreSubmitForm = new ScoreSubmitForm();
+					GMIDlet.scoreSubmitForm.Score = this.midlet.gameCanvas.reserveCount;
+					GMIDlet.instance.display.setCurrent(GMIDlet.scoreSubmitForm);
 					break;
 				}
 				case 1018:

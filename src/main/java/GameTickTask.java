@@ -32,7 +32,7 @@ public final class GameTickTask extends TimerTask
       this.midlet.menuCanvas.repaint();
       break;
     case 1:
-      GameCanvas canvas = this.midlet.helpCanvas;
+      GameCanvas canvas = this.midlet.gameCanvas;
       // While paused, no game state advances, but the canvas is still repainted at the end of case
       // 1.
       if (!canvas.pause)
@@ -294,13 +294,13 @@ public final class GameTickTask extends TimerTask
                     if ((hitCanvas.daoGuangYou + 1 > hitCanvas.npc1Info.posX) && (hitCanvas.daoGuangYou + 8 < hitCanvas.npc1Info.posX + 30) && (hitCanvas.npc1Info.state != 4) && (hitCanvas.npc1Info.state != 9))
                     {
                       hitCanvas.npc1Info.airTime -= 1;
-                      hitCanvas.midlet.helpCanvas.fistThrowing = false;
-                      hitCanvas.midlet.helpCanvas.batonThrowing = false;
-                      hitCanvas.midlet.helpCanvas.fistFrame = 0;
-                      hitCanvas.midlet.helpCanvas.batonFrame = 0;
-                      hitCanvas.midlet.helpCanvas.throwFrame = 0;
-                      hitCanvas.midlet.helpCanvas.hitFrame = 0;
-                      hitCanvas.midlet.helpCanvas.attackActive = 0;
+                      hitCanvas.midlet.gameCanvas.fistThrowing = false;
+                      hitCanvas.midlet.gameCanvas.batonThrowing = false;
+                      hitCanvas.midlet.gameCanvas.fistFrame = 0;
+                      hitCanvas.midlet.gameCanvas.batonFrame = 0;
+                      hitCanvas.midlet.gameCanvas.throwFrame = 0;
+                      hitCanvas.midlet.gameCanvas.hitFrame = 0;
+                      hitCanvas.midlet.gameCanvas.attackActive = 0;
                       hitCanvas.npc1Info.stateTimer = 0;
                       // The knockback state follows the attack side: hitSide 0 gives state 8,
                       // otherwise state 3.
@@ -311,16 +311,16 @@ public final class GameTickTask extends TimerTask
                     }
                     // This is a separate contact test at under 36 px from the player. It is not an
                     // else branch, so one tick can cost the NPC 2 health.
-                    if (Math.abs(hitCanvas.midlet.helpCanvas.playerX - hitCanvas.npc1Info.posX) < 36)
+                    if (Math.abs(hitCanvas.midlet.gameCanvas.playerX - hitCanvas.npc1Info.posX) < 36)
                     {
                       hitCanvas.npc1Info.airTime -= 1;
-                      hitCanvas.midlet.helpCanvas.fistThrowing = false;
-                      hitCanvas.midlet.helpCanvas.batonThrowing = false;
-                      hitCanvas.midlet.helpCanvas.fistFrame = 0;
-                      hitCanvas.midlet.helpCanvas.batonFrame = 0;
-                      hitCanvas.midlet.helpCanvas.throwFrame = 0;
-                      hitCanvas.midlet.helpCanvas.hitFrame = 0;
-                      hitCanvas.midlet.helpCanvas.attackActive = 0;
+                      hitCanvas.midlet.gameCanvas.fistThrowing = false;
+                      hitCanvas.midlet.gameCanvas.batonThrowing = false;
+                      hitCanvas.midlet.gameCanvas.fistFrame = 0;
+                      hitCanvas.midlet.gameCanvas.batonFrame = 0;
+                      hitCanvas.midlet.gameCanvas.throwFrame = 0;
+                      hitCanvas.midlet.gameCanvas.hitFrame = 0;
+                      hitCanvas.midlet.gameCanvas.attackActive = 0;
                       hitCanvas.npc1Info.stateTimer = 0;
                       if (hitCanvas.hitSide == 0)
                         hitCanvas.npc1Info.state = 8;
@@ -335,13 +335,13 @@ public final class GameTickTask extends TimerTask
                   if ((hitCanvas.daoGuangYou + 1 > hitCanvas.npc1Info.posX) && (hitCanvas.daoGuangYou + 8 < hitCanvas.npc1Info.posX + 30) && (hitCanvas.npc1Info.state != 4) && (hitCanvas.npc1Info.state != 9))
                   {
                     hitCanvas.npc1Info.airTime -= 1;
-                    hitCanvas.midlet.helpCanvas.fistThrowing = false;
-                    hitCanvas.midlet.helpCanvas.batonThrowing = false;
-                    hitCanvas.midlet.helpCanvas.fistFrame = 0;
-                    hitCanvas.midlet.helpCanvas.batonFrame = 0;
-                    hitCanvas.midlet.helpCanvas.throwFrame = 0;
-                    hitCanvas.midlet.helpCanvas.hitFrame = 0;
-                    hitCanvas.midlet.helpCanvas.attackActive = 0;
+                    hitCanvas.midlet.gameCanvas.fistThrowing = false;
+                    hitCanvas.midlet.gameCanvas.batonThrowing = false;
+                    hitCanvas.midlet.gameCanvas.fistFrame = 0;
+                    hitCanvas.midlet.gameCanvas.batonFrame = 0;
+                    hitCanvas.midlet.gameCanvas.throwFrame = 0;
+                    hitCanvas.midlet.gameCanvas.hitFrame = 0;
+                    hitCanvas.midlet.gameCanvas.attackActive = 0;
                     hitCanvas.npc1Info.stateTimer = 0;
                     if (hitCanvas.hitSide == 0)
                       hitCanvas.npc1Info.state = 8;
@@ -351,36 +351,36 @@ public final class GameTickTask extends TimerTask
                   else if ((hitCanvas.daoGuangYou + 1 > hitCanvas.npc2Info.posX) && (hitCanvas.daoGuangYou + 8 < hitCanvas.npc2Info.posX + 30) && (hitCanvas.npc2Info.state != 4) && (hitCanvas.npc2Info.state != 9))
                   {
                     hitCanvas.npc2Info.airTime -= 1;
-                    hitCanvas.midlet.helpCanvas.fistThrowing = false;
-                    hitCanvas.midlet.helpCanvas.batonThrowing = false;
-                    hitCanvas.midlet.helpCanvas.fistFrame = 0;
-                    hitCanvas.midlet.helpCanvas.batonFrame = 0;
-                    hitCanvas.midlet.helpCanvas.throwFrame = 0;
-                    hitCanvas.midlet.helpCanvas.hitFrame = 0;
-                    hitCanvas.midlet.helpCanvas.attackActive = 0;
+                    hitCanvas.midlet.gameCanvas.fistThrowing = false;
+                    hitCanvas.midlet.gameCanvas.batonThrowing = false;
+                    hitCanvas.midlet.gameCanvas.fistFrame = 0;
+                    hitCanvas.midlet.gameCanvas.batonFrame = 0;
+                    hitCanvas.midlet.gameCanvas.throwFrame = 0;
+                    hitCanvas.midlet.gameCanvas.hitFrame = 0;
+                    hitCanvas.midlet.gameCanvas.attackActive = 0;
                     hitCanvas.npc2Info.stateTimer = 0;
                     if (hitCanvas.hitSide == 0)
                       hitCanvas.npc2Info.state = 8;
                     else
                       hitCanvas.npc2Info.state = 3;
                   }
-                  if ((hitCanvas.npc1Info.state != 4) && (hitCanvas.npc1Info.state != 9) && (Math.abs(hitCanvas.midlet.helpCanvas.playerX - hitCanvas.npc1Info.posX) < 36))
+                  if ((hitCanvas.npc1Info.state != 4) && (hitCanvas.npc1Info.state != 9) && (Math.abs(hitCanvas.midlet.gameCanvas.playerX - hitCanvas.npc1Info.posX) < 36))
                   {
                     hitCanvas.npc1Info.airTime -= 1;
-                    hitCanvas.midlet.helpCanvas.fistThrowing = false;
-                    hitCanvas.midlet.helpCanvas.batonThrowing = false;
-                    hitCanvas.midlet.helpCanvas.fistFrame = 0;
-                    hitCanvas.midlet.helpCanvas.batonFrame = 0;
-                    hitCanvas.midlet.helpCanvas.throwFrame = 0;
-                    hitCanvas.midlet.helpCanvas.hitFrame = 0;
-                    hitCanvas.midlet.helpCanvas.attackActive = 0;
+                    hitCanvas.midlet.gameCanvas.fistThrowing = false;
+                    hitCanvas.midlet.gameCanvas.batonThrowing = false;
+                    hitCanvas.midlet.gameCanvas.fistFrame = 0;
+                    hitCanvas.midlet.gameCanvas.batonFrame = 0;
+                    hitCanvas.midlet.gameCanvas.throwFrame = 0;
+                    hitCanvas.midlet.gameCanvas.hitFrame = 0;
+                    hitCanvas.midlet.gameCanvas.attackActive = 0;
                     hitCanvas.npc1Info.stateTimer = 0;
                     if (hitCanvas.hitSide == 0)
                       hitCanvas.npc1Info.state = 8;
                     else
                       hitCanvas.npc1Info.state = 3;
                   }
-                  if ((hitCanvas.npc2Info.state != 4) && (hitCanvas.npc2Info.state != 9) && (Math.abs(hitCanvas.midlet.helpCanvas.playerX - hitCanvas.npc2Info.posX) < 36))
+                  if ((hitCanvas.npc2Info.state != 4) && (hitCanvas.npc2Info.state != 9) && (Math.abs(hitCanvas.midlet.gameCanvas.playerX - hitCanvas.npc2Info.posX) < 36))
                   {
                     hitCanvas.npc2Info.airTime -= 1;
                     hitCanvas.fistThrowing = false;
@@ -595,7 +595,7 @@ public final class GameTickTask extends TimerTask
                   // The fall sound starts only on the tick extraTimer is 1. After 40 ticks it
                   // stops and fireHidden starts the restart-or-end countdown.
                   if (canvas.extraTimer == 1)
-                    canvas.midlet.menuCanvas.playFallSound(canvas.midlet.soundController.progress);
+                    canvas.midlet.menuCanvas.playFallSound(canvas.midlet.saveStore.progress);
                   canvas.extraTimer += 1;
                   if (canvas.extraTimer == 40)
                   {

@@ -45,12 +45,12 @@ public final class PlayerSprite
 		// opponent is already knocked down or recovering (states 3, 4, 8, 9).
 		if (airborne == 0)
 		{
-			if ((state != 4 && state != 9 && state != 8 && state != 3) && !invulnerable && game.helpCanvas.actionStatus == 0) {
-				if ((posX-game.helpCanvas.playerX) > 0 && (posX-game.helpCanvas.playerX) <100)
+			if ((state != 4 && state != 9 && state != 8 && state != 3) && !invulnerable && game.gameCanvas.actionStatus == 0) {
+				if ((posX-game.gameCanvas.playerX) > 0 && (posX-game.gameCanvas.playerX) <100)
 				{
 					// In room 608 the state changes but the opponent never becomes airborne, so no
 					// attack timers run there.
-					if(game.helpCanvas.roomId != 608){
+					if(game.gameCanvas.roomId != 608){
 							airborne = 1;
 					}
 					if (state == 2)
@@ -65,9 +65,9 @@ public final class PlayerSprite
 					slideTimer=1;
 					
 				} else {
-					if ((posX-game.helpCanvas.playerX) > -100 && (posX-game.helpCanvas.playerX) < 0)
+					if ((posX-game.gameCanvas.playerX) > -100 && (posX-game.gameCanvas.playerX) < 0)
 					{
-						if(game.helpCanvas.roomId != 608){
+						if(game.gameCanvas.roomId != 608){
 							airborne = 1;
 						}
 						
@@ -153,9 +153,9 @@ public final class PlayerSprite
 						bounceOffset -= 10;					
 					}
 					// player states 4 and 9 ignore the collision
-					if(game.helpCanvas.status == 4 || game.helpCanvas.status == 9){
+					if(game.gameCanvas.status == 4 || game.gameCanvas.status == 9){
 					}
-					else if(Math.abs(game.helpCanvas.playerX - posX) < 30){								
+					else if(Math.abs(game.gameCanvas.playerX - posX) < 30){								
 						// hitCooldown is static and shared by all instances; it cycles 0..6, so
 						// contact registers at most once every 7 ticks.
 						hitCooldown++;
@@ -165,56 +165,56 @@ public final class PlayerSprite
 						}
 						//hit detection
 						if(hitCooldown == 0){
-							if (game.helpCanvas.status == 2 || game.helpCanvas.status == 7){
+							if (game.gameCanvas.status == 2 || game.gameCanvas.status == 7){
 								// A player in state 2 or 7 is hit only by variants 242, 244 and
 								// 245.
 								if (jumpDirection == 245 || jumpDirection == 242 || jumpDirection == 244){
-									game.helpCanvas.energy--;
+									game.gameCanvas.energy--;
 									if(status == 0){
-										game.helpCanvas.status = 8;
-										game.helpCanvas.throwStep=0;
+										game.gameCanvas.status = 8;
+										game.gameCanvas.throwStep=0;
 									}else{
-										game.helpCanvas.status = 3;
-										game.helpCanvas.throwStep=0;
+										game.gameCanvas.status = 3;
+										game.gameCanvas.throwStep=0;
 									}
 									hitCooldown = 0;
 								}
 							}else{
-								game.helpCanvas.energy--;
+								game.gameCanvas.energy--;
 								if(status == 0){
-									game.helpCanvas.status = 8;
-									game.helpCanvas.throwStep=0;
+									game.gameCanvas.status = 8;
+									game.gameCanvas.throwStep=0;
 								}else{
-									game.helpCanvas.status = 3;
-									game.helpCanvas.throwStep=0;
+									game.gameCanvas.status = 3;
+									game.gameCanvas.throwStep=0;
 								}
 							}								
 						}
 					}
-					else if( ((bounceOffset +1) > game.helpCanvas.playerX) && ((bounceOffset +8) < (game.helpCanvas.playerX + 30))){							
+					else if( ((bounceOffset +1) > game.gameCanvas.playerX) && ((bounceOffset +8) < (game.gameCanvas.playerX + 30))){							
 						// bounceOffset is the first shot's x in the room, set by drawCharacter at
 						// the opponent's x plus 35 (or less 9 facing left) and moved 10 px a tick.
-						if(game.helpCanvas.status != 4 && game.helpCanvas.status != 9 && game.helpCanvas.status !=8 && game.helpCanvas.status !=3){
-							if (game.helpCanvas.status == 2 || game.helpCanvas.status == 7){
+						if(game.gameCanvas.status != 4 && game.gameCanvas.status != 9 && game.gameCanvas.status !=8 && game.gameCanvas.status !=3){
+							if (game.gameCanvas.status == 2 || game.gameCanvas.status == 7){
 								if (jumpDirection == 245 || jumpDirection == 242 || jumpDirection == 244){
-									game.helpCanvas.energy--;
+									game.gameCanvas.energy--;
 									if(status == 0){
-										game.helpCanvas.status = 8;
-										game.helpCanvas.throwStep=0;
+										game.gameCanvas.status = 8;
+										game.gameCanvas.throwStep=0;
 									}else{
-										game.helpCanvas.status = 3;
-										game.helpCanvas.throwStep=0;
+										game.gameCanvas.status = 3;
+										game.gameCanvas.throwStep=0;
 									}
 									hitCooldown = 0;
 								}
 							}else{
-								game.helpCanvas.energy--;
+								game.gameCanvas.energy--;
 								if(status == 0){
-									game.helpCanvas.status = 8;
-									game.helpCanvas.throwStep=0;
+									game.gameCanvas.status = 8;
+									game.gameCanvas.throwStep=0;
 								}else{
-									game.helpCanvas.status = 3;
-									game.helpCanvas.throwStep=0;
+									game.gameCanvas.status = 3;
+									game.gameCanvas.throwStep=0;
 								}
 							}
 						}
@@ -238,7 +238,7 @@ public final class PlayerSprite
 			{
 				// While invulnerable, every 10 ticks there is an even chance of switching to state
 				// 2 or 7.
-				if (Math.abs(game.helpCanvas.random.nextInt() % 2) == 0)
+				if (Math.abs(game.gameCanvas.random.nextInt() % 2) == 0)
 				{
 					if (state == 0 || state == 1)
 					{
@@ -255,10 +255,10 @@ public final class PlayerSprite
 			tick = 0;
 		}
 				
-		if (game.helpCanvas.roomId == 608)
+		if (game.gameCanvas.roomId == 608)
 		{
-			if (game.helpCanvas.playerX > 220)
-				game.helpCanvas.hitPending = true;
+			if (game.gameCanvas.playerX > 220)
+				game.gameCanvas.hitPending = true;
 		} else {
 			// States 1 and 6 patrol: 16 steps of 5 px, 80 px in total, in one direction before
 			// turning.

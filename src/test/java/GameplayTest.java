@@ -37,8 +37,8 @@ public class GameplayTest
 			assertEquals(state, menu.state);
 			Phone.touch(menu, 2);
 		}
-		Phone.paintUntil(midlet.helpCanvas);
-		game = midlet.helpCanvas;
+		Phone.paintUntil(midlet.gameCanvas);
+		game = midlet.gameCanvas;
 		assertEquals(0, game.roomId);
 		assertEquals(20, game.playerX);
 		assertEquals(2, game.minutesLeft);

@@ -62,11 +62,11 @@ public class GlobalScoreTest
 	/** The submit prompt after a won game, and its Submit key. */
 	ScoreSubmitForm submitForm(int score)
 	{
-		midlet.helpCanvas.reserveCount = score;
+		midlet.gameCanvas.reserveCount = score;
 		menu.state = 1019;
 		Phone.touch(menu, 0);
-		Phone.showing(GMIDlet.settings);
-		return GMIDlet.settings;
+		Phone.showing(GMIDlet.scoreSubmitForm);
+		return GMIDlet.scoreSubmitForm;
 	}
 
 	/** After leaving the form, the next new game is shown once and starts unpaused. */

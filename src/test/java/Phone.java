@@ -66,8 +66,8 @@ final class Phone
 		touch(midlet.menuCanvas, 1);
 		for (int i = 0; i < 5; i++)
 			touch(midlet.menuCanvas, 2);
-		paintUntil(midlet.helpCanvas);
-		return midlet.helpCanvas;
+		paintUntil(midlet.gameCanvas);
+		return midlet.gameCanvas;
 	}
 
 	static int x(int button)
@@ -172,7 +172,7 @@ final class Phone
 	/** Puts the player in a room, as a room change does, once the black screen of the last one is over. */
 	static void enter(int room, int x)
 	{
-		GameCanvas game = midlet.helpCanvas;
+		GameCanvas game = midlet.gameCanvas;
 		while (game.sceneHidden)
 			tick(1);
 		game.roomId = room;
@@ -185,9 +185,9 @@ final class Phone
 	/** Holds keypad button b on the game screen for n ticks, then lifts the finger. */
 	static void hold(int button, int ticks)
 	{
-		midlet.helpCanvas.pointerPressed(x(button), y(button));
+		midlet.gameCanvas.pointerPressed(x(button), y(button));
 		tick(ticks);
-		midlet.helpCanvas.pointerReleased(x(button), y(button));
+		midlet.gameCanvas.pointerReleased(x(button), y(button));
 	}
 
 	/** Presses the soft key of the screen that has this label, as a user would. */

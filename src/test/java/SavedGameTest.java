@@ -32,7 +32,7 @@ public class SavedGameTest
 		Phone.touch(menu, 5);
 		assertEquals("the saved game can be chosen", 1, menu.selectedIndex);
 		Phone.touch(menu, 1);
-		game = Phone.midlet.helpCanvas;
+		game = Phone.midlet.gameCanvas;
 		Phone.paintUntil(game);
 		assertEquals(1, game.roomId);
 		assertEquals(x, game.playerX);
