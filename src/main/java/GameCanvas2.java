@@ -261,7 +261,7 @@ public final class GameCanvas2 extends Canvas
 					// The loading image is dropped once the bar completes, and then music starts
 					// unless sound is off.
 					this.state = 1001;
-					this.startBgMusic(this.midlet.saveStore.progress);
+					this.startBgMusic(this.midlet.saveStore.soundOff);
 				}
 				break;
 			}
@@ -274,7 +274,7 @@ public final class GameCanvas2 extends Canvas
 			}
 			case 1002:
 			{
-				if (this.midlet.saveStore.progress == 0)
+				if (this.midlet.saveStore.soundOff == 0)
 				{
 					GameStrings.mainMenuItems[2] = GameStrings.soundOnLabel;
 				} else
@@ -286,7 +286,7 @@ public final class GameCanvas2 extends Canvas
 			}
 			case 1003:
 			{
-				this.midlet.menuCanvas.startBgMusic(this.midlet.saveStore.progress);
+				this.midlet.menuCanvas.startBgMusic(this.midlet.saveStore.soundOff);
 				this.drawMenu(graphics, GameStrings.pauseMenuItems, this.submenuIndex, 110);
 				break;
 			}
@@ -375,12 +375,12 @@ public final class GameCanvas2 extends Canvas
 				{
 					String text;
 					String rank = null;
-					if (this.midlet.saveStore.stats[i] == 0)
+					if (this.midlet.saveStore.topScores[i] == 0)
 					{
 						text = "---";
 					} else
 					{
-						text = String.valueOf(this.midlet.saveStore.stats[i]);
+						text = String.valueOf(this.midlet.saveStore.topScores[i]);
 					}
 					rank = String.valueOf(i + 1);
 					this.midlet.menuFont.drawText(graphics, rank, GameStrings.centerX - 85, 130 + 30 * (1 + i), GameStrings.centerAnchor);
@@ -464,7 +464,7 @@ public final class GameCanvas2 extends Canvas
 						// otherwise the fall tune plays.
 						if (this.gameOverPhase == 0)
 						{
-							int soundOff = this.midlet.saveStore.progress;
+							int soundOff = this.midlet.saveStore.soundOff;
 							try
 							{
 								if (this.winPlayer == null)
@@ -486,7 +486,7 @@ public final class GameCanvas2 extends Canvas
 						}
 					} else if (this.gameOverPhase == 0)
 					{
-						this.playFallSound(this.midlet.saveStore.progress);
+						this.playFallSound(this.midlet.saveStore.soundOff);
 						this.gameOverPhase = 1;
 					}
 				} catch (Exception exception)
@@ -559,15 +559,15 @@ public final class GameCanvas2 extends Canvas
 				// Copies saved progress from the save store into the game canvas. The room index
 				// is stored one-based, and the camera offset is stored as a positive value and
 				// negated here.
-				this.midlet.gameCanvas.roomId = this.midlet.saveStore.coins - 1;
-				this.midlet.gameCanvas.energy = this.midlet.saveStore.lives;
-				this.midlet.gameCanvas.playerX = this.midlet.saveStore.health;
-				this.midlet.gameCanvas.minutesLeft = this.midlet.saveStore.keys;
-				this.midlet.gameCanvas.secondsLeft = this.midlet.saveStore.gems;
-				this.midlet.gameCanvas.spareCounter = this.midlet.saveStore.score;
-				this.midlet.gameCanvas.lockRoomA = this.midlet.saveStore.ammo;
-				this.midlet.gameCanvas.lockRoomB = this.midlet.saveStore.speed;
-				this.midlet.gameCanvas.lockRoomC = this.midlet.saveStore.timer;
+				this.midlet.gameCanvas.roomId = this.midlet.saveStore.room - 1;
+				this.midlet.gameCanvas.energy = this.midlet.saveStore.energy;
+				this.midlet.gameCanvas.playerX = this.midlet.saveStore.playerX;
+				this.midlet.gameCanvas.minutesLeft = this.midlet.saveStore.minutesLeft;
+				this.midlet.gameCanvas.secondsLeft = this.midlet.saveStore.secondsLeft;
+				this.midlet.gameCanvas.spareCounter = this.midlet.saveStore.subSecondsLeft;
+				this.midlet.gameCanvas.lockRoomA = this.midlet.saveStore.lockRoomA;
+				this.midlet.gameCanvas.lockRoomB = this.midlet.saveStore.lockRoomB;
+				this.midlet.gameCanvas.lockRoomC = this.midlet.saveStore.lockRoomC;
 				// The doors of the keys already taken are opened again, as GameTickTask opens each
 				// when its key is picked up.
 				int[] locks = { this.midlet.gameCanvas.lockRoomA, this.midlet.gameCanvas.lockRoomB, this.midlet.gameCanvas.lockRoomC }, doors = { 205, 602, 607 };
@@ -579,8 +579,8 @@ public final class GameCanvas2 extends Canvas
 						this.midlet.gameCanvas.levelData.setCell(doors[i], 20, 1);
 					}
 				}
-				this.midlet.gameCanvas.newX = - this.midlet.saveStore.level;
-				this.midlet.gameCanvas.idleTimer = this.midlet.saveStore.bonus;
+				this.midlet.gameCanvas.newX = - this.midlet.saveStore.cameraOffset;
+				this.midlet.gameCanvas.idleTimer = this.midlet.saveStore.restartPoint;
 				this.midlet.gameCanvas.targetRoom = this.midlet.gameCanvas.levelData.findRoom(this.midlet.gameCanvas.roomId, this.midlet.gameCanvas.playerX / 35);
 				this.midlet.gameCanvas.playerY = 205;
 				this.midlet.gameCanvas.status = 0;
@@ -890,9 +890,9 @@ public final class GameCanvas2 extends Canvas
 				case 1010:
 				{
 					// The new-game menu has two items. Moving to index 0 is allowed only when
-					// saved progress exists (coins is not 0). There is no break, so control falls
+					// a saved game exists (room is not 0). There is no break, so control falls
 					// out of the switch either way.
-					if (this.midlet.saveStore.coins == 0 || this.selectedIndex != 1)
+					if (this.midlet.saveStore.room == 0 || this.selectedIndex != 1)
 						break;
 					--this.selectedIndex;
 				}
@@ -926,8 +926,8 @@ public final class GameCanvas2 extends Canvas
 				}
 				case 1010:
 				{
-					// Index 1 can be selected only when coins is not 0.
-					if (this.midlet.saveStore.coins == 0 || this.selectedIndex != 0)
+					// Index 1 can be selected only when room is not 0.
+					if (this.midlet.saveStore.room == 0 || this.selectedIndex != 0)
 						break;
 					++this.selectedIndex;
 					break;
@@ -990,23 +990,23 @@ public final class GameCanvas2 extends Canvas
 							gm.state = 1009;
 							break;
 						}
-						// progress 0 means sound on and 1 means sound off. The label drawn in
+						// soundOff 0 means sound on and 1 means sound off. The label drawn in
 						// state 1002 follows the same value.
 						case 2:
 						{
-							if (gm.midlet.saveStore.progress == 0)
+							if (gm.midlet.saveStore.soundOff == 0)
 							{
-								gm.midlet.saveStore.progress = 1;
+								gm.midlet.saveStore.soundOff = 1;
 								gm.stopBgMusic();
 							} else
 							{
-								gm.midlet.saveStore.progress = 0;
-								gm.startBgMusic(gm.midlet.saveStore.progress);
+								gm.midlet.saveStore.soundOff = 0;
+								gm.startBgMusic(gm.midlet.saveStore.soundOff);
 							}
 							// Runs on both branches. When sound was just turned off, the player
 							// was just nulled, so this recreates and prefetches it but does not
 							// start it.
-							gm.startBgMusic(gm.midlet.saveStore.progress);
+							gm.startBgMusic(gm.midlet.saveStore.soundOff);
 							break;
 						}
 					}
@@ -1127,29 +1127,29 @@ public final class GameCanvas2 extends Canvas
 					}
 					// The table is changed and saved only when the new count beats at least one of
 					// the five stored entries.
-					if (this.midlet.saveStore.stats[0] < this.midlet.gameCanvas.reserveCount || this.midlet.saveStore.stats[1] < this.midlet.gameCanvas.reserveCount
-							|| this.midlet.saveStore.stats[2] < this.midlet.gameCanvas.reserveCount
-							|| this.midlet.saveStore.stats[3] < this.midlet.gameCanvas.reserveCount
-							|| this.midlet.saveStore.stats[4] < this.midlet.gameCanvas.reserveCount)
+					if (this.midlet.saveStore.topScores[0] < this.midlet.gameCanvas.reserveCount || this.midlet.saveStore.topScores[1] < this.midlet.gameCanvas.reserveCount
+							|| this.midlet.saveStore.topScores[2] < this.midlet.gameCanvas.reserveCount
+							|| this.midlet.saveStore.topScores[3] < this.midlet.gameCanvas.reserveCount
+							|| this.midlet.saveStore.topScores[4] < this.midlet.gameCanvas.reserveCount)
 					{
 						SaveStore saveStore = this.midlet.saveStore;
-						for (int i = 0; i < saveStore.stats.length; ++i)
+						for (int i = 0; i < saveStore.topScores.length; ++i)
 						{
 							// Skips entries at least as large as the new count, so a tie keeps the
 							// older entry above the new one.
-							if (saveStore.stats[i] >= saveStore.midlet.gameCanvas.reserveCount)
+							if (saveStore.topScores[i] >= saveStore.midlet.gameCanvas.reserveCount)
 								continue;
-							// Moves the entries from i down one place. Each pass swaps stats[i]
-							// with stats[j + 1], so the old stats[i] ends at j + 1 and the held
-							// value moves to i. With stats {9,7,5,3,1} and reserveCount 6, i is 2
+							// Moves the entries from i down one place. Each pass swaps topScores[i]
+							// with topScores[j + 1], so the old topScores[i] ends at j + 1 and the held
+							// value moves to i. With topScores {9,7,5,3,1} and reserveCount 6, i is 2
 							// and the table becomes {9,7,6,5,3}, so the last entry drops out.
-							for (int j = i; j < saveStore.stats.length - 1; ++j)
+							for (int j = i; j < saveStore.topScores.length - 1; ++j)
 							{
-								int temp = saveStore.stats[j + 1];
-								saveStore.stats[j + 1] = saveStore.stats[i];
-								saveStore.stats[i] = temp;
+								int temp = saveStore.topScores[j + 1];
+								saveStore.topScores[j + 1] = saveStore.topScores[i];
+								saveStore.topScores[i] = temp;
 							}
-							saveStore.stats[i] = saveStore.midlet.gameCanvas.reserveCount;
+							saveStore.topScores[i] = saveStore.midlet.gameCanvas.reserveCount;
 							break;
 						}
 						this.midlet.saveStore.save();
@@ -1175,7 +1175,7 @@ public final class GameCanvas2 extends Canvas
 				case 1019:
 				{
 					this.state = 1002;
-					this.startBgMusic(this.midlet.saveStore.progress);
+					this.startBgMusic(this.midlet.saveStore.soundOff);
 					TextPager.currentPage = 0;
 					break;
 				}

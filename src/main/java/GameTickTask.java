@@ -595,7 +595,7 @@ public final class GameTickTask extends TimerTask
                   // The fall sound starts only on the tick extraTimer is 1. After 40 ticks it
                   // stops and fireHidden starts the restart-or-end countdown.
                   if (canvas.extraTimer == 1)
-                    canvas.midlet.menuCanvas.playFallSound(canvas.midlet.saveStore.progress);
+                    canvas.midlet.menuCanvas.playFallSound(canvas.midlet.saveStore.soundOff);
                   canvas.extraTimer += 1;
                   if (canvas.extraTimer == 40)
                   {

@@ -13,9 +13,9 @@ public final class SaveStore
    * Loads the single saved record if the store holds one; any failure leaves every value at its
    * default.
    */
-  SaveStore(GMIDlet paramGMIDlet)
+  SaveStore(GMIDlet midlet)
   {
-    this.midlet = paramGMIDlet;
+    this.midlet = midlet;
     try
     {
       this.store = RecordStore.openRecordStore("Chicago1", true);
@@ -23,15 +23,15 @@ public final class SaveStore
       {
         // Only record 1 is ever read or written, matching the single record save() adds to an
         // empty store.
-        byte[] arrayOfByte = this.store.getRecord(1);
-        ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
-        DataInputStream localDataInputStream = new DataInputStream(localByteArrayInputStream);
-        this.savedData = localDataInputStream.readUTF();
-        localDataInputStream.close();
-        localByteArrayInputStream.close();
+        byte[] record = this.store.getRecord(1);
+        ByteArrayInputStream bytesIn = new ByteArrayInputStream(record);
+        DataInputStream dataIn = new DataInputStream(bytesIn);
+        this.savedData = dataIn.readUTF();
+        dataIn.close();
+        bytesIn.close();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     finally
@@ -41,7 +41,7 @@ public final class SaveStore
       {
         this.store.closeRecordStore();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
@@ -49,30 +49,30 @@ public final class SaveStore
     if ((this.savedData != null) && (!this.savedData.equals("")))
       try
       {
-        this.stats[0] = Integer.parseInt(this.savedData.substring(0, this.savedData.indexOf('/')));
+        this.topScores[0] = Integer.parseInt(this.savedData.substring(0, this.savedData.indexOf('/')));
         // Each field is cut between the previous separator and its own, so every separator must
-        // occur once and in this order. A number containing one breaks it; '-' follows the level,
-        // so a negative level would be cut short.
-        this.stats[1] = Integer.parseInt(this.savedData.substring(this.savedData.indexOf('/') + 1, this.savedData.indexOf('^')));
-        this.stats[2] = Integer.parseInt(this.savedData.substring(this.savedData.indexOf('^') + 1, this.savedData.indexOf(')')));
-        this.stats[3] = Integer.parseInt(this.savedData.substring(this.savedData.indexOf(')') + 1, this.savedData.indexOf('#')));
-        this.stats[4] = Integer.parseInt(this.savedData.substring(this.savedData.indexOf('#') + 1, this.savedData.indexOf('<')));
-        this.coins = Integer.parseInt(this.savedData.substring(this.savedData.indexOf('<') + 1, this.savedData.indexOf('>')));
-        this.lives = Integer.parseInt(this.savedData.substring(this.savedData.indexOf('>') + 1, this.savedData.indexOf('{')));
-        this.health = Integer.parseInt(this.savedData.substring(this.savedData.indexOf('{') + 1, this.savedData.indexOf('}')));
-        this.ammo = Integer.parseInt(this.savedData.substring(this.savedData.indexOf('}') + 1, this.savedData.indexOf('[')));
-        this.keys = Integer.parseInt(this.savedData.substring(this.savedData.indexOf('[') + 1, this.savedData.indexOf(']')));
-        this.gems = Integer.parseInt(this.savedData.substring(this.savedData.indexOf(']') + 1, this.savedData.indexOf('$')));
-        this.score = Integer.parseInt(this.savedData.substring(this.savedData.indexOf('$') + 1, this.savedData.indexOf('|')));
-        this.speed = Integer.parseInt(this.savedData.substring(this.savedData.indexOf('|') + 1, this.savedData.indexOf(';')));
-        this.timer = Integer.parseInt(this.savedData.substring(this.savedData.indexOf(';') + 1, this.savedData.indexOf('+')));
-        this.level = Integer.parseInt(this.savedData.substring(this.savedData.indexOf('+') + 1, this.savedData.indexOf('-')));
-        this.bonus = Integer.parseInt(this.savedData.substring(this.savedData.indexOf('-') + 1, this.savedData.indexOf('&')));
+        // occur once and in this order. A number containing one breaks it; '-' follows the camera
+        // offset, so a negative one would be cut short.
+        this.topScores[1] = Integer.parseInt(this.savedData.substring(this.savedData.indexOf('/') + 1, this.savedData.indexOf('^')));
+        this.topScores[2] = Integer.parseInt(this.savedData.substring(this.savedData.indexOf('^') + 1, this.savedData.indexOf(')')));
+        this.topScores[3] = Integer.parseInt(this.savedData.substring(this.savedData.indexOf(')') + 1, this.savedData.indexOf('#')));
+        this.topScores[4] = Integer.parseInt(this.savedData.substring(this.savedData.indexOf('#') + 1, this.savedData.indexOf('<')));
+        this.room = Integer.parseInt(this.savedData.substring(this.savedData.indexOf('<') + 1, this.savedData.indexOf('>')));
+        this.energy = Integer.parseInt(this.savedData.substring(this.savedData.indexOf('>') + 1, this.savedData.indexOf('{')));
+        this.playerX = Integer.parseInt(this.savedData.substring(this.savedData.indexOf('{') + 1, this.savedData.indexOf('}')));
+        this.lockRoomA = Integer.parseInt(this.savedData.substring(this.savedData.indexOf('}') + 1, this.savedData.indexOf('[')));
+        this.minutesLeft = Integer.parseInt(this.savedData.substring(this.savedData.indexOf('[') + 1, this.savedData.indexOf(']')));
+        this.secondsLeft = Integer.parseInt(this.savedData.substring(this.savedData.indexOf(']') + 1, this.savedData.indexOf('$')));
+        this.subSecondsLeft = Integer.parseInt(this.savedData.substring(this.savedData.indexOf('$') + 1, this.savedData.indexOf('|')));
+        this.lockRoomB = Integer.parseInt(this.savedData.substring(this.savedData.indexOf('|') + 1, this.savedData.indexOf(';')));
+        this.lockRoomC = Integer.parseInt(this.savedData.substring(this.savedData.indexOf(';') + 1, this.savedData.indexOf('+')));
+        this.cameraOffset = Integer.parseInt(this.savedData.substring(this.savedData.indexOf('+') + 1, this.savedData.indexOf('-')));
+        this.restartPoint = Integer.parseInt(this.savedData.substring(this.savedData.indexOf('-') + 1, this.savedData.indexOf('&')));
         // Any parse failure stops here and leaves later fields at their defaults, while earlier
         // fields keep the values already read.
-        this.progress = Integer.parseInt(this.savedData.substring(this.savedData.indexOf('&') + 1, this.savedData.indexOf('~')));
+        this.soundOff = Integer.parseInt(this.savedData.substring(this.savedData.indexOf('&') + 1, this.savedData.indexOf('~')));
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
   }
@@ -89,21 +89,21 @@ public final class SaveStore
       try
       {
         // Writes every value followed by its separator, in the order the constructor reads them.
-        String str = new StringBuffer(String.valueOf(this.stats[0])).append("/").append(this.stats[1]).append("^").append(this.stats[2]).append(")").append(this.stats[3]).append("#").append(this.stats[4]).append("<").append(this.coins).append(">").append(this.lives).append("{").append(this.health).append("}").append(this.ammo).append("[").append(this.keys).append("]").append(this.gems).append("$").append(this.score).append("|").append(this.speed).append(";").append(this.timer).append("+").append(this.level).append("-").append(this.bonus).append("&").append(this.progress).append("~").toString();
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
+        String str = new StringBuffer(String.valueOf(this.topScores[0])).append("/").append(this.topScores[1]).append("^").append(this.topScores[2]).append(")").append(this.topScores[3]).append("#").append(this.topScores[4]).append("<").append(this.room).append(">").append(this.energy).append("{").append(this.playerX).append("}").append(this.lockRoomA).append("[").append(this.minutesLeft).append("]").append(this.secondsLeft).append("$").append(this.subSecondsLeft).append("|").append(this.lockRoomB).append(";").append(this.lockRoomC).append("+").append(this.cameraOffset).append("-").append(this.restartPoint).append("&").append(this.soundOff).append("~").toString();
+        ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
+        DataOutputStream dataOut = new DataOutputStream(bytesOut);
         // writeUTF stores a two-byte length, so the encoded string must stay under 65536 bytes.
-        localDataOutputStream.writeUTF(str);
-        byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+        dataOut.writeUTF(str);
+        byte[] record = bytesOut.toByteArray();
         // An empty store means nothing was saved yet; addRecord then creates record 1.
         if ((this.store == null) || (this.store.getNumRecords() == 0))
-          this.store.addRecord(arrayOfByte, 0, arrayOfByte.length);
+          this.store.addRecord(record, 0, record.length);
         else
-          this.store.setRecord(1, arrayOfByte, 0, arrayOfByte.length);
-        localDataOutputStream.close();
-        localByteArrayOutputStream.close();
+          this.store.setRecord(1, record, 0, record.length);
+        dataOut.close();
+        bytesOut.close();
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
         // Stream errors are turned into the store exception so the outer catch drops both kinds.
         throw new RecordStoreException();
@@ -114,7 +114,7 @@ public final class SaveStore
         this.store.closeRecordStore();
       }
     }
-    catch (RecordStoreException localRecordStoreException)
+    catch (RecordStoreException e)
     {
     }
   }
@@ -122,17 +122,17 @@ public final class SaveStore
   private RecordStore store = null;
   private String savedData;
   GMIDlet midlet;
-  int[] stats = new int[5];
-  int coins;
-  int lives;
-  int health;
-  int keys;
-  int gems;
-  int score;
-  int ammo;
-  int speed;
-  int timer;
-  int level;
-  int bonus;
-  int progress = 0;
+  int[] topScores = new int[5];
+  int room;
+  int energy;
+  int playerX;
+  int minutesLeft;
+  int secondsLeft;
+  int subSecondsLeft;
+  int lockRoomA;
+  int lockRoomB;
+  int lockRoomC;
+  int cameraOffset;
+  int restartPoint;
+  int soundOff = 0;
 }

@@ -253,7 +253,7 @@ public class GameplayTest
 		assertEquals(midlet.regularFont.stringWidth("" + score), Phone.width(card, 170, 0, 360, 0xFFE040));
 		Phone.touch(menu, 2);
 		assertEquals("the submit prompt", 1019, menu.state);
-		assertEquals(score, new SaveStore(midlet).stats[0]);
+		assertEquals(score, new SaveStore(midlet).topScores[0]);
 
 		Phone.touch(menu, 2);
 		game = Phone.newGame();
@@ -265,6 +265,6 @@ public class GameplayTest
 		Phone.touch(menu, 2);
 		assertEquals("a lost game scores nothing", 0, game.reserveCount);
 		Phone.touch(menu, 2);
-		assertEquals(0, new SaveStore(midlet).stats[1]);
+		assertEquals(0, new SaveStore(midlet).topScores[1]);
 	}
 }

@@ -70,7 +70,7 @@ public class MenuTest
 	@Test
 	public void topScoreShowsTheFiveBestAndDashesWhereThereIsNone()
 	{
-		midlet.saveStore.stats[0] = 2620;
+		midlet.saveStore.topScores[0] = 2620;
 		Phone.choose(3);
 		assertEquals(1007, menu.state);
 		int[] frame = Phone.frame(menu::paint);
@@ -129,11 +129,11 @@ public class MenuTest
 	@Test
 	public void exitSavesAndDestroysTheMidlet() throws Exception
 	{
-		midlet.saveStore.stats[0] = 500;
+		midlet.saveStore.topScores[0] = 500;
 		Phone.choose(6);
 		Phone.exit();
 		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
-		assertEquals(500, Phone.boot().saveStore.stats[0]);
+		assertEquals(500, Phone.boot().saveStore.topScores[0]);
 	}
 
 	@Test
