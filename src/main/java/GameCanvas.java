@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class GameCanvas  extends Canvas {
-    private int mapFrame = 60;// x offset of the map screen
+    private int mapX = 60;// x offset of the map screen
     private int addY = 20;// y offset added to everything drawn in the room
     public int scrollMinX = 160;
     public int scrollMaxX = 500;
@@ -14,32 +14,32 @@ public final class GameCanvas  extends Canvas {
     public int maxEnergy = 50;// Health the player starts a level with
     public int width = 700;// Width of a room
     private int groundY = 290;// Bottom line of the floor tiles
-    private int attackCallbackX;// Where the baton throw started
-    private int attackCallbackY;
+    private int throwStartX;// Where the baton throw started
+    private int throwStartY;
     public boolean batonThrowing;// Baton thrown to the right is flying
     public boolean fistThrowing;// Baton thrown to the left is flying
     public int batonFrame;
     public int fistFrame;
     public int throwFrame;
     public int hitFrame;
-    public int lives;
+    public int clockTicks;
     boolean exitRequested;
     boolean pause;
     boolean fireHidden;// Hides the NPC shots while set
-    boolean hitPending;
+    boolean gameWon;
     boolean sceneHidden;// Blacks out the screen while set
-    boolean closeMap;// Shows the map while set
-    int spareCounter;
+    boolean mapOpen;// Shows the map while set
+    int subSecondsLeft;
     int messageTime;// Frames the current message has been shown
     int messageId;// Message to show, 100 for none
     int clueCount;
-    int comboCount;
+    int hintTimer;
     int lockRoomA;// Room holding a key, 0 once taken
     int lockRoomB;
     int lockRoomC;
-    int idleTimer;
+    int restartPoint;
     private int elevatorAnimationCount;
-    int reserveCount;
+    int score;
     int fireLeftFrame;
     int attackActive;
     int hitSide;
@@ -47,21 +47,21 @@ public final class GameCanvas  extends Canvas {
     int playerX;
     int playerY;
     int status;// Player pose, see drawCharacter
-    int newX;// Scroll offset of the room
+    int cameraX;// Scroll offset of the room
     int throwStep;
     int roomId;
     int targetRoom;
     int actionStatus;// Elevator ride in progress, 0 for none
-    int stepCounter;
+    int freezeTimer;
     int daoGuangX;
     int daoGuangXZuo;
     int daoGuangYou;
     private int daoGuangY;
     int energy;
-    int lastAction;
+    int sceneHiddenTimer;
     int minutesLeft;// Minutes shown on the clock
     int secondsLeft;// Seconds shown on the clock
-    int extraTimer;
+    int fallTimer;
     int scene;// What lives in the current room
     GMIDlet midlet;
     private Image[] imageWalkA;
@@ -120,7 +120,7 @@ public final class GameCanvas  extends Canvas {
     private Image imageVent;
     private Image imageBgWall;
     private Image imageDoor;
-    int bossChange;
+    int keyLayout;
     private Image imageHint;
 
     public GameCanvas(GMIDlet midlet) {
@@ -291,24 +291,24 @@ public final class GameCanvas  extends Canvas {
 
     public final void resetLevel() {
         playerX = 20;
-        spareCounter = 0;
+        subSecondsLeft = 0;
         playerY = 205;
         status = 0;
-        newX = 0;
-        comboCount = 0;
+        cameraX = 0;
+        hintTimer = 0;
         roomId = 0;
-        idleTimer = 0;
+        restartPoint = 0;
         actionStatus = 0;
         sceneHidden = false;
-        hitPending = false;
-        reserveCount = 0;
+        gameWon = false;
+        score = 0;
         fireHidden = false;
-        stepCounter = 0;
-        lastAction = 0;
+        freezeTimer = 0;
+        sceneHiddenTimer = 0;
         messageId = 0;
         minutesLeft = 2;
         secondsLeft = 0;
-        extraTimer = 0;
+        fallTimer = 0;
         energy = maxEnergy;
         messageTime = 0;
         attackFrame = 0;
@@ -322,19 +322,19 @@ public final class GameCanvas  extends Canvas {
                 lockRoomA = 401;
                 lockRoomB = 308;
                 lockRoomC = 605;
-                bossChange = 0;
+                keyLayout = 0;
                 break;
             case 1:
                 lockRoomA = 302;
                 lockRoomB = 309;
                 lockRoomC = 705;
-                bossChange = 1;
+                keyLayout = 1;
                 break;
             case 2:
                 lockRoomA = 402;
                 lockRoomB = 409;
                 lockRoomC = 706;
-                bossChange = 0;
+                keyLayout = 0;
                 break;
         }
         return;
@@ -408,35 +408,35 @@ public final class GameCanvas  extends Canvas {
         switch (x1) {
             case 0: // Standing
                 if (flag == 0) {
-                    g.drawImage(imageShadow, y1 + newX - 6, 274 + addY, GameStrings.anchor);
+                    g.drawImage(imageShadow, y1 + cameraX - 6, 274 + addY, GameStrings.anchor);
                     if (doing == 0) {
-                        g.drawImage(imageWalk[0], y1 + newX, y - 7 - 13 + addY, GameStrings.anchor);
+                        g.drawImage(imageWalk[0], y1 + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
                     } else if (hitFrame < 2) {
-                        g.drawImage(imageThrow[0], y1 + newX, y - 7 - 15 + addY + 1, GameStrings.anchor);
+                        g.drawImage(imageThrow[0], y1 + cameraX, y - 7 - 15 + addY + 1, GameStrings.anchor);
                     } else if (hitFrame >= 2 && hitFrame < 4) {
-                        g.drawImage(imageThrow[1], y1 + newX, y - 7 - 15 + addY + 1, GameStrings.anchor);
+                        g.drawImage(imageThrow[1], y1 + cameraX, y - 7 - 15 + addY + 1, GameStrings.anchor);
                     } else if (hitFrame >= 4 && hitFrame < 6) {
-                        g.drawImage(imageThrow[2], y1 + newX - 35, y - 7 - 15 + addY - 15, GameStrings.anchor);
+                        g.drawImage(imageThrow[2], y1 + cameraX - 35, y - 7 - 15 + addY - 15, GameStrings.anchor);
                         if (hitFrame == 5) {
                             batonThrowing = true;
                         }
                     } else {
-                        g.drawImage(imageThrow[3], y1 + newX, y - 7 - 15 + addY + 1, GameStrings.anchor);
+                        g.drawImage(imageThrow[3], y1 + cameraX, y - 7 - 15 + addY + 1, GameStrings.anchor);
                     }
                 } else {
-                    g.drawImage(imageShadow, y1 + newX, 277 + addY - 3, GameStrings.anchor);
-                    g.drawImage(image[1], y1 + newX, y + addY - 10, GameStrings.anchor);
+                    g.drawImage(imageShadow, y1 + cameraX, 277 + addY - 3, GameStrings.anchor);
+                    g.drawImage(image[1], y1 + cameraX, y + addY - 10, GameStrings.anchor);
                 }
                 if (doing != 0) {
                     if (control > 0 && control < 5) {
                         if (flag == 0) {
                             hitSide = 0;
                         } else if (flag == 1) {
-                            g.drawImage(imageFire2, y1 + 35 + newX, y + 17 + addY - 10, GameStrings.anchor);
+                            g.drawImage(imageFire2, y1 + 35 + cameraX, y + 17 + addY - 10, GameStrings.anchor);
                         } else if (flag == 2) {
-                            g.drawImage(imageFire2, y1 + 35 + newX, y + 17 + addY - 10, GameStrings.anchor);
+                            g.drawImage(imageFire2, y1 + 35 + cameraX, y + 17 + addY - 10, GameStrings.anchor);
                         } else {
-                            g.drawImage(imageFire2, y1 + 35 + newX, y + 20 + addY - 10, GameStrings.anchor);
+                            g.drawImage(imageFire2, y1 + 35 + cameraX, y + 20 + addY - 10, GameStrings.anchor);
                         }
                     }
                     switch (control) {
@@ -465,38 +465,38 @@ public final class GameCanvas  extends Canvas {
                 break;
             case 1: // Walking
                 if (flag == 0) {
-                    g.drawImage(imageShadow, y1 + newX - 6, 274 + addY, GameStrings.anchor);
+                    g.drawImage(imageShadow, y1 + cameraX - 6, 274 + addY, GameStrings.anchor);
                     if (state < 2) {
-                        g.drawImage(imageWalk[0], y1 + newX, y - 7 - 13 + addY, GameStrings.anchor);
+                        g.drawImage(imageWalk[0], y1 + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
                     } else if (state >= 2 && state < 4) {
-                        g.drawImage(imageWalk[1], y1 + newX, y - 7 - 13 + addY, GameStrings.anchor);
+                        g.drawImage(imageWalk[1], y1 + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
                     } else if (state >= 4 && state < 6) {
-                        g.drawImage(imageWalk[2], y1 + newX, y - 7 - 13 + addY, GameStrings.anchor);
+                        g.drawImage(imageWalk[2], y1 + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
                     } else if (state >= 6 && state < 8) {
-                        g.drawImage(imageWalk[3], y1 + newX, y - 7 - 13 + addY, GameStrings.anchor);
+                        g.drawImage(imageWalk[3], y1 + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
                     } else if (state >= 8 && state < 10) {
-                        g.drawImage(imageWalk[4], y1 + newX, y - 7 - 13 + addY, GameStrings.anchor);
+                        g.drawImage(imageWalk[4], y1 + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
                     }
                 } else {
-                    g.drawImage(imageShadow, y1 + newX, 277 + addY - 3, GameStrings.anchor);
+                    g.drawImage(imageShadow, y1 + cameraX, 277 + addY - 3, GameStrings.anchor);
                     if (state < 3) {
-                        g.drawImage(image[0], y1 + newX, y + addY - 10, GameStrings.anchor);
+                        g.drawImage(image[0], y1 + cameraX, y + addY - 10, GameStrings.anchor);
                     } else if (state >= 3 && state < 6) {
-                        g.drawImage(image[1], y1 + newX, y + addY - 10, GameStrings.anchor);
+                        g.drawImage(image[1], y1 + cameraX, y + addY - 10, GameStrings.anchor);
                     } else if (state >= 6 && state < 9) {
-                        g.drawImage(image[2], y1 + newX, y + addY - 10, GameStrings.anchor);
+                        g.drawImage(image[2], y1 + cameraX, y + addY - 10, GameStrings.anchor);
                     } else if (state >= 9 && state < 12) {
-                        g.drawImage(image[1], y1 + newX, y + addY - 10, GameStrings.anchor);
+                        g.drawImage(image[1], y1 + cameraX, y + addY - 10, GameStrings.anchor);
                     }
                 }
                 break;
             case 2: // Crouching
                 if (flag == 0) {
-                    g.drawImage(imageShadow, y1 + newX, 274 + addY, GameStrings.anchor);
-                    g.drawImage(imageBend, y1 + newX, y + 30 - 10 - 13 + addY, GameStrings.anchor);
+                    g.drawImage(imageShadow, y1 + cameraX, 274 + addY, GameStrings.anchor);
+                    g.drawImage(imageBend, y1 + cameraX, y + 30 - 10 - 13 + addY, GameStrings.anchor);
                 } else {
-                    g.drawImage(imageShadow, y1 + newX, 277 + addY - 3, GameStrings.anchor);
-                    g.drawImage(image[3], y1 + newX, y + 28 + addY - 10, GameStrings.anchor);
+                    g.drawImage(imageShadow, y1 + cameraX, 277 + addY - 3, GameStrings.anchor);
+                    g.drawImage(image[3], y1 + cameraX, y + 28 + addY - 10, GameStrings.anchor);
                 }
                 if (doing != 0) {
                     if (control > 0 && control < 5) {
@@ -505,13 +505,13 @@ public final class GameCanvas  extends Canvas {
                                 hitSide = 0;
                                 break;
                             case 1:
-                                g.drawImage(imageFire2, y1 + 35 + newX + 10, y + 47 + addY - 10, GameStrings.anchor);
+                                g.drawImage(imageFire2, y1 + 35 + cameraX + 10, y + 47 + addY - 10, GameStrings.anchor);
                                 break;
                             case 2:
-                                g.drawImage(imageFire2, y1 + 32 + newX + 10, y + 47 + addY - 10, GameStrings.anchor);
+                                g.drawImage(imageFire2, y1 + 32 + cameraX + 10, y + 47 + addY - 10, GameStrings.anchor);
                                 break;
                             case 3:
-                                g.drawImage(imageFire2, y1 + 35 + newX + 10, y + 50 + addY - 10, GameStrings.anchor);
+                                g.drawImage(imageFire2, y1 + 35 + cameraX + 10, y + 50 + addY - 10, GameStrings.anchor);
                                 break;
                         }
                     }
@@ -543,55 +543,55 @@ public final class GameCanvas  extends Canvas {
                 }
                 break;
             case 3: // Hit
-                g.drawImage(imageShadow, y1 + newX, 274 + addY, GameStrings.anchor);
+                g.drawImage(imageShadow, y1 + cameraX, 274 + addY, GameStrings.anchor);
                 if (flag == 0) {
-                    g.drawImage(imageFall1, y1 + newX - 12 - 20, y + 10 - 7 - 7 + addY - 7, GameStrings.anchor);
+                    g.drawImage(imageFall1, y1 + cameraX - 12 - 20, y + 10 - 7 - 7 + addY - 7, GameStrings.anchor);
                     if (npc1Info.state == 5 || npc2Info.state == 5) {
-                        g.drawImage(imageBlood1, y1 + 8 + newX + 5 - 15, y + 22 + addY - 13, GameStrings.anchor);
+                        g.drawImage(imageBlood1, y1 + 8 + cameraX + 5 - 15, y + 22 + addY - 13, GameStrings.anchor);
                     } else if (npc1Info.state == 7 || npc2Info.state == 7) {
-                        g.drawImage(imageBlood1, y1 + 15 + newX + 10 - 20, y + 38 + addY - 13, GameStrings.anchor);
+                        g.drawImage(imageBlood1, y1 + 15 + cameraX + 10 - 20, y + 38 + addY - 13, GameStrings.anchor);
                     }
                 } else if (flag == 1) {
-                    g.drawImage(image[4], y1 + newX, y + 10 + addY - 3, GameStrings.anchor);
-                    g.drawImage(imageBlood1, y1 + 13 + newX, y + 32 + addY - 10, GameStrings.anchor);
+                    g.drawImage(image[4], y1 + cameraX, y + 10 + addY - 3, GameStrings.anchor);
+                    g.drawImage(imageBlood1, y1 + 13 + cameraX, y + 32 + addY - 10, GameStrings.anchor);
                 } else if (flag == 3) {
-                    g.drawImage(image[4], y1 + newX, y + 10 + addY - 3, GameStrings.anchor);
-                    g.drawImage(imageBlood1, y1 + 13 + newX, y + 29 + addY - 10, GameStrings.anchor);
+                    g.drawImage(image[4], y1 + cameraX, y + 10 + addY - 3, GameStrings.anchor);
+                    g.drawImage(imageBlood1, y1 + 13 + cameraX, y + 29 + addY - 10, GameStrings.anchor);
                 } else {
-                    g.drawImage(image[4], y1 + newX, y + 10 + addY - 3, GameStrings.anchor);
-                    g.drawImage(imageBlood1, y1 + 13 + newX, y + 32 + addY - 10, GameStrings.anchor);
+                    g.drawImage(image[4], y1 + cameraX, y + 10 + addY - 3, GameStrings.anchor);
+                    g.drawImage(imageBlood1, y1 + 13 + cameraX, y + 32 + addY - 10, GameStrings.anchor);
                 }
                 break;
             case 4: // Knocked down
                 if (flag == 0) {
-                    g.drawImage(imageFall2, y1 + newX - 40, y + 41 + 10 + addY, GameStrings.anchor);
+                    g.drawImage(imageFall2, y1 + cameraX - 40, y + 41 + 10 + addY, GameStrings.anchor);
                 } else {
-                    g.drawImage(image[5], y1 + newX, y + 41 + 15 + addY - 10, GameStrings.anchor);
+                    g.drawImage(image[5], y1 + cameraX, y + 41 + 15 + addY - 10, GameStrings.anchor);
                 }
                 break;
             case 5: // Standing, mirrored
                 if (flag == 0) {
-                    g.drawImage(imageShadow, y1 + newX + 4, 274 + addY, GameStrings.anchor);
+                    g.drawImage(imageShadow, y1 + cameraX + 4, 274 + addY, GameStrings.anchor);
                     if (doing == 0) {
-                        g.drawImage(imageWalkA[0], y1 + newX, y - 7 - 13 + addY, GameStrings.anchor);
+                        g.drawImage(imageWalkA[0], y1 + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
                     } else if (throwFrame < 2) {
-                        g.drawImage(imageThrowA[0], y1 + newX + 1, y - 7 - 15 + addY + 1, GameStrings.anchor);
+                        g.drawImage(imageThrowA[0], y1 + cameraX + 1, y - 7 - 15 + addY + 1, GameStrings.anchor);
                     } else if (throwFrame >= 2 && throwFrame < 4) {
-                        g.drawImage(imageThrowA[1], y1 + newX - 30, y - 7 - 15 + addY, GameStrings.anchor);
+                        g.drawImage(imageThrowA[1], y1 + cameraX - 30, y - 7 - 15 + addY, GameStrings.anchor);
                     } else if (throwFrame >= 4 && throwFrame < 6) {
-                        g.drawImage(imageThrowA[2], y1 + newX + 4, y - 7 - 15 + addY - 16, GameStrings.anchor);
+                        g.drawImage(imageThrowA[2], y1 + cameraX + 4, y - 7 - 15 + addY - 16, GameStrings.anchor);
                         if (throwFrame == 5) {
                             fistThrowing = true;
                         }
                     } else {
-                        g.drawImage(imageThrowA[3], y1 + newX - 14, y - 7 - 15 + addY + 1, GameStrings.anchor);
+                        g.drawImage(imageThrowA[3], y1 + cameraX - 14, y - 7 - 15 + addY + 1, GameStrings.anchor);
                     }
                 } else if (flag == 3) {
-                    g.drawImage(imageShadow, y1 + newX + 8, 274 + addY, GameStrings.anchor);
-                    g.drawImage(image[7], y1 + newX, y - 3 - 15 + addY, GameStrings.anchor);
+                    g.drawImage(imageShadow, y1 + cameraX + 8, 274 + addY, GameStrings.anchor);
+                    g.drawImage(image[7], y1 + cameraX, y - 3 - 15 + addY, GameStrings.anchor);
                 } else {
-                    g.drawImage(imageShadow, y1 + newX + 8, 274 + addY, GameStrings.anchor);
-                    g.drawImage(image[7], y1 + newX, y + addY - 10, GameStrings.anchor);
+                    g.drawImage(imageShadow, y1 + cameraX + 8, 274 + addY, GameStrings.anchor);
+                    g.drawImage(image[7], y1 + cameraX, y + addY - 10, GameStrings.anchor);
                 }
 
                 if (doing != 0) {
@@ -599,11 +599,11 @@ public final class GameCanvas  extends Canvas {
                         if (flag == 0) {
                             hitSide = 1;
                         } else if (flag == 2) {
-                            g.drawImage(imageFire1, y1 - 8 + newX, y + 32 - 15 + addY - 10, GameStrings.anchor);
+                            g.drawImage(imageFire1, y1 - 8 + cameraX, y + 32 - 15 + addY - 10, GameStrings.anchor);
                         } else if (flag == 3) {
-                            g.drawImage(imageFire1, y1 - 8 + newX, y + 32 - 14 + addY - 10, GameStrings.anchor);
+                            g.drawImage(imageFire1, y1 - 8 + cameraX, y + 32 - 14 + addY - 10, GameStrings.anchor);
                         } else {
-                            g.drawImage(imageFire1, y1 - 8 + newX, y + 32 - 13 + addY - 10, GameStrings.anchor);
+                            g.drawImage(imageFire1, y1 - 8 + cameraX, y + 32 - 13 + addY - 10, GameStrings.anchor);
                         }
                     }
                     switch (control) {
@@ -634,53 +634,53 @@ public final class GameCanvas  extends Canvas {
                 break;
             case 6: // Walking, mirrored
                 if (flag == 0) {
-                    g.drawImage(imageShadow, y1 + newX + 4, 274 + addY, GameStrings.anchor);
+                    g.drawImage(imageShadow, y1 + cameraX + 4, 274 + addY, GameStrings.anchor);
                     if (state < 2) {
-                        g.drawImage(imageWalkA[0], y1 + newX, y - 7 - 13 + addY, GameStrings.anchor);
+                        g.drawImage(imageWalkA[0], y1 + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
                     } else if (state >= 2 && state < 4) {
-                        g.drawImage(imageWalkA[1], y1 + newX, y - 7 - 13 + addY, GameStrings.anchor);
+                        g.drawImage(imageWalkA[1], y1 + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
                     } else if (state >= 4 && state < 6) {
-                        g.drawImage(imageWalkA[2], y1 + newX, y - 7 - 13 + addY, GameStrings.anchor);
+                        g.drawImage(imageWalkA[2], y1 + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
                     } else if (state >= 6 && state < 8) {
-                        g.drawImage(imageWalkA[3], y1 + newX, y - 7 - 13 + addY, GameStrings.anchor);
+                        g.drawImage(imageWalkA[3], y1 + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
                     } else if (state >= 8 && state < 10) {
-                        g.drawImage(imageWalkA[4], y1 + newX, y - 7 - 13 + addY, GameStrings.anchor);
+                        g.drawImage(imageWalkA[4], y1 + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
                     }
                 } else {
-                    g.drawImage(imageShadow, y1 + newX + 8, 274 + addY, GameStrings.anchor);
+                    g.drawImage(imageShadow, y1 + cameraX + 8, 274 + addY, GameStrings.anchor);
                     if (state < 3) {
-                        g.drawImage(image[6], y1 + newX, y + addY - 10, GameStrings.anchor);
+                        g.drawImage(image[6], y1 + cameraX, y + addY - 10, GameStrings.anchor);
                     } else if (state >= 3 && state < 6) {
-                        g.drawImage(image[7], y1 + newX, y + addY - 10, GameStrings.anchor);
+                        g.drawImage(image[7], y1 + cameraX, y + addY - 10, GameStrings.anchor);
                     } else if (state >= 6 && state < 9) {
-                        g.drawImage(image[8], y1 + newX, y + addY - 10, GameStrings.anchor);
+                        g.drawImage(image[8], y1 + cameraX, y + addY - 10, GameStrings.anchor);
                     } else if (state >= 9 && state < 12) {
-                        g.drawImage(image[7], y1 + newX, y + addY - 10, GameStrings.anchor);
+                        g.drawImage(image[7], y1 + cameraX, y + addY - 10, GameStrings.anchor);
                     }
                 }
                 break;
             case 7: // Crouching, mirrored
                 if (flag == 0) {
-                    g.drawImage(imageShadow, y1 + newX + 4, 274 + addY, GameStrings.anchor);
-                    g.drawImage(imageBendA, y1 + newX - 20, y + 30 - 9 - 13 + addY, GameStrings.anchor);
+                    g.drawImage(imageShadow, y1 + cameraX + 4, 274 + addY, GameStrings.anchor);
+                    g.drawImage(imageBendA, y1 + cameraX - 20, y + 30 - 9 - 13 + addY, GameStrings.anchor);
                 } else if (flag == 2) {
-                    g.drawImage(imageShadow, y1 + newX + 8, 276 + addY - 3, GameStrings.anchor);
-                    g.drawImage(image[9], y1 + newX, y + 27 + addY - 10, GameStrings.anchor);
+                    g.drawImage(imageShadow, y1 + cameraX + 8, 276 + addY - 3, GameStrings.anchor);
+                    g.drawImage(image[9], y1 + cameraX, y + 27 + addY - 10, GameStrings.anchor);
                 } else if (flag == 3) {
-                    g.drawImage(imageShadow, y1 + newX + 8, 277 + addY - 3, GameStrings.anchor);
-                    g.drawImage(image[9], y1 + newX, y + 26 + addY - 10, GameStrings.anchor);
+                    g.drawImage(imageShadow, y1 + cameraX + 8, 277 + addY - 3, GameStrings.anchor);
+                    g.drawImage(image[9], y1 + cameraX, y + 26 + addY - 10, GameStrings.anchor);
                 } else {
-                    g.drawImage(imageShadow, y1 + newX + 8, 277 + addY - 3, GameStrings.anchor);
-                    g.drawImage(image[9], y1 + newX, y + 28 + addY - 10, GameStrings.anchor);
+                    g.drawImage(imageShadow, y1 + cameraX + 8, 277 + addY - 3, GameStrings.anchor);
+                    g.drawImage(image[9], y1 + cameraX, y + 28 + addY - 10, GameStrings.anchor);
                 }
                 if (doing != 0) {
                     if (control > 0 && control < 5) {
                         if (flag == 0) {
                             hitSide = 1;
                         } else if (flag == 2) {
-                            g.drawImage(imageFire1, y1 - 9 + newX, y + 45 + addY - 10, GameStrings.anchor);
+                            g.drawImage(imageFire1, y1 - 9 + cameraX, y + 45 + addY - 10, GameStrings.anchor);
                         } else {
-                            g.drawImage(imageFire1, y1 - 9 + newX, y + 47 + addY - 10, GameStrings.anchor);
+                            g.drawImage(imageFire1, y1 - 9 + cameraX, y + 47 + addY - 10, GameStrings.anchor);
                         }
                     }
                     switch (control) {
@@ -714,42 +714,42 @@ public final class GameCanvas  extends Canvas {
                 break;
             case 8: // Hit, mirrored
                 if (flag == 0) {
-                    g.drawImage(imageShadow, y1 + newX, 274 + addY, GameStrings.anchor);
-                    g.drawImage(imageFall1A, y1 + newX, y + 10 - 14 + addY - 7, GameStrings.anchor);
+                    g.drawImage(imageShadow, y1 + cameraX, 274 + addY, GameStrings.anchor);
+                    g.drawImage(imageFall1A, y1 + cameraX, y + 10 - 14 + addY - 7, GameStrings.anchor);
                 } else if (flag == 1) {
-                    g.drawImage(imageShadow, y1 + newX - 5, 277 + addY, GameStrings.anchor);
-                    g.drawImage(image[10], y1 + newX, y + addY - 7, GameStrings.anchor);
+                    g.drawImage(imageShadow, y1 + cameraX - 5, 277 + addY, GameStrings.anchor);
+                    g.drawImage(image[10], y1 + cameraX, y + addY - 7, GameStrings.anchor);
                 } else {
-                    g.drawImage(imageShadow, y1 + newX - 5, 277 + addY, GameStrings.anchor);
-                    g.drawImage(image[10], y1 + newX, y + 10 + addY - 10, GameStrings.anchor);
+                    g.drawImage(imageShadow, y1 + cameraX - 5, 277 + addY, GameStrings.anchor);
+                    g.drawImage(image[10], y1 + cameraX, y + 10 + addY - 10, GameStrings.anchor);
                 }
                 if (flag == 0) {
                     if (npc1Info.state != 0 && npc2Info.state != 0) {
                         if (npc1Info.state == 2 || npc2Info.state == 2) {
-                            g.drawImage(imageBlood2, y1 + 10 + newX + 15, y + 40 + addY - 15, GameStrings.anchor);
+                            g.drawImage(imageBlood2, y1 + 10 + cameraX + 15, y + 40 + addY - 15, GameStrings.anchor);
                         }
                     } else {
-                        g.drawImage(imageBlood2, y1 + 15 + newX + 15, y + 23 + addY - 15, GameStrings.anchor);
+                        g.drawImage(imageBlood2, y1 + 15 + cameraX + 15, y + 23 + addY - 15, GameStrings.anchor);
                     }
                 } else if (flag == 1) {
-                    g.drawImage(imageBlood2, y1 + 22 + newX, y + 31 + addY, GameStrings.anchor);
+                    g.drawImage(imageBlood2, y1 + 22 + cameraX, y + 31 + addY, GameStrings.anchor);
                 } else if (flag == 3) {
-                    g.drawImage(imageBlood2, y1 + 22 + newX, y + 31 + addY, GameStrings.anchor);
+                    g.drawImage(imageBlood2, y1 + 22 + cameraX, y + 31 + addY, GameStrings.anchor);
                 } else {
-                    g.drawImage(imageBlood2, y1 + 18 + newX, y + 28 + addY, GameStrings.anchor);
+                    g.drawImage(imageBlood2, y1 + 18 + cameraX, y + 28 + addY, GameStrings.anchor);
                 }
                 break;
             case 9: // Knocked down, mirrored
                 if (flag == 0) {
-                    g.drawImage(imageFall2A, y1 + newX + 10, y + 51 + addY, GameStrings.anchor);
+                    g.drawImage(imageFall2A, y1 + cameraX + 10, y + 51 + addY, GameStrings.anchor);
                 } else {
-                    g.drawImage(image[11], y1 + newX, y + 51 + addY - 10, GameStrings.anchor);
+                    g.drawImage(image[11], y1 + cameraX, y + 51 + addY - 10, GameStrings.anchor);
                 }
                 break;
         }
     }
 
-    private void drawLevelMap(Graphics g) {
+    private void drawRoomTop(Graphics g) {
         switch (roomId) {
             case 100:
             case 203:
@@ -757,14 +757,14 @@ public final class GameCanvas  extends Canvas {
             case 402:
             case 409:
             case 608:
-                g.drawImage(imageColumn, 60 + newX, 0 + addY, GameStrings.anchor);
-                g.drawImage(imageColumn, 539 + newX, 0 + addY, GameStrings.anchor);
+                g.drawImage(imageColumn, 60 + cameraX, 0 + addY, GameStrings.anchor);
+                g.drawImage(imageColumn, 539 + cameraX, 0 + addY, GameStrings.anchor);
                 break;
             default:
                 break;
         }
         for (int k = 0; k < width / 240 + 1; k++) {
-            g.drawImage(imageTop, k * 240 + newX, 0 + addY, GameStrings.anchor);
+            g.drawImage(imageTop, k * 240 + cameraX, 0 + addY, GameStrings.anchor);
         }
         g.setColor(0);
         g.fillRect(0, 0, GameStrings.screenWidth, 20);
@@ -774,16 +774,16 @@ public final class GameCanvas  extends Canvas {
         int k;
         switch (room) {
             case 2:
-                g.drawImage(imageElevator2, 493 + newX, playerY - 21 + addY - 22, GameStrings.anchor);
+                g.drawImage(imageElevator2, 493 + cameraX, playerY - 21 + addY - 22, GameStrings.anchor);
                 for (k = 0; k < (playerY - 204) / 5; k++) {
-                    g.drawImage(imageElevator4, 517 + newX, 199 + k * 5 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageElevator4, 517 + cameraX, 199 + k * 5 + addY - 22, GameStrings.anchor);
                 }
-                g.drawImage(imageElevator1, 487 + newX, 176 + addY - 22, GameStrings.anchor);
+                g.drawImage(imageElevator1, 487 + cameraX, 176 + addY - 22, GameStrings.anchor);
                 elevatorAnimationCount++;
                 if (elevatorAnimationCount < 4) {
-                    g.drawImage(imageELight3, 513 + newX, 190 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageELight3, 513 + cameraX, 190 + addY - 22, GameStrings.anchor);
                 } else {
-                    g.drawImage(imageELight4, 513 + newX, 190 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageELight4, 513 + cameraX, 190 + addY - 22, GameStrings.anchor);
                 }
                 if (elevatorAnimationCount >= 8) {
                     elevatorAnimationCount = 0;
@@ -794,59 +794,59 @@ public final class GameCanvas  extends Canvas {
             case 107:
             case 305:
             case 402:
-                g.drawImage(imageElevator2, 318 + newX, playerY - 21 + addY - 22, GameStrings.anchor);
+                g.drawImage(imageElevator2, 318 + cameraX, playerY - 21 + addY - 22, GameStrings.anchor);
                 for (k = 0; k < (playerY - 204) / 5; k++) {
-                    g.drawImage(imageElevator4, 342 + newX, 199 + k * 5 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageElevator4, 342 + cameraX, 199 + k * 5 + addY - 22, GameStrings.anchor);
                 }
-                g.drawImage(imageElevator1, 312 + newX, 176 + addY - 22, GameStrings.anchor);
+                g.drawImage(imageElevator1, 312 + cameraX, 176 + addY - 22, GameStrings.anchor);
                 elevatorAnimationCount++;
                 if (elevatorAnimationCount < 4) {
-                    g.drawImage(imageELight3, 338 + newX, 190 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageELight3, 338 + cameraX, 190 + addY - 22, GameStrings.anchor);
                 } else {
-                    g.drawImage(imageELight4, 338 + newX, 190 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageELight4, 338 + cameraX, 190 + addY - 22, GameStrings.anchor);
                 }
                 if (elevatorAnimationCount >= 8) {
                     elevatorAnimationCount = 0;
                 }
                 break;
             case 102:
-                g.drawImage(imageElevator2, 493 + newX, playerY - 21 + addY - 22 - 12, GameStrings.anchor);
+                g.drawImage(imageElevator2, 493 + cameraX, playerY - 21 + addY - 22 - 12, GameStrings.anchor);
                 for (k = 0; k < (playerY - 10) / 5; k++) {
-                    g.drawImage(imageElevator4, 517 + newX, k * 5 + addY - 22 - 12, GameStrings.anchor);
+                    g.drawImage(imageElevator4, 517 + cameraX, k * 5 + addY - 22 - 12, GameStrings.anchor);
                 }
-                g.drawImage(imageElevator1, 487 + newX, 176 + addY - 22, GameStrings.anchor);
-                g.drawImage(imageElevator1, 487 + newX, 78 + addY - 22 - 22, GameStrings.anchor);
-                g.drawImage(imageElevator1, 487 + newX, -20 + addY - 22 - 44, GameStrings.anchor);
+                g.drawImage(imageElevator1, 487 + cameraX, 176 + addY - 22, GameStrings.anchor);
+                g.drawImage(imageElevator1, 487 + cameraX, 78 + addY - 22 - 22, GameStrings.anchor);
+                g.drawImage(imageElevator1, 487 + cameraX, -20 + addY - 22 - 44, GameStrings.anchor);
                 break;
             case 200:
             case 203:
             case 502:
-                g.drawImage(imageElevator2, 318 + newX, playerY - 21 + addY - 22 - 12, GameStrings.anchor);
+                g.drawImage(imageElevator2, 318 + cameraX, playerY - 21 + addY - 22 - 12, GameStrings.anchor);
                 for (k = 0; k < (playerY - 10) / 5; k++) {
-                    g.drawImage(imageElevator4, 342 + newX, k * 5 + addY - 22 - 12, GameStrings.anchor);
+                    g.drawImage(imageElevator4, 342 + cameraX, k * 5 + addY - 22 - 12, GameStrings.anchor);
                 }
-                g.drawImage(imageElevator1, 312 + newX, 176 + addY - 22, GameStrings.anchor);
-                g.drawImage(imageElevator1, 312 + newX, 78 + addY - 22 - 22, GameStrings.anchor);
-                g.drawImage(imageElevator1, 312 + newX, -20 + addY - 22 - 44, GameStrings.anchor);
+                g.drawImage(imageElevator1, 312 + cameraX, 176 + addY - 22, GameStrings.anchor);
+                g.drawImage(imageElevator1, 312 + cameraX, 78 + addY - 22 - 22, GameStrings.anchor);
+                g.drawImage(imageElevator1, 312 + cameraX, -20 + addY - 22 - 44, GameStrings.anchor);
                 elevatorAnimationCount++;
                 if ((actionStatus == 1 || actionStatus == 3)) {
                     if ((elevatorAnimationCount < 4)) {
-                        g.drawImage(imageELight3, 338 + newX, 185 + addY - 22, GameStrings.anchor);
+                        g.drawImage(imageELight3, 338 + cameraX, 185 + addY - 22, GameStrings.anchor);
                     } else {
-                        g.drawImage(imageELight4, 338 + newX, 185 + addY - 22, GameStrings.anchor);
+                        g.drawImage(imageELight4, 338 + cameraX, 185 + addY - 22, GameStrings.anchor);
                     }
                 } else if (actionStatus == 2 || actionStatus == 4) {
                     if ((elevatorAnimationCount < 4)) {
-                        g.drawImage(imageELight1, 338 + newX, 180 + addY - 22, GameStrings.anchor);
+                        g.drawImage(imageELight1, 338 + cameraX, 180 + addY - 22, GameStrings.anchor);
                     } else {
-                        g.drawImage(imageELight2, 338 + newX, 180 + addY - 22, GameStrings.anchor);
+                        g.drawImage(imageELight2, 338 + cameraX, 180 + addY - 22, GameStrings.anchor);
                     }
                 } else if ((elevatorAnimationCount < 4)) {
-                    g.drawImage(imageELight1, 338 + newX, 180 + addY - 22, GameStrings.anchor);
-                    g.drawImage(imageELight3, 338 + newX, 185 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageELight1, 338 + cameraX, 180 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageELight3, 338 + cameraX, 185 + addY - 22, GameStrings.anchor);
                 } else {
-                    g.drawImage(imageELight2, 338 + newX, 180 + addY - 22, GameStrings.anchor);
-                    g.drawImage(imageELight4, 338 + newX, 185 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageELight2, 338 + cameraX, 180 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageELight4, 338 + cameraX, 185 + addY - 22, GameStrings.anchor);
                 }
                 if (elevatorAnimationCount >= 8) {
                     elevatorAnimationCount = 0;
@@ -856,16 +856,16 @@ public final class GameCanvas  extends Canvas {
             case 210:
             case 603:
             case 605:
-                g.drawImage(imageElevator2, 493 + newX, playerY - 21 + addY - 22, GameStrings.anchor);
+                g.drawImage(imageElevator2, 493 + cameraX, playerY - 21 + addY - 22, GameStrings.anchor);
                 for (k = 0; k < (playerY - 204) / 5; k++) {
-                    g.drawImage(imageElevator4, 517 + newX, 199 + k * 5 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageElevator4, 517 + cameraX, 199 + k * 5 + addY - 22, GameStrings.anchor);
                 }
-                g.drawImage(imageElevator1, 487 + newX, 176 + addY - 22, GameStrings.anchor);
+                g.drawImage(imageElevator1, 487 + cameraX, 176 + addY - 22, GameStrings.anchor);
                 elevatorAnimationCount++;
                 if (elevatorAnimationCount < 4) {
-                    g.drawImage(imageELight3, 513 + newX, 190 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageELight3, 513 + cameraX, 190 + addY - 22, GameStrings.anchor);
                 } else {
-                    g.drawImage(imageELight4, 513 + newX, 190 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageELight4, 513 + cameraX, 190 + addY - 22, GameStrings.anchor);
                 }
                 if (elevatorAnimationCount >= 8) {
                     elevatorAnimationCount = 0;
@@ -876,50 +876,50 @@ public final class GameCanvas  extends Canvas {
             case 303:
             case 405:
             case 602:
-                g.drawImage(imageElevator2, 318 + newX, playerY - 21 + addY - 22 - 12, GameStrings.anchor);
+                g.drawImage(imageElevator2, 318 + cameraX, playerY - 21 + addY - 22 - 12, GameStrings.anchor);
                 for (k = 0; k < (playerY - 10) / 5; k++) {
-                    g.drawImage(imageElevator4, 342 + newX, k * 5 + addY - 22 - 12, GameStrings.anchor);
+                    g.drawImage(imageElevator4, 342 + cameraX, k * 5 + addY - 22 - 12, GameStrings.anchor);
                 }
-                g.drawImage(imageElevator1, 312 + newX, 176 + addY - 22, GameStrings.anchor);
-                g.drawImage(imageElevator1, 312 + newX, 78 + addY - 22 - 22, GameStrings.anchor);
-                g.drawImage(imageElevator1, 312 + newX, -20 + addY - 22 - 44, GameStrings.anchor);
+                g.drawImage(imageElevator1, 312 + cameraX, 176 + addY - 22, GameStrings.anchor);
+                g.drawImage(imageElevator1, 312 + cameraX, 78 + addY - 22 - 22, GameStrings.anchor);
+                g.drawImage(imageElevator1, 312 + cameraX, -20 + addY - 22 - 44, GameStrings.anchor);
                 elevatorAnimationCount++;
                 if (elevatorAnimationCount < 4) {
-                    g.drawImage(imageELight1, 338 + newX, 180 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageELight1, 338 + cameraX, 180 + addY - 22, GameStrings.anchor);
                 } else {
-                    g.drawImage(imageELight2, 338 + newX, 180 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageELight2, 338 + cameraX, 180 + addY - 22, GameStrings.anchor);
                 }
                 if (elevatorAnimationCount >= 8) {
                     elevatorAnimationCount = 0;
                 }
                 break;
             case 304:
-                g.drawImage(imageElevator2, 493 + newX, playerY - 21 + addY - 22 - 12, GameStrings.anchor);
+                g.drawImage(imageElevator2, 493 + cameraX, playerY - 21 + addY - 22 - 12, GameStrings.anchor);
                 for (k = 0; k < (playerY - 10) / 5; k++) {
-                    g.drawImage(imageElevator4, 517 + newX, k * 5 + addY - 22 - 12, GameStrings.anchor);
+                    g.drawImage(imageElevator4, 517 + cameraX, k * 5 + addY - 22 - 12, GameStrings.anchor);
                 }
-                g.drawImage(imageElevator1, 487 + newX, 176 + addY - 22, GameStrings.anchor);
-                g.drawImage(imageElevator1, 487 + newX, 78 + addY - 22 - 22, GameStrings.anchor);
-                g.drawImage(imageElevator1, 487 + newX, -20 + addY - 22 - 44, GameStrings.anchor);
+                g.drawImage(imageElevator1, 487 + cameraX, 176 + addY - 22, GameStrings.anchor);
+                g.drawImage(imageElevator1, 487 + cameraX, 78 + addY - 22 - 22, GameStrings.anchor);
+                g.drawImage(imageElevator1, 487 + cameraX, -20 + addY - 22 - 44, GameStrings.anchor);
                 elevatorAnimationCount++;
                 if (actionStatus == 1) {
                     if ((elevatorAnimationCount < 4)) {
-                        g.drawImage(imageELight3, 513 + newX, 185 + addY - 22, GameStrings.anchor);
+                        g.drawImage(imageELight3, 513 + cameraX, 185 + addY - 22, GameStrings.anchor);
                     } else {
-                        g.drawImage(imageELight4, 513 + newX, 185 + addY - 22, GameStrings.anchor);
+                        g.drawImage(imageELight4, 513 + cameraX, 185 + addY - 22, GameStrings.anchor);
                     }
                 } else if (actionStatus == 2) {
                     if ((elevatorAnimationCount < 4)) {
-                        g.drawImage(imageELight1, 513 + newX, 180 + addY - 22, GameStrings.anchor);
+                        g.drawImage(imageELight1, 513 + cameraX, 180 + addY - 22, GameStrings.anchor);
                     } else {
-                        g.drawImage(imageELight2, 513 + newX, 180 + addY - 22, GameStrings.anchor);
+                        g.drawImage(imageELight2, 513 + cameraX, 180 + addY - 22, GameStrings.anchor);
                     }
                 } else if ((elevatorAnimationCount < 4)) {
-                    g.drawImage(imageELight1, 513 + newX, 180 + addY - 22, GameStrings.anchor);
-                    g.drawImage(imageELight3, 513 + newX, 185 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageELight1, 513 + cameraX, 180 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageELight3, 513 + cameraX, 185 + addY - 22, GameStrings.anchor);
                 } else {
-                    g.drawImage(imageELight2, 513 + newX, 180 + addY - 22, GameStrings.anchor);
-                    g.drawImage(imageELight4, 513 + newX, 185 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageELight2, 513 + cameraX, 180 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageELight4, 513 + cameraX, 185 + addY - 22, GameStrings.anchor);
                 }
                 if (elevatorAnimationCount >= 8) {
                     elevatorAnimationCount = 0;
@@ -930,19 +930,19 @@ public final class GameCanvas  extends Canvas {
             case 410:
             case 703:
             case 705:
-                g.drawImage(imageElevator2, 493 + newX, playerY - 21 + addY - 22 - 12, GameStrings.anchor);
+                g.drawImage(imageElevator2, 493 + cameraX, playerY - 21 + addY - 22 - 12, GameStrings.anchor);
                 for (k = 0; k < (playerY - 10) / 5; k++) {
-                    g.drawImage(imageElevator4, 517 + newX, k * 5 + addY - 22 - 12, GameStrings.anchor);
+                    g.drawImage(imageElevator4, 517 + cameraX, k * 5 + addY - 22 - 12, GameStrings.anchor);
                 }
-                g.drawImage(imageElevator1, 487 + newX, 176 + addY - 22, GameStrings.anchor);
-                g.drawImage(imageElevator1, 487 + newX, 78 + addY - 22 - 22, GameStrings.anchor);
-                g.drawImage(imageElevator1, 487 + newX, -20 + addY - 22 - 44, GameStrings.anchor);
+                g.drawImage(imageElevator1, 487 + cameraX, 176 + addY - 22, GameStrings.anchor);
+                g.drawImage(imageElevator1, 487 + cameraX, 78 + addY - 22 - 22, GameStrings.anchor);
+                g.drawImage(imageElevator1, 487 + cameraX, -20 + addY - 22 - 44, GameStrings.anchor);
                 elevatorAnimationCount++;
                 if (elevatorAnimationCount < 4) {
-                    g.drawImage(imageELight1, 513 + newX, 180 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageELight1, 513 + cameraX, 180 + addY - 22, GameStrings.anchor);
                 } else {
 
-                    g.drawImage(imageELight2, 513 + newX, 180 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageELight2, 513 + cameraX, 180 + addY - 22, GameStrings.anchor);
                 }
                 if (elevatorAnimationCount >= 8) {
                     elevatorAnimationCount = 0;
@@ -1163,240 +1163,240 @@ public final class GameCanvas  extends Canvas {
             g.fillRect(5, GameStrings.centerY - 10, GameStrings.screenWidth - 10, 20);
             midlet.regularFont.drawText(g, GameStrings.pauseLabel, GameStrings.centerX, GameStrings.centerY, GameStrings.centerAnchor);
 
-        } else if (closeMap) {
+        } else if (mapOpen) {
             int k = roomId;
             Graphics g1 = g;
             GameCanvas pt = this;
-            g1.drawImage(pt.imageMap, 15 + pt.mapFrame, 65 + pt.addY, GameStrings.anchor);
+            g1.drawImage(pt.imageMap, 15 + pt.mapX, 65 + pt.addY, GameStrings.anchor);
             // Mark the current room
             g1.setColor(2333935);
             switch (k) {
                 case 0:
-                    g1.fillRect(16 + pt.mapFrame, 66 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(16 + pt.mapX, 66 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 1:
-                    g1.fillRect(35 + pt.mapFrame, 66 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(35 + pt.mapX, 66 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 2:
-                    g1.fillRect(54 + pt.mapFrame, 66 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(54 + pt.mapX, 66 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 3:
-                    g1.fillRect(73 + pt.mapFrame, 66 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(73 + pt.mapX, 66 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 100:
-                    g1.fillRect(16 + pt.mapFrame, 85 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(16 + pt.mapX, 85 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 101:
-                    g1.fillRect(35 + pt.mapFrame, 85 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(35 + pt.mapX, 85 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 102:
-                    g1.fillRect(54 + pt.mapFrame, 85 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(54 + pt.mapX, 85 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 103:
-                    g1.fillRect(73 + pt.mapFrame, 85 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(73 + pt.mapX, 85 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 104:
-                    g1.fillRect(92 + pt.mapFrame, 85 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(92 + pt.mapX, 85 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 106:
-                    g1.fillRect(130 + pt.mapFrame, 85 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(130 + pt.mapX, 85 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 107:
-                    g1.fillRect(149 + pt.mapFrame, 85 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(149 + pt.mapX, 85 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 108:
-                    g1.fillRect(168 + pt.mapFrame, 85 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(168 + pt.mapX, 85 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 200:
-                    g1.fillRect(16 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(16 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 201:
-                    g1.fillRect(35 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(35 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 202:
-                    g1.fillRect(54 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(54 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 203:
-                    g1.fillRect(73 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(73 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 204:
-                    g1.fillRect(92 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(92 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 205:
-                    g1.fillRect(111 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(111 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 206:
-                    g1.fillRect(130 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(130 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 207:
-                    g1.fillRect(149 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(149 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 208:
-                    g1.fillRect(168 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(168 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 209:
-                    g1.fillRect(187 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(187 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 210:
-                    g1.fillRect(206 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(206 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 300:
-                    g1.fillRect(16 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(16 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 301:
-                    g1.fillRect(35 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(35 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 302:
-                    g1.fillRect(54 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(54 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 303:
-                    g1.fillRect(73 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(73 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 304:
-                    g1.fillRect(92 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(92 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 305:
-                    g1.fillRect(111 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(111 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 306:
-                    g1.fillRect(130 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(130 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 307:
-                    g1.fillRect(149 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(149 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 308:
-                    g1.fillRect(168 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(168 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 309:
-                    g1.fillRect(187 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(187 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 310:
-                    g1.fillRect(206 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(206 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 400:
-                    g1.fillRect(16 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(16 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 401:
-                    g1.fillRect(35 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(35 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 402:
-                    g1.fillRect(54 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(54 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 403:
-                    g1.fillRect(73 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(73 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 404:
-                    g1.fillRect(92 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(92 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 405:
-                    g1.fillRect(111 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(111 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 406:
-                    g1.fillRect(130 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(130 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 407:
-                    g1.fillRect(149 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(149 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 408:
-                    g1.fillRect(168 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(168 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 409:
-                    g1.fillRect(187 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(187 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 410:
-                    g1.fillRect(206 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(206 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 502:
-                    g1.fillRect(54 + pt.mapFrame, 161 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(54 + pt.mapX, 161 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 602:
-                    g1.fillRect(54 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(54 + pt.mapX, 180 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 603:
-                    g1.fillRect(73 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(73 + pt.mapX, 180 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 604:
-                    g1.fillRect(92 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(92 + pt.mapX, 180 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 605:
-                    g1.fillRect(111 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(111 + pt.mapX, 180 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 606:
-                    g1.fillRect(130 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(130 + pt.mapX, 180 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 607:
-                    g1.fillRect(149 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(149 + pt.mapX, 180 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 608:
-                    g1.fillRect(168 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(168 + pt.mapX, 180 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 702:
-                    g1.fillRect(54 + pt.mapFrame, 199 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(54 + pt.mapX, 199 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 703:
-                    g1.fillRect(73 + pt.mapFrame, 199 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(73 + pt.mapX, 199 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 704:
-                    g1.fillRect(92 + pt.mapFrame, 199 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(92 + pt.mapX, 199 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 705:
-                    g1.fillRect(111 + pt.mapFrame, 199 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(111 + pt.mapX, 199 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 706:
-                    g1.fillRect(130 + pt.mapFrame, 199 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(130 + pt.mapX, 199 + pt.addY, 3 * 6, 3 * 6);
                     break;
                 case 707:
-                    g1.fillRect(149 + pt.mapFrame, 199 + pt.addY, 3 * 6, 3 * 6);
+                    g1.fillRect(149 + pt.mapX, 199 + pt.addY, 3 * 6, 3 * 6);
                     break;
             }
             // Grey out the sectors still locked
             if (pt.lockRoomA != 0) {
                 g1.setColor(102, 102, 102);
-                g1.fillRect(130 + pt.mapFrame, 85 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(149 + pt.mapFrame, 85 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(168 + pt.mapFrame, 85 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(130 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(149 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(168 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(187 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(206 + pt.mapFrame, 104 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(111 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(130 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(149 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(168 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(187 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(206 + pt.mapFrame, 123 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(111 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(130 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(149 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(168 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(187 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(206 + pt.mapFrame, 142 + pt.addY, 3 * 6, 3 * 6);
-                g1.drawImage(pt.imageLock, 130 - 6 + pt.mapFrame, 85 + 20 + pt.addY, GameStrings.anchor);
+                g1.fillRect(130 + pt.mapX, 85 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(149 + pt.mapX, 85 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(168 + pt.mapX, 85 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(130 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(149 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(168 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(187 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(206 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(111 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(130 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(149 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(168 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(187 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(206 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(111 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(130 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(149 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(168 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(187 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(206 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
+                g1.drawImage(pt.imageLock, 130 - 6 + pt.mapX, 85 + 20 + pt.addY, GameStrings.anchor);
             }
             if (pt.lockRoomB != 0) {
                 g1.setColor(102, 102, 102);
-                g1.fillRect(73 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(92 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(111 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(130 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(149 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(54 + pt.mapFrame, 199 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(73 + pt.mapFrame, 199 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(92 + pt.mapFrame, 199 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(111 + pt.mapFrame, 199 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(130 + pt.mapFrame, 199 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(149 + pt.mapFrame, 199 + pt.addY, 3 * 6, 3 * 6);
-                g1.drawImage(pt.imageLock, 67 + pt.mapFrame, 85 + 20 + 76 + pt.addY, GameStrings.anchor);
+                g1.fillRect(73 + pt.mapX, 180 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(92 + pt.mapX, 180 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(111 + pt.mapX, 180 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(130 + pt.mapX, 180 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(149 + pt.mapX, 180 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(54 + pt.mapX, 199 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(73 + pt.mapX, 199 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(92 + pt.mapX, 199 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(111 + pt.mapX, 199 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(130 + pt.mapX, 199 + pt.addY, 3 * 6, 3 * 6);
+                g1.fillRect(149 + pt.mapX, 199 + pt.addY, 3 * 6, 3 * 6);
+                g1.drawImage(pt.imageLock, 67 + pt.mapX, 85 + 20 + 76 + pt.addY, GameStrings.anchor);
             }
             if (pt.lockRoomC != 0) {
                 g1.setColor(102, 102, 102);
-                g1.fillRect(168 + pt.mapFrame, 180 + pt.addY, 3 * 6, 3 * 6);
-                g1.drawImage(pt.imageLock, 162 + pt.mapFrame, 85 + 20 + 76 + pt.addY, GameStrings.anchor);
+                g1.fillRect(168 + pt.mapX, 180 + pt.addY, 3 * 6, 3 * 6);
+                g1.drawImage(pt.imageLock, 162 + pt.mapX, 85 + 20 + 76 + pt.addY, GameStrings.anchor);
             }
-            g1.drawImage(pt.imageHint, 15 + pt.mapFrame, 65 + 20 + 20 + pt.addY, GameStrings.anchor);
-            g1.drawImage(pt.imageHint, 146 + pt.mapFrame, 65 + 20 + 20 + 2 + pt.addY, GameStrings.anchor);
-            g1.drawImage(pt.imageHint, 65 + 15 + pt.mapFrame, 154 + pt.addY, GameStrings.anchor);
+            g1.drawImage(pt.imageHint, 15 + pt.mapX, 65 + 20 + 20 + pt.addY, GameStrings.anchor);
+            g1.drawImage(pt.imageHint, 146 + pt.mapX, 65 + 20 + 20 + 2 + pt.addY, GameStrings.anchor);
+            g1.drawImage(pt.imageHint, 65 + 15 + pt.mapX, 154 + pt.addY, GameStrings.anchor);
         } else if (!sceneHidden) {
 
             Graphics g1 = g;
@@ -1404,11 +1404,11 @@ public final class GameCanvas  extends Canvas {
             // Draw the background
             int k = 0;
             for (k = 0; k < pt.width / 240 + 1; k++) {
-                g1.drawImage(pt.imageRoomBg, k * 240 + pt.newX, -30 + pt.addY, GameStrings.anchor);
+                g1.drawImage(pt.imageRoomBg, k * 240 + pt.cameraX, -30 + pt.addY, GameStrings.anchor);
             }
             // Draw the floor
             for (k = 0; k < pt.width / pt.imageGround.getWidth() + 1; k++) {
-                g1.drawImage(pt.imageGround, k * pt.imageGround.getWidth() + pt.newX,
+                g1.drawImage(pt.imageGround, k * pt.imageGround.getWidth() + pt.cameraX,
                         pt.groundY - pt.imageGround.getHeight() + pt.addY, GameStrings.anchor);
             }
 
@@ -1424,13 +1424,13 @@ public final class GameCanvas  extends Canvas {
                 case 300:
                 case 405:
                 case 604:
-                    g2.drawImage(pt2.imageBgWall, 0 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 120 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 240 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageLightBox, 368 + pt2.newX, 30 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageVent2, 375 + pt2.newX, 203 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageDoor, 469 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageVent, 581 + pt2.newX, 84 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 0 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 120 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 240 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageLightBox, 368 + pt2.cameraX, 30 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageVent2, 375 + pt2.cameraX, 203 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageDoor, 469 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageVent, 581 + pt2.cameraX, 84 + pt2.addY, GameStrings.anchor);
                     break;
                 case 1:
                 case 107:
@@ -1439,16 +1439,16 @@ public final class GameCanvas  extends Canvas {
                 case 404:
                 case 406:
                 case 605:
-                    g2.drawImage(pt2.imageHose, 26 + pt2.newX, 33 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageHose, 54 + pt2.newX, 33 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageVent, 88 + pt2.newX, 85 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageDoor2, 193 + pt2.newX, 189 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageLightBox, 267 + pt2.newX, 32 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageLightBox, 587 + pt2.newX, 32 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageConduit, 319 + pt2.newX, 220 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageConduit, 339 + pt2.newX, 220 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageDoor, 413 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageVent2, 558 + pt2.newX, 203 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageHose, 26 + pt2.cameraX, 33 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageHose, 54 + pt2.cameraX, 33 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageVent, 88 + pt2.cameraX, 85 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageDoor2, 193 + pt2.cameraX, 189 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageLightBox, 267 + pt2.cameraX, 32 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageLightBox, 587 + pt2.cameraX, 32 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageConduit, 319 + pt2.cameraX, 220 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageConduit, 339 + pt2.cameraX, 220 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageDoor, 413 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageVent2, 558 + pt2.cameraX, 203 + pt2.addY, GameStrings.anchor);
                     break;
                 case 2:
                 case 108:
@@ -1456,15 +1456,15 @@ public final class GameCanvas  extends Canvas {
                 case 302:
                 case 407:
                 case 606:
-                    g2.drawImage(pt2.imageBgWall, 0 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 120 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 564 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageVent, 270 + pt2.newX, 85 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageConduit, 319 + pt2.newX, 220 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageConduit, 339 + pt2.newX, 220 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageDoor1, 398 + pt2.newX, 170 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageLightBox, 465 + pt2.newX, 32 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageVent2, 476 + pt2.newX, 218 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 0 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 120 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 564 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageVent, 270 + pt2.cameraX, 85 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageConduit, 319 + pt2.cameraX, 220 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageConduit, 339 + pt2.cameraX, 220 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageDoor1, 398 + pt2.cameraX, 170 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageLightBox, 465 + pt2.cameraX, 32 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageVent2, 476 + pt2.cameraX, 218 + pt2.addY, GameStrings.anchor);
                     break;
                 case 3:
                 case 200:
@@ -1472,12 +1472,12 @@ public final class GameCanvas  extends Canvas {
                 case 403:
                 case 408:
                 case 607:
-                    g2.drawImage(pt2.imageBgWall, 0 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 120 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 240 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 360 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 480 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 600 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 0 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 120 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 240 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 360 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 480 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 600 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
                     break;
                 case 100:
                 case 203:
@@ -1485,14 +1485,14 @@ public final class GameCanvas  extends Canvas {
                 case 402:
                 case 409:
                 case 608:
-                    g2.drawImage(pt2.imageDoor1, 32 + pt2.newX, 170 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageDoor, 137 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 242 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 362 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageHose, 501 + pt2.newX, 33 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageHose, 530 + pt2.newX, 33 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageConduit, 627 + pt2.newX, 220 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageConduit, 649 + pt2.newX, 220 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageDoor1, 32 + pt2.cameraX, 170 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageDoor, 137 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 242 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 362 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageHose, 501 + pt2.cameraX, 33 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageHose, 530 + pt2.cameraX, 33 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageConduit, 627 + pt2.cameraX, 220 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageConduit, 649 + pt2.cameraX, 220 + pt2.addY, GameStrings.anchor);
                     break;
                 case 101:
                 case 204:
@@ -1501,16 +1501,16 @@ public final class GameCanvas  extends Canvas {
                 case 410:
                 case 702:
                 case 706:
-                    g2.drawImage(pt2.imageDoor1, 18 + pt2.newX, 170 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageLightBox, 80 + pt2.newX, 32 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageLightBox, 578 + pt2.newX, 32 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageHose, 135 + pt2.newX, 33 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageHose, 164 + pt2.newX, 33 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageVent, 215 + pt2.newX, 91 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageConduit, 282 + pt2.newX, 220 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageConduit, 302 + pt2.newX, 220 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageVent2, 382 + pt2.newX, 218 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageDoor2, 509 + pt2.newX, 189 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageDoor1, 18 + pt2.cameraX, 170 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageLightBox, 80 + pt2.cameraX, 32 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageLightBox, 578 + pt2.cameraX, 32 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageHose, 135 + pt2.cameraX, 33 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageHose, 164 + pt2.cameraX, 33 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageVent, 215 + pt2.cameraX, 91 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageConduit, 282 + pt2.cameraX, 220 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageConduit, 302 + pt2.cameraX, 220 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageVent2, 382 + pt2.cameraX, 218 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageDoor2, 509 + pt2.cameraX, 189 + pt2.addY, GameStrings.anchor);
                     break;
                 case 102:
                 case 205:
@@ -1519,14 +1519,14 @@ public final class GameCanvas  extends Canvas {
                 case 502:
                 case 703:
                 case 707:
-                    g2.drawImage(pt2.imageDoor, 0 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageDoor, 459 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 105 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 565 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageVent, 273 + pt2.newX, 91 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageConduit, 307 + pt2.newX, 220 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageConduit, 332 + pt2.newX, 220 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageLightBox, 406 + pt2.newX, 32 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageDoor, 0 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageDoor, 459 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 105 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 565 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageVent, 273 + pt2.cameraX, 91 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageConduit, 307 + pt2.cameraX, 220 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageConduit, 332 + pt2.cameraX, 220 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageLightBox, 406 + pt2.cameraX, 32 + pt2.addY, GameStrings.anchor);
                     break;
                 case 103:
                 case 206:
@@ -1534,12 +1534,12 @@ public final class GameCanvas  extends Canvas {
                 case 310:
                 case 602:
                 case 704:
-                    g2.drawImage(pt2.imageDoor, 0 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageDoor, 346 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 105 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 228 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 452 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 569 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageDoor, 0 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageDoor, 346 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 105 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 228 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 452 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 569 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
                     break;
                 case 104:
                 case 207:
@@ -1547,21 +1547,21 @@ public final class GameCanvas  extends Canvas {
                 case 309:
                 case 603:
                 case 705:
-                    g2.drawImage(pt2.imageBgWall, 0 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 569 + pt2.newX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageHose, 207 + pt2.newX, 33 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageHose, 231 + pt2.newX, 33 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageDoor2, 303 + pt2.newX, 189 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageConduit, 419 + pt2.newX, 220 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageConduit, 441 + pt2.newX, 220 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageVent, 415 + pt2.newX, 91 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 0 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageBgWall, 569 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageHose, 207 + pt2.cameraX, 33 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageHose, 231 + pt2.cameraX, 33 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageDoor2, 303 + pt2.cameraX, 189 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageConduit, 419 + pt2.cameraX, 220 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageConduit, 441 + pt2.cameraX, 220 + pt2.addY, GameStrings.anchor);
+                    g2.drawImage(pt2.imageVent, 415 + pt2.cameraX, 91 + pt2.addY, GameStrings.anchor);
                     break;
             }
             // Partition at the right end of the room
             if (k1 != 3 && k1 != 104 && k1 != 200 && k1 != 203 && k1 != 108 && k1 != 210 && k1 != 304 && k1 != 310
                     && k1 != 404 && k1 != 410 && k1 != 502 && k1 != 602 && k1 != 603 && k1 != 608 && k1 != 707) {
-                g1.drawImage(pt2.imagePartition1, 686 + pt2.newX, -5 + pt2.addY, GameStrings.anchor);
-                g1.drawImage(pt2.imagePartition2, 692 + pt2.newX, 177 + pt2.addY, GameStrings.anchor);
+                g1.drawImage(pt2.imagePartition1, 686 + pt2.cameraX, -5 + pt2.addY, GameStrings.anchor);
+                g1.drawImage(pt2.imagePartition2, 692 + pt2.cameraX, 177 + pt2.addY, GameStrings.anchor);
             }
             int k2 = roomId;
             Graphics g3 = g;
@@ -1573,14 +1573,14 @@ public final class GameCanvas  extends Canvas {
                 case 210:
                 case 603:
                 case 605:
-                    g3.drawImage(pt3.imageElevator3, 497 + pt3.newX, 199 + pt3.addY - 22, GameStrings.anchor);
+                    g3.drawImage(pt3.imageElevator3, 497 + pt3.cameraX, 199 + pt3.addY - 22, GameStrings.anchor);
                     break;
                 case 100:
                 case 103:
                 case 107:
                 case 305:
                 case 402:
-                    g3.drawImage(pt3.imageElevator3, 322 + pt3.newX, 199 + pt3.addY - 22, GameStrings.anchor);
+                    g3.drawImage(pt3.imageElevator3, 322 + pt3.cameraX, 199 + pt3.addY - 22, GameStrings.anchor);
                     break;
                 case 102:
                 case 304:
@@ -1589,9 +1589,9 @@ public final class GameCanvas  extends Canvas {
                 case 410:
                 case 703:
                 case 705:
-                    g3.drawImage(pt3.imageElevator3, 497 + pt3.newX, 199 + pt3.addY - 22, GameStrings.anchor);
-                    g3.drawImage(pt3.imageElevator3, 497 + pt3.newX, 101 + pt3.addY - 22, GameStrings.anchor);
-                    g3.drawImage(pt3.imageElevator3, 497 + pt3.newX, 3 + pt3.addY - 22, GameStrings.anchor);
+                    g3.drawImage(pt3.imageElevator3, 497 + pt3.cameraX, 199 + pt3.addY - 22, GameStrings.anchor);
+                    g3.drawImage(pt3.imageElevator3, 497 + pt3.cameraX, 101 + pt3.addY - 22, GameStrings.anchor);
+                    g3.drawImage(pt3.imageElevator3, 497 + pt3.cameraX, 3 + pt3.addY - 22, GameStrings.anchor);
                     break;
                 case 200:
                 case 203:
@@ -1601,9 +1601,9 @@ public final class GameCanvas  extends Canvas {
                 case 405:
                 case 502:
                 case 602:
-                    g3.drawImage(pt3.imageElevator3, 322 + pt3.newX, 199 + pt3.addY - 22, GameStrings.anchor);
-                    g3.drawImage(pt3.imageElevator3, 322 + pt3.newX, 101 + pt3.addY - 22, GameStrings.anchor);
-                    g3.drawImage(pt3.imageElevator3, 322 + pt3.newX, 3 + pt3.addY - 22, GameStrings.anchor);
+                    g3.drawImage(pt3.imageElevator3, 322 + pt3.cameraX, 199 + pt3.addY - 22, GameStrings.anchor);
+                    g3.drawImage(pt3.imageElevator3, 322 + pt3.cameraX, 101 + pt3.addY - 22, GameStrings.anchor);
+                    g3.drawImage(pt3.imageElevator3, 322 + pt3.cameraX, 3 + pt3.addY - 22, GameStrings.anchor);
                     break;
                 default:
                     break;
@@ -1614,13 +1614,13 @@ public final class GameCanvas  extends Canvas {
                             npc1Info.slideTimer, 1);
                     if (npc1Info.airborne != 0) {
                         if (npc1Info.slideTimer > 2) {
-                            g.drawImage(imageFire, npc1Info.bounceOffset + newX, npc1Info.jumpDirection + addY, GameStrings.anchor);
+                            g.drawImage(imageFire, npc1Info.bounceOffset + cameraX, npc1Info.jumpDirection + addY, GameStrings.anchor);
                         }
                         if (npc1Info.recoilTimer > 0) {
-                            g.drawImage(imageFire, npc1Info.recoilOffset + newX, npc1Info.jumpDirection + addY, GameStrings.anchor);
+                            g.drawImage(imageFire, npc1Info.recoilOffset + cameraX, npc1Info.jumpDirection + addY, GameStrings.anchor);
                         }
                         if (npc1Info.dropCounter > 0) {
-                            g.drawImage(imageFire, npc1Info.fallOffset + newX, npc1Info.jumpDirection + addY, GameStrings.anchor);
+                            g.drawImage(imageFire, npc1Info.fallOffset + cameraX, npc1Info.jumpDirection + addY, GameStrings.anchor);
                         }
                     }
                     break;
@@ -1632,51 +1632,51 @@ public final class GameCanvas  extends Canvas {
                     // Shots of the first NPC
                     if (npc1Info.airborne != 0 && !fireHidden) {
                         if (npc1Info.slideTimer > 2) {
-                            g.drawImage(imageFire, npc1Info.bounceOffset + newX, npc1Info.jumpDirection + addY, GameStrings.anchor);
+                            g.drawImage(imageFire, npc1Info.bounceOffset + cameraX, npc1Info.jumpDirection + addY, GameStrings.anchor);
                         }
                         if (npc1Info.recoilTimer > 0) {
-                            g.drawImage(imageFire, npc1Info.recoilOffset + newX, npc1Info.jumpDirection + addY, GameStrings.anchor);
+                            g.drawImage(imageFire, npc1Info.recoilOffset + cameraX, npc1Info.jumpDirection + addY, GameStrings.anchor);
                         }
                         if (npc1Info.dropCounter > 0) {
-                            g.drawImage(imageFire, npc1Info.fallOffset + newX, npc1Info.jumpDirection + addY, GameStrings.anchor);
+                            g.drawImage(imageFire, npc1Info.fallOffset + cameraX, npc1Info.jumpDirection + addY, GameStrings.anchor);
                         }
                     }
                     // Shots of the second NPC
                     if (npc2Info.airborne != 0 && !fireHidden) {
                         if (npc2Info.slideTimer > 2) {
-                            g.drawImage(imageFire, npc2Info.bounceOffset + newX, npc2Info.jumpDirection + addY, GameStrings.anchor);
+                            g.drawImage(imageFire, npc2Info.bounceOffset + cameraX, npc2Info.jumpDirection + addY, GameStrings.anchor);
                         }
                         if (npc2Info.recoilTimer > 0) {
-                            g.drawImage(imageFire, npc2Info.recoilOffset + newX, npc2Info.jumpDirection + addY, GameStrings.anchor);
+                            g.drawImage(imageFire, npc2Info.recoilOffset + cameraX, npc2Info.jumpDirection + addY, GameStrings.anchor);
                         }
                         if (npc2Info.dropCounter > 0) {
-                            g.drawImage(imageFire, npc2Info.fallOffset + newX, npc2Info.jumpDirection + addY, GameStrings.anchor);
+                            g.drawImage(imageFire, npc2Info.fallOffset + cameraX, npc2Info.jumpDirection + addY, GameStrings.anchor);
                         }
                     }
                     break;
                 case 53:
-                    g.drawImage(imageShadow, 325 + newX, 275 + addY, GameStrings.anchor);
-                    g.drawImage(imagePwk, 300 + newX, 170 + addY, GameStrings.anchor);
+                    g.drawImage(imageShadow, 325 + cameraX, 275 + addY, GameStrings.anchor);
+                    g.drawImage(imagePwk, 300 + cameraX, 170 + addY, GameStrings.anchor);
                     break;
             }
             // The thrown baton
             if (attackActive != 0 && attackFrame > 2) {
                 if (status == 0 || status == 1 || status == 2 || status == 3) {
-                    drawBatonThrow(g, attackCallbackX, attackCallbackY);
+                    drawBatonThrow(g, throwStartX, throwStartY);
                 } else if (status == 5 || status == 6 || status == 7 || status == 8) {
-                    drawFistThrow(g, attackCallbackX, attackCallbackY);
+                    drawFistThrow(g, throwStartX, throwStartY);
                 }
             }
             drawCharacter(g, status, playerX, playerY, null, throwStep, attackActive, attackFrame, 0);
             this.drawElevators(g, roomId);
-            this.drawLevelMap(g);
+            this.drawRoomTop(g);
 
             if ((roomId == lockRoomA) && lockRoomA != 0) {
-                g.drawImage(imageKey, 50 + newX, 244 + addY, GameStrings.anchor);
+                g.drawImage(imageKey, 50 + cameraX, 244 + addY, GameStrings.anchor);
             } else if ((roomId == lockRoomB) && lockRoomB != 0) {
-                g.drawImage(imageKey, 50 + newX, 244 + addY, GameStrings.anchor);
+                g.drawImage(imageKey, 50 + cameraX, 244 + addY, GameStrings.anchor);
             } else if ((roomId == lockRoomC) && lockRoomC != 0) {
-                g.drawImage(imageKey, 50 + newX, 244 + addY, GameStrings.anchor);
+                g.drawImage(imageKey, 50 + cameraX, 244 + addY, GameStrings.anchor);
             }
             // Bottom panel
             g.setColor(0, 0, 0);
@@ -1726,7 +1726,7 @@ public final class GameCanvas  extends Canvas {
         if (GameCanvas2.hitTest(x, y, GMIDlet.instance.menuCanvas.buttonX[7], GMIDlet.instance.menuCanvas.buttonY[7], 72, 70)) {
             GMIDlet.instance.menuCanvas.pressedIndex = 7;
             GMIDlet.instance.menuCanvas.pressed = true;
-            closeMap = !closeMap; // Toggle map
+            mapOpen = !mapOpen; // Toggle map
             return;
         }
         if (GameCanvas2.hitTest(x, y, GMIDlet.instance.menuCanvas.buttonX[4], GMIDlet.instance.menuCanvas.buttonY[4], 90, 70)) {
@@ -1779,8 +1779,8 @@ public final class GameCanvas  extends Canvas {
             GMIDlet.instance.menuCanvas.pressed = true;
             if (actionStatus == 0 && attackActive == 0 && status != 3 && status != 4 && status != 8 && status != 9
                     && status != 2 && status != 7 && !pause) {
-                attackCallbackX = playerX + newX;
-                attackCallbackY = playerY;
+                throwStartX = playerX + cameraX;
+                throwStartY = playerY;
                 daoGuangX = 0;
                 daoGuangXZuo = 0;
                 daoGuangYou = 0;
@@ -1827,12 +1827,12 @@ public final class GameCanvas  extends Canvas {
             midlet.saveStore.playerX = playerX;
             midlet.saveStore.minutesLeft = minutesLeft;
             midlet.saveStore.secondsLeft = secondsLeft;
-            midlet.saveStore.subSecondsLeft = spareCounter;
+            midlet.saveStore.subSecondsLeft = subSecondsLeft;
             midlet.saveStore.lockRoomA = lockRoomA;
             midlet.saveStore.lockRoomB = lockRoomB;
             midlet.saveStore.lockRoomC = lockRoomC;
-            midlet.saveStore.cameraOffset = -newX;
-            midlet.saveStore.restartPoint = idleTimer;
+            midlet.saveStore.cameraOffset = -cameraX;
+            midlet.saveStore.restartPoint = restartPoint;
             GameStrings.mainMenuItems[0] = GameStrings.continueGameLabel;
             midlet.menuCanvas.selectedIndex = 0;
             midlet.menuCanvas.state = 1003;

@@ -453,14 +453,14 @@ public final class GameCanvas2 extends Canvas
 				{
 					if (this.gameOverImage == null)
 					{
-						System.out.println("obg.gameCanvas.gameSign==" + this.midlet.gameCanvas.bossChange);
+						System.out.println("obg.gameCanvas.gameSign==" + this.midlet.gameCanvas.keyLayout);
 
 						this.gameOverImage = Image.createImage("/gameover.png");
 					}
-					if (this.midlet.gameCanvas.hitPending)
+					if (this.midlet.gameCanvas.gameWon)
 					{
 						// The sound plays once per game-over screen. gameOverPhase goes to 1 and
-						// is reset when leaving via button 2. hitPending chooses the win tune,
+						// is reset when leaving via button 2. gameWon chooses the win tune,
 						// otherwise the fall tune plays.
 						if (this.gameOverPhase == 0)
 						{
@@ -509,7 +509,7 @@ public final class GameCanvas2 extends Canvas
 				}
 				graphics.drawImage(this.menuImage, 0, 0, GameStrings.anchor);
 				this.midlet.regularFont.drawText(graphics, GameStrings.scorecardTitle, GameStrings.centerX, 80, GameStrings.topCenterAnchor);
-				this.midlet.regularFont.drawText(graphics, this.midlet.gameCanvas.reserveCount + "", GameStrings.centerX, 160, GameStrings.topCenterAnchor);
+				this.midlet.regularFont.drawText(graphics, this.midlet.gameCanvas.score + "", GameStrings.centerX, 160, GameStrings.topCenterAnchor);
 				this.midlet.menuFont.drawText(graphics, GameStrings.nextHint, GameStrings.screenWidth, GameStrings.screenHeight, GameStrings.bottomRightAnchor);
 				break;
 			}
@@ -564,7 +564,7 @@ public final class GameCanvas2 extends Canvas
 				this.midlet.gameCanvas.playerX = this.midlet.saveStore.playerX;
 				this.midlet.gameCanvas.minutesLeft = this.midlet.saveStore.minutesLeft;
 				this.midlet.gameCanvas.secondsLeft = this.midlet.saveStore.secondsLeft;
-				this.midlet.gameCanvas.spareCounter = this.midlet.saveStore.subSecondsLeft;
+				this.midlet.gameCanvas.subSecondsLeft = this.midlet.saveStore.subSecondsLeft;
 				this.midlet.gameCanvas.lockRoomA = this.midlet.saveStore.lockRoomA;
 				this.midlet.gameCanvas.lockRoomB = this.midlet.saveStore.lockRoomB;
 				this.midlet.gameCanvas.lockRoomC = this.midlet.saveStore.lockRoomC;
@@ -579,19 +579,19 @@ public final class GameCanvas2 extends Canvas
 						this.midlet.gameCanvas.levelData.setCell(doors[i], 20, 1);
 					}
 				}
-				this.midlet.gameCanvas.newX = - this.midlet.saveStore.cameraOffset;
-				this.midlet.gameCanvas.idleTimer = this.midlet.saveStore.restartPoint;
+				this.midlet.gameCanvas.cameraX = - this.midlet.saveStore.cameraOffset;
+				this.midlet.gameCanvas.restartPoint = this.midlet.saveStore.restartPoint;
 				this.midlet.gameCanvas.targetRoom = this.midlet.gameCanvas.levelData.findRoom(this.midlet.gameCanvas.roomId, this.midlet.gameCanvas.playerX / 35);
 				this.midlet.gameCanvas.playerY = 205;
 				this.midlet.gameCanvas.status = 0;
-				this.midlet.gameCanvas.stepCounter = 0;
+				this.midlet.gameCanvas.freezeTimer = 0;
 				this.midlet.gameCanvas.actionStatus = 0;
 				this.midlet.gameCanvas.sceneHidden = false;
-				this.midlet.gameCanvas.hitPending = false;
+				this.midlet.gameCanvas.gameWon = false;
 				this.midlet.gameCanvas.fireHidden = false;
-				this.midlet.gameCanvas.lastAction = 0;
+				this.midlet.gameCanvas.sceneHiddenTimer = 0;
 				// The rest of the per-room state is cleared so the resumed room starts idle.
-				this.midlet.gameCanvas.lives = 0;
+				this.midlet.gameCanvas.clockTicks = 0;
 				this.midlet.gameCanvas.messageTime = 0;
 				this.midlet.gameCanvas.attackFrame = 0;
 				this.midlet.gameCanvas.attackActive = 0;
@@ -1127,21 +1127,21 @@ public final class GameCanvas2 extends Canvas
 					}
 					// The table is changed and saved only when the new count beats at least one of
 					// the five stored entries.
-					if (this.midlet.saveStore.topScores[0] < this.midlet.gameCanvas.reserveCount || this.midlet.saveStore.topScores[1] < this.midlet.gameCanvas.reserveCount
-							|| this.midlet.saveStore.topScores[2] < this.midlet.gameCanvas.reserveCount
-							|| this.midlet.saveStore.topScores[3] < this.midlet.gameCanvas.reserveCount
-							|| this.midlet.saveStore.topScores[4] < this.midlet.gameCanvas.reserveCount)
+					if (this.midlet.saveStore.topScores[0] < this.midlet.gameCanvas.score || this.midlet.saveStore.topScores[1] < this.midlet.gameCanvas.score
+							|| this.midlet.saveStore.topScores[2] < this.midlet.gameCanvas.score
+							|| this.midlet.saveStore.topScores[3] < this.midlet.gameCanvas.score
+							|| this.midlet.saveStore.topScores[4] < this.midlet.gameCanvas.score)
 					{
 						SaveStore saveStore = this.midlet.saveStore;
 						for (int i = 0; i < saveStore.topScores.length; ++i)
 						{
 							// Skips entries at least as large as the new count, so a tie keeps the
 							// older entry above the new one.
-							if (saveStore.topScores[i] >= saveStore.midlet.gameCanvas.reserveCount)
+							if (saveStore.topScores[i] >= saveStore.midlet.gameCanvas.score)
 								continue;
 							// Moves the entries from i down one place. Each pass swaps topScores[i]
 							// with topScores[j + 1], so the old topScores[i] ends at j + 1 and the held
-							// value moves to i. With topScores {9,7,5,3,1} and reserveCount 6, i is 2
+							// value moves to i. With topScores {9,7,5,3,1} and score 6, i is 2
 							// and the table becomes {9,7,6,5,3}, so the last entry drops out.
 							for (int j = i; j < saveStore.topScores.length - 1; ++j)
 							{
@@ -1149,7 +1149,7 @@ public final class GameCanvas2 extends Canvas
 								saveStore.topScores[j + 1] = saveStore.topScores[i];
 								saveStore.topScores[i] = temp;
 							}
-							saveStore.topScores[i] = saveStore.midlet.gameCanvas.reserveCount;
+							saveStore.topScores[i] = saveStore.midlet.gameCanvas.score;
 							break;
 						}
 						this.midlet.saveStore.save();
@@ -1210,7 +1210,7 @@ public final class GameCanvas2 extends Canvas
 				case 1019:
 				{
 					GMIDlet.scoreSubmitForm = new ScoreSubmitForm();
-					GMIDlet.scoreSubmitForm.Score = this.midlet.gameCanvas.reserveCount;
+					GMIDlet.scoreSubmitForm.Score = this.midlet.gameCanvas.score;
 					GMIDlet.instance.display.setCurrent(GMIDlet.scoreSubmitForm);
 					break;
 				}

@@ -40,12 +40,12 @@ public final class GameTickTask extends TimerTask
         {
           // fireHidden freezes normal play. Twenty ticks pass before the game either restarts the
           // player or ends.
-          canvas.stepCounter += 1;
-          if (canvas.stepCounter == 20)
+          canvas.freezeTimer += 1;
+          if (canvas.freezeTimer == 20)
           {
             // The clock has fully run out, so the game goes back to the menu instead of restarting
             // the player.
-            if ((canvas.minutesLeft == 0) && (canvas.secondsLeft == 0) && (canvas.spareCounter == 0))
+            if ((canvas.minutesLeft == 0) && (canvas.secondsLeft == 0) && (canvas.subSecondsLeft == 0))
             {
               GameStrings.mainMenuItems[0] = GameStrings.startGameLabel;
               canvas.midlet.menuCanvas.state = 1012;
@@ -59,7 +59,7 @@ public final class GameTickTask extends TimerTask
               // A restart costs 10 seconds, so it is only allowed when that much time can be paid.
               // That means any minutes left, or at least 10 seconds plus some sub-second count.
               // Otherwise the game ends.
-              if (((canvas.secondsLeft < 10) && (canvas.minutesLeft != 0)) || ((canvas.secondsLeft >= 10) && (canvas.minutesLeft != 0)) || ((canvas.secondsLeft >= 10) && (canvas.spareCounter != 0)))
+              if (((canvas.secondsLeft < 10) && (canvas.minutesLeft != 0)) || ((canvas.secondsLeft >= 10) && (canvas.minutesLeft != 0)) || ((canvas.secondsLeft >= 10) && (canvas.subSecondsLeft != 0)))
               {
                 if ((canvas.secondsLeft < 10) && (canvas.minutesLeft != 0))
                 {
@@ -75,7 +75,7 @@ public final class GameTickTask extends TimerTask
                 // Resetting both fields returns to normal play, and a later fireHidden waits the
                 // full 20 ticks again.
                 canvas.fireHidden = false;
-                canvas.stepCounter = 0;
+                canvas.freezeTimer = 0;
               }
               else
               {
@@ -85,16 +85,16 @@ public final class GameTickTask extends TimerTask
                 canvas.midlet.tickTask.mode = 0;
                 canvas.midlet.display.setCurrent(canvas.midlet.menuCanvas);
               }
-              // idleTimer holds the restart point last recorded on a room change. Case 0 restarts
+              // restartPoint was last recorded on a room change. Case 0 restarts
               // at the right edge of room 104, facing state 5. Cases 1 and 2 restart at the left
               // edge of room 106 or 702, facing state 0.
-              switch (canvas.idleTimer)
+              switch (canvas.restartPoint)
               {
               case 0:
                 canvas.roomId = 104;
                 canvas.playerX = 620;
                 // Puts the camera at the far end of the level so the player at x 620 is on screen.
-                canvas.newX = (GameStrings.screenWidth - canvas.width);
+                canvas.cameraX = (GameStrings.screenWidth - canvas.width);
                 canvas.playerY = 205;
                 canvas.updateNpcStates();
                 canvas.energy = canvas.maxEnergy;
@@ -102,12 +102,12 @@ public final class GameTickTask extends TimerTask
                 canvas.status = 5;
                 canvas.messageId = 1;
                 canvas.messageTime = 0;
-                canvas.comboCount = 0;
+                canvas.hintTimer = 0;
                 break;
               case 1:
                 canvas.roomId = 106;
                 canvas.playerX = 20;
-                canvas.newX = 0;
+                canvas.cameraX = 0;
                 canvas.playerY = 205;
                 canvas.updateNpcStates();
                 canvas.energy = canvas.maxEnergy;
@@ -115,12 +115,12 @@ public final class GameTickTask extends TimerTask
                 canvas.status = 0;
                 canvas.messageId = 1;
                 canvas.messageTime = 0;
-                canvas.comboCount = 0;
+                canvas.hintTimer = 0;
                 break;
               case 2:
                 canvas.roomId = 702;
                 canvas.playerX = 20;
-                canvas.newX = 0;
+                canvas.cameraX = 0;
                 canvas.playerY = 205;
                 canvas.updateNpcStates();
                 canvas.energy = canvas.maxEnergy;
@@ -128,16 +128,16 @@ public final class GameTickTask extends TimerTask
                 canvas.status = 0;
                 canvas.messageId = 1;
                 canvas.messageTime = 0;
-                canvas.comboCount = 0;
+                canvas.hintTimer = 0;
               }
               canvas.targetRoom = canvas.levelData.findRoom(canvas.roomId, canvas.playerX / 35);
             }
           }
         }
-        else if (canvas.hitPending)
+        else if (canvas.gameWon)
         {
           // remaining time is converted into bonus points
-          canvas.reserveCount = (canvas.minutesLeft * 1000 + canvas.secondsLeft * 20 + (canvas.spareCounter << 1));
+          canvas.score = (canvas.minutesLeft * 1000 + canvas.secondsLeft * 20 + (canvas.subSecondsLeft << 1));
           // For example, 2 minutes, 30 seconds and a sub-second count of 10 give 2000 + 600 + 20 =
           // 2620 bonus points.
           GameStrings.mainMenuItems[0] = GameStrings.startGameLabel;
@@ -145,28 +145,28 @@ public final class GameTickTask extends TimerTask
           canvas.midlet.tickTask.mode = 0;
           canvas.midlet.display.setCurrent(canvas.midlet.menuCanvas);
         }
-        else if (!canvas.closeMap)
+        else if (!canvas.mapOpen)
         {
           // After a room change the scene stays hidden for 6 ticks. NPC state is then refreshed
           // before play resumes.
           if (canvas.sceneHidden)
           {
-            canvas.lastAction += 1;
-            if (canvas.lastAction == 6)
+            canvas.sceneHiddenTimer += 1;
+            if (canvas.sceneHiddenTimer == 6)
             {
               canvas.updateNpcStates();
-              canvas.lastAction = 0;
+              canvas.sceneHiddenTimer = 0;
               canvas.sceneHidden = false;
             }
           }
           else
           {
-            canvas.comboCount += 1;
+            canvas.hintTimer += 1;
             // About every 600 ticks of play a random hint may appear. nextInt() % 3 lies in -2..2,
             // so its absolute value is 0..2, and 0 shows nothing.
-            if (canvas.comboCount > 600)
+            if (canvas.hintTimer > 600)
             {
-              canvas.comboCount = 0;
+              canvas.hintTimer = 0;
               switch (Math.abs(canvas.random.nextInt() % 3))
               {
               case 1:
@@ -179,31 +179,31 @@ public final class GameTickTask extends TimerTask
               }
             }
             // every 10 ticks the countdown clock loses one unit
-            canvas.lives += 1;
-            if (canvas.lives == 10)
+            canvas.clockTicks += 1;
+            if (canvas.clockTicks == 10)
             {
-              // spareCounter counts down 59..0 below each second. When it is exhausted it borrows
+              // subSecondsLeft counts down 59..0 below each second. When it is exhausted it borrows
               // a second, and when seconds are also zero it borrows a minute.
-              if (canvas.spareCounter == 0)
+              if (canvas.subSecondsLeft == 0)
               {
                 if (canvas.secondsLeft == 0)
                 {
                   canvas.minutesLeft -= 1;
                   canvas.secondsLeft = 59;
-                  canvas.spareCounter = 59;
+                  canvas.subSecondsLeft = 59;
                 }
                 else
                 {
                   canvas.secondsLeft -= 1;
-                  canvas.spareCounter = 59;
+                  canvas.subSecondsLeft = 59;
                 }
               }
               else
-                canvas.spareCounter -= 1;
+                canvas.subSecondsLeft -= 1;
               // Uses <= rather than ==, so a clock driven below zero still ends play.
-              if ((canvas.minutesLeft <= 0) && (canvas.secondsLeft <= 0) && (canvas.spareCounter <= 0))
+              if ((canvas.minutesLeft <= 0) && (canvas.secondsLeft <= 0) && (canvas.subSecondsLeft <= 0))
                 canvas.fireHidden = true;
-              canvas.lives = 0;
+              canvas.clockTicks = 0;
             }
             if (canvas.roomId == canvas.lockRoomA)
             {
@@ -433,7 +433,7 @@ public final class GameTickTask extends TimerTask
                   canvas.roomId += 100;
                   canvas.playerY = -70;
                   canvas.sceneHidden = true;
-                  canvas.lastAction = 0;
+                  canvas.sceneHiddenTimer = 0;
                 }
                 // Vertical motion only ends on exactly y 205. The entry points -70 and 300 differ
                 // from 205 by multiples of 5, so it is always reached.
@@ -449,19 +449,19 @@ public final class GameTickTask extends TimerTask
                 {
                   canvas.messageId = 4;
                   canvas.messageTime = 0;
-                  canvas.comboCount = 0;
+                  canvas.hintTimer = 0;
                 }
                 else if (((canvas.roomId == canvas.lockRoomA) && (canvas.lockRoomA != 0)) || ((canvas.roomId == canvas.lockRoomB) && (canvas.lockRoomB != 0)))
                 {
                   canvas.messageId = 2;
                   canvas.messageTime = 0;
-                  canvas.comboCount = 0;
+                  canvas.hintTimer = 0;
                 }
                 else if ((canvas.roomId == canvas.lockRoomC) && (canvas.lockRoomC != 0))
                 {
                   canvas.messageId = 9;
                   canvas.messageTime = 0;
-                  canvas.comboCount = 0;
+                  canvas.hintTimer = 0;
                 }
                 break;
               case 2:
@@ -471,7 +471,7 @@ public final class GameTickTask extends TimerTask
                   canvas.roomId -= 100;
                   canvas.playerY = 300;
                   canvas.sceneHidden = true;
-                  canvas.lastAction = 0;
+                  canvas.sceneHiddenTimer = 0;
                 }
                 if (canvas.playerY != 205)
                   break;
@@ -481,19 +481,19 @@ public final class GameTickTask extends TimerTask
                 {
                   canvas.messageId = 4;
                   canvas.messageTime = 0;
-                  canvas.comboCount = 0;
+                  canvas.hintTimer = 0;
                 }
                 else if (((canvas.roomId == canvas.lockRoomA) && (canvas.lockRoomA != 0)) || ((canvas.roomId == canvas.lockRoomB) && (canvas.lockRoomB != 0)))
                 {
                   canvas.messageId = 2;
                   canvas.messageTime = 0;
-                  canvas.comboCount = 0;
+                  canvas.hintTimer = 0;
                 }
                 else if ((canvas.roomId == canvas.lockRoomC) && (canvas.lockRoomC != 0))
                 {
                   canvas.messageId = 9;
                   canvas.messageTime = 0;
-                  canvas.comboCount = 0;
+                  canvas.hintTimer = 0;
                 }
                 break;
               // Modes 3 and 4 pass once through y 205 in the current room and then continue as
@@ -513,7 +513,7 @@ public final class GameTickTask extends TimerTask
                   canvas.attackActive = 0;
                   canvas.playerY = -70;
                   canvas.sceneHidden = true;
-                  canvas.lastAction = 0;
+                  canvas.sceneHiddenTimer = 0;
                 }
                 if (canvas.playerY != 205)
                   break;
@@ -533,7 +533,7 @@ public final class GameTickTask extends TimerTask
                   canvas.attackActive = 0;
                   canvas.playerY = 300;
                   canvas.sceneHidden = true;
-                  canvas.lastAction = 0;
+                  canvas.sceneHiddenTimer = 0;
                 }
                 if (canvas.playerY != 205)
                   break;
@@ -592,16 +592,16 @@ public final class GameTickTask extends TimerTask
                 }
                 else if ((canvas.status == 4) || (canvas.status == 9))
                 {
-                  // The fall sound starts only on the tick extraTimer is 1. After 40 ticks it
+                  // The fall sound starts only on the tick fallTimer is 1. After 40 ticks it
                   // stops and fireHidden starts the restart-or-end countdown.
-                  if (canvas.extraTimer == 1)
+                  if (canvas.fallTimer == 1)
                     canvas.midlet.menuCanvas.playFallSound(canvas.midlet.saveStore.soundOff);
-                  canvas.extraTimer += 1;
-                  if (canvas.extraTimer == 40)
+                  canvas.fallTimer += 1;
+                  if (canvas.fallTimer == 40)
                   {
                     canvas.midlet.menuCanvas.stopFallSound();
                     canvas.fireHidden = true;
-                    canvas.extraTimer = 0;
+                    canvas.fallTimer = 0;
                   }
                 }
               }
@@ -622,14 +622,14 @@ public final class GameTickTask extends TimerTask
                     // The camera moves opposite to the player only inside the scroll window, so
                     // the edges of the level stay fixed on screen.
                     if ((canvas.playerX > canvas.scrollMinX) && (canvas.playerX <= canvas.scrollMaxX))
-                      canvas.newX -= 5;
+                      canvas.cameraX -= 5;
                   }
                   else if (canvas.playerX < 600)
                   {
                     canvas.playerX += 5;
                     canvas.targetRoom = canvas.levelData.findRoom(canvas.roomId, canvas.playerX / 35);
                     if ((canvas.playerX > canvas.scrollMinX) && (canvas.playerX <= canvas.scrollMaxX))
-                      canvas.newX -= 5;
+                      canvas.cameraX -= 5;
                   }
                 }
                 else if (canvas.targetRoom != -1)
@@ -637,14 +637,14 @@ public final class GameTickTask extends TimerTask
                   canvas.playerX -= 5;
                   canvas.targetRoom = canvas.levelData.findRoom(canvas.roomId, canvas.playerX / 35);
                   if ((canvas.playerX >= canvas.scrollX) && (canvas.playerX < canvas.scrollTargetX))
-                    canvas.newX += 5;
+                    canvas.cameraX += 5;
                 }
                 else if (canvas.playerX > 5)
                 {
                   canvas.playerX -= 5;
                   canvas.targetRoom = canvas.levelData.findRoom(canvas.roomId, canvas.playerX / 35);
                   if ((canvas.playerX >= canvas.scrollX) && (canvas.playerX < canvas.scrollTargetX))
-                    canvas.newX += 5;
+                    canvas.cameraX += 5;
                 }
               }
               // Values 1 and 2 from findRoom mark exits to the next and the previous room id,
@@ -667,35 +667,35 @@ public final class GameTickTask extends TimerTask
                   {
                     canvas.messageId = 4;
                     canvas.messageTime = 0;
-                    canvas.comboCount = 0;
+                    canvas.hintTimer = 0;
                   }
                   else if (((canvas.roomId == canvas.lockRoomA) && (canvas.lockRoomA != 0)) || ((canvas.roomId == canvas.lockRoomB) && (canvas.lockRoomB != 0)))
                   {
                     canvas.messageId = 2;
                     canvas.messageTime = 0;
-                    canvas.comboCount = 0;
+                    canvas.hintTimer = 0;
                   }
                   else if ((canvas.roomId == canvas.lockRoomC) && (canvas.lockRoomC != 0))
                   {
                     canvas.messageId = 9;
                     canvas.messageTime = 0;
-                    canvas.comboCount = 0;
+                    canvas.hintTimer = 0;
                   }
                   // Entering from the left places the player at x 20 with the camera at the start.
                   canvas.playerX = 20;
-                  canvas.newX = 0;
+                  canvas.cameraX = 0;
                   canvas.sceneHidden = true;
-                  canvas.lastAction = 0;
-                  // Entering rooms 206 or 603 records which restart point idleTimer will use.
+                  canvas.sceneHiddenTimer = 0;
+                  // Entering rooms 206 or 603 records the restart point in restartPoint.
                   // Entering 205 or 602 from the right sets it back to 0.
                   if (canvas.roomId == 206)
                   {
-                    canvas.idleTimer = 1;
+                    canvas.restartPoint = 1;
                     break;
                   }
                   if (canvas.roomId != 603)
                     break;
-                  canvas.idleTimer = 2;
+                  canvas.restartPoint = 2;
                 }
                 break;
               case 2:
@@ -713,34 +713,34 @@ public final class GameTickTask extends TimerTask
                   {
                     canvas.messageId = 4;
                     canvas.messageTime = 0;
-                    canvas.comboCount = 0;
+                    canvas.hintTimer = 0;
                   }
                   else if (((canvas.roomId == canvas.lockRoomA) && (canvas.lockRoomA != 0)) || ((canvas.roomId == canvas.lockRoomB) && (canvas.lockRoomB != 0)))
                   {
                     canvas.messageId = 2;
                     canvas.messageTime = 0;
-                    canvas.comboCount = 0;
+                    canvas.hintTimer = 0;
                   }
                   else if ((canvas.roomId == canvas.lockRoomC) && (canvas.lockRoomC != 0))
                   {
                     canvas.messageId = 9;
                     canvas.messageTime = 0;
-                    canvas.comboCount = 0;
+                    canvas.hintTimer = 0;
                   }
                   // Entering from the right places the player at x 620 with the camera at the
                   // level end.
                   canvas.playerX = 620;
-                  canvas.newX = (GameStrings.screenWidth - canvas.width);
+                  canvas.cameraX = (GameStrings.screenWidth - canvas.width);
                   canvas.sceneHidden = true;
-                  canvas.lastAction = 0;
+                  canvas.sceneHiddenTimer = 0;
                   if (canvas.roomId == 205)
                   {
-                    canvas.idleTimer = 0;
+                    canvas.restartPoint = 0;
                     break;
                   }
                   if (canvas.roomId != 602)
                     break;
-                  canvas.idleTimer = 0;
+                  canvas.restartPoint = 0;
                 }
                 break;
               }

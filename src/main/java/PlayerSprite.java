@@ -258,7 +258,7 @@ public final class PlayerSprite
 		if (game.gameCanvas.roomId == 608)
 		{
 			if (game.gameCanvas.playerX > 220)
-				game.gameCanvas.hitPending = true;
+				game.gameCanvas.gameWon = true;
 		} else {
 			// States 1 and 6 patrol: 16 steps of 5 px, 80 px in total, in one direction before
 			// turning.

@@ -54,14 +54,14 @@ public class GameplayTest
 	{
 		Phone.hold(6, 100);
 		assertEquals(520, game.playerX);
-		assertEquals("the camera stops at the room's end", GameStrings.screenWidth - game.width, game.newX);
+		assertEquals("the camera stops at the room's end", GameStrings.screenWidth - game.width, game.cameraX);
 		assertEquals(0, game.status);
 		Phone.tick(3);
 		assertEquals(520, game.playerX);
 
 		Phone.hold(3, 72);
 		assertEquals(160, game.playerX);
-		assertEquals(0, game.newX);
+		assertEquals(0, game.cameraX);
 		assertEquals(5, game.status);
 		Phone.hold(3, 40);
 		assertEquals("room 0 ends on the left", 5, game.playerX);
@@ -70,7 +70,7 @@ public class GameplayTest
 		Phone.hold(3, 5);
 		assertEquals(0, game.roomId);
 		assertEquals(620, game.playerX);
-		assertEquals(GameStrings.screenWidth - game.width, game.newX);
+		assertEquals(GameStrings.screenWidth - game.width, game.cameraX);
 	}
 
 	@Test
@@ -130,7 +130,7 @@ public class GameplayTest
 
 		game.minutesLeft = 0;
 		game.secondsLeft = 5;
-		game.spareCounter = 0;
+		game.subSecondsLeft = 0;
 		Phone.enter(104, 380);
 		game.energy = 1;
 		Phone.tick(70);
@@ -174,12 +174,12 @@ public class GameplayTest
 		assertEquals("barred", 4, game.messageId);
 
 		Phone.touch(game, 7);
-		assertTrue(game.closeMap);
+		assertTrue(game.mapOpen);
 		int[] map = Phone.frame(game::paint);
 		assertEquals("room 205 marked", 0x239CEF, map[128 * 360 + 175] & 0xFFFFFF);
 		assertEquals("the east sector greyed", 0x666666, map[110 * 360 + 195] & 0xFFFFFF);
 		Phone.touch(game, 7);
-		assertFalse(game.closeMap);
+		assertFalse(game.mapOpen);
 
 		game.lockRoomA = 0;
 		Phone.touch(game, 7);
@@ -203,11 +203,11 @@ public class GameplayTest
 		Phone.tick(2);
 		Phone.touch(game, 2);
 		assertTrue(game.pause);
-		int x = game.playerX, units = game.spareCounter, ticks = game.lives;
+		int x = game.playerX, units = game.subSecondsLeft, ticks = game.clockTicks;
 		Phone.tick(30);
 		assertEquals(x, game.playerX);
-		assertEquals(units, game.spareCounter);
-		assertEquals(ticks, game.lives);
+		assertEquals(units, game.subSecondsLeft);
+		assertEquals(ticks, game.clockTicks);
 		assertEquals("the PAUSE bar", 0x9E9E9E, Phone.frame(game::paint)[175 * 360 + 10] & 0xFFFFFF);
 		Phone.touch(game, 2);
 		game.pointerPressed(Phone.x(6), Phone.y(6));
@@ -221,11 +221,11 @@ public class GameplayTest
 		Phone.tick(10);
 		assertEquals(1, game.minutesLeft);
 		assertEquals(59, game.secondsLeft);
-		assertEquals(59, game.spareCounter);
+		assertEquals(59, game.subSecondsLeft);
 
 		game.minutesLeft = 0;
 		game.secondsLeft = 0;
-		game.spareCounter = 1;
+		game.subSecondsLeft = 1;
 		Phone.tick(10);
 		assertTrue(game.fireHidden);
 		Phone.tick(20);
@@ -240,10 +240,10 @@ public class GameplayTest
 		GameCanvas2 menu = midlet.menuCanvas;
 		Phone.enter(608, 200);
 		Phone.hold(6, 6);
-		assertTrue(game.hitPending);
-		int score = game.minutesLeft * 1000 + game.secondsLeft * 20 + game.spareCounter * 2;
+		assertTrue(game.gameWon);
+		int score = game.minutesLeft * 1000 + game.secondsLeft * 20 + game.subSecondsLeft * 2;
 		Phone.tick(1);
-		assertEquals(score, game.reserveCount);
+		assertEquals(score, game.score);
 		assertEquals(1012, menu.state);
 		Phone.paintUntil(menu);
 		Phone.touch(menu, 2);
@@ -259,11 +259,11 @@ public class GameplayTest
 		game = Phone.newGame();
 		game.minutesLeft = 0;
 		game.secondsLeft = 0;
-		game.spareCounter = 1;
+		game.subSecondsLeft = 1;
 		Phone.tick(30);
 		Phone.paintUntil(menu);
 		Phone.touch(menu, 2);
-		assertEquals("a lost game scores nothing", 0, game.reserveCount);
+		assertEquals("a lost game scores nothing", 0, game.score);
 		Phone.touch(menu, 2);
 		assertEquals(0, new SaveStore(midlet).topScores[1]);
 	}

@@ -62,7 +62,7 @@ public class GlobalScoreTest
 	/** The submit prompt after a won game, and its Submit key. */
 	ScoreSubmitForm submitForm(int score)
 	{
-		midlet.gameCanvas.reserveCount = score;
+		midlet.gameCanvas.score = score;
 		menu.state = 1019;
 		Phone.touch(menu, 0);
 		Phone.showing(GMIDlet.scoreSubmitForm);

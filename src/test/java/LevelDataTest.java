@@ -23,7 +23,7 @@ public class LevelDataTest
 		Phone.hold(6, 6);
 		assertEquals(1, game.roomId);
 		assertEquals(20, game.playerX);
-		assertEquals(0, game.newX);
+		assertEquals(0, game.cameraX);
 	}
 
 	@Test

@@ -177,7 +177,7 @@ final class Phone
 			tick(1);
 		game.roomId = room;
 		game.playerX = x;
-		game.newX = x > 500 ? GameStrings.screenWidth - game.width : 0;
+		game.cameraX = x > 500 ? GameStrings.screenWidth - game.width : 0;
 		game.targetRoom = game.levelData.findRoom(room, x / 35);
 		game.updateNpcStates();
 	}

@@ -18,7 +18,7 @@ public class SavedGameTest
 		game.energy = 37;
 		game.lockRoomA = 0;
 		game.lockRoomB = 0;
-		int x = game.playerX, minutes = game.minutesLeft, seconds = game.secondsLeft, units = game.spareCounter;
+		int x = game.playerX, minutes = game.minutesLeft, seconds = game.secondsLeft, units = game.subSecondsLeft;
 		int keyC = game.lockRoomC;
 		Phone.touch(game, 0);
 		Phone.touch(midlet.menuCanvas, 4);
@@ -39,7 +39,7 @@ public class SavedGameTest
 		assertEquals(37, game.energy);
 		assertEquals(minutes, game.minutesLeft);
 		assertEquals(seconds, game.secondsLeft);
-		assertEquals(units, game.spareCounter);
+		assertEquals(units, game.subSecondsLeft);
 		assertEquals(0, game.lockRoomA);
 		assertEquals(0, game.lockRoomB);
 		assertEquals(keyC, game.lockRoomC);
