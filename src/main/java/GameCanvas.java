@@ -17,11 +17,11 @@ public final class GameCanvas  extends Canvas {
     private int throwStartX;// Where the baton throw started
     private int throwStartY;
     public boolean batonThrowing;// Baton thrown to the right is flying
-    public boolean fistThrowing;// Baton thrown to the left is flying
+    public boolean leftBatonThrowing;// Baton thrown to the left is flying
     public int batonFrame;
-    public int fistFrame;
-    public int throwFrame;
-    public int hitFrame;
+    public int leftBatonFrame;
+    public int leftThrowFrame;
+    public int rightThrowFrame;
     public int clockTicks;
     boolean exitRequested;
     boolean pause;
@@ -32,7 +32,7 @@ public final class GameCanvas  extends Canvas {
     int subSecondsLeft;
     int messageTime;// Frames the current message has been shown
     int messageId;// Message to show, 100 for none
-    int clueCount;
+    int thirdThrowFrame;
     int hintTimer;
     int lockRoomA;// Room holding a key, 0 once taken
     int lockRoomB;
@@ -40,7 +40,7 @@ public final class GameCanvas  extends Canvas {
     int restartPoint;
     private int elevatorAnimationCount;
     int score;
-    int fireLeftFrame;
+    int secondThrowFrame;
     int attackActive;
     int hitSide;
     int attackFrame;
@@ -48,15 +48,15 @@ public final class GameCanvas  extends Canvas {
     int playerY;
     int status;// Player pose, see drawCharacter
     int cameraX;// Scroll offset of the room
-    int throwStep;
+    int animationStep;
     int roomId;
     int targetRoom;
     int actionStatus;// Elevator ride in progress, 0 for none
     int freezeTimer;
-    int daoGuangX;
-    int daoGuangXZuo;
-    int daoGuangYou;
-    private int daoGuangY;
+    int thirdThrowX;
+    int secondThrowX;
+    int firstThrowX;
+    private int throwY;
     int energy;
     int sceneHiddenTimer;
     int minutesLeft;// Minutes shown on the clock
@@ -363,41 +363,41 @@ public final class GameCanvas  extends Canvas {
             if (batonFrame == 8) {
                 batonFrame = 0;
                 attackActive = 0;
-                hitFrame = 0;
-                throwStep = 0;
+                rightThrowFrame = 0;
+                animationStep = 0;
                 attackFrame = 0;
                 batonThrowing = false;
             }
         }
     }
 
-    private void drawFistThrow(Graphics g, int x, int y) {
-        if (fistThrowing) {
-            if (fistFrame < 1) {
+    private void drawLeftBatonThrow(Graphics g, int x, int y) {
+        if (leftBatonThrowing) {
+            if (leftBatonFrame < 1) {
                 g.drawImage(imageBatonA[0], x - 5 - 50, y - 22 + addY + 1 + 20, GameStrings.anchor);
-            } else if (fistFrame >= 1 && fistFrame < 2) {
+            } else if (leftBatonFrame >= 1 && leftBatonFrame < 2) {
                 g.drawImage(imageBatonA[1], x - 10 - 50, y - 22 + addY + 1 + 30, GameStrings.anchor);
-            } else if (fistFrame >= 2 && fistFrame < 3) {
+            } else if (leftBatonFrame >= 2 && leftBatonFrame < 3) {
                 g.drawImage(imageBatonA[2], x - 15 - 50, y - 22 + addY + 1 + 30, GameStrings.anchor);
-            } else if (fistFrame >= 3 && fistFrame < 4) {
+            } else if (leftBatonFrame >= 3 && leftBatonFrame < 4) {
                 g.drawImage(imageBatonA[3], x - 20 - 50, y - 22 + addY + 1 + 30, GameStrings.anchor);
-            } else if (fistFrame >= 4 && fistFrame < 5) {
+            } else if (leftBatonFrame >= 4 && leftBatonFrame < 5) {
                 g.drawImage(imageBatonA[4], x - 25 - 50, y - 22 + addY + 1 + 40, GameStrings.anchor);
-            } else if (fistFrame >= 5 && fistFrame < 6) {
+            } else if (leftBatonFrame >= 5 && leftBatonFrame < 6) {
                 g.drawImage(imageBatonA[5], x - 40 - 50, y - 22 + addY + 1 + 40, GameStrings.anchor);
-            } else if (fistFrame >= 6 && fistFrame < 7) {
+            } else if (leftBatonFrame >= 6 && leftBatonFrame < 7) {
                 g.drawImage(imageBatonA[6], x - 45 - 50, y - 22 + addY + 1 + 40, GameStrings.anchor);
-            } else if (fistFrame >= 7 && fistFrame < 8) {
+            } else if (leftBatonFrame >= 7 && leftBatonFrame < 8) {
                 g.drawImage(imageBatonA[7], x - 55 - 50, y - 22 + addY + 1 + 40, GameStrings.anchor);
             }
-            fistFrame++;
-            if (fistFrame == 8) {
-                fistFrame = 0;
-                throwFrame = 0;
-                throwStep = 0;
+            leftBatonFrame++;
+            if (leftBatonFrame == 8) {
+                leftBatonFrame = 0;
+                leftThrowFrame = 0;
+                animationStep = 0;
                 attackActive = 0;
                 attackFrame = 0;
-                fistThrowing = false;
+                leftBatonThrowing = false;
             }
         }
     }
@@ -411,13 +411,13 @@ public final class GameCanvas  extends Canvas {
                     g.drawImage(imageShadow, y1 + cameraX - 6, 274 + addY, GameStrings.anchor);
                     if (doing == 0) {
                         g.drawImage(imageWalk[0], y1 + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
-                    } else if (hitFrame < 2) {
+                    } else if (rightThrowFrame < 2) {
                         g.drawImage(imageThrow[0], y1 + cameraX, y - 7 - 15 + addY + 1, GameStrings.anchor);
-                    } else if (hitFrame >= 2 && hitFrame < 4) {
+                    } else if (rightThrowFrame >= 2 && rightThrowFrame < 4) {
                         g.drawImage(imageThrow[1], y1 + cameraX, y - 7 - 15 + addY + 1, GameStrings.anchor);
-                    } else if (hitFrame >= 4 && hitFrame < 6) {
+                    } else if (rightThrowFrame >= 4 && rightThrowFrame < 6) {
                         g.drawImage(imageThrow[2], y1 + cameraX - 35, y - 7 - 15 + addY - 15, GameStrings.anchor);
-                        if (hitFrame == 5) {
+                        if (rightThrowFrame == 5) {
                             batonThrowing = true;
                         }
                     } else {
@@ -442,22 +442,22 @@ public final class GameCanvas  extends Canvas {
                     switch (control) {
                         case 2:
                             if (flag == 0) {
-                                daoGuangX = y1 + 35;
-                                daoGuangXZuo = y1 + 35;
-                                daoGuangYou = y1 + 35;
-                                daoGuangY = y + 25 - 10 - 13;
+                                thirdThrowX = y1 + 35;
+                                secondThrowX = y1 + 35;
+                                firstThrowX = y1 + 35;
+                                throwY = y + 25 - 10 - 13;
                             } else if (flag == 1) {
-                                npc1Info.bounceOffset = npc1Info.fallOffset = npc1Info.recoilOffset = y1 + 35;
-                                npc1Info.jumpDirection = y + 20 - 10;
-                                npc1Info.status = 0;
+                                npc1Info.firstShotX = npc1Info.thirdShotX = npc1Info.secondShotX = y1 + 35;
+                                npc1Info.shotY = y + 20 - 10;
+                                npc1Info.facing = 0;
                             } else if (flag == 2) {
-                                npc2Info.bounceOffset = npc2Info.fallOffset = npc2Info.recoilOffset = y1 + 35;
-                                npc2Info.jumpDirection = y + 20 - 10;
-                                npc2Info.status = 0;
+                                npc2Info.firstShotX = npc2Info.thirdShotX = npc2Info.secondShotX = y1 + 35;
+                                npc2Info.shotY = y + 20 - 10;
+                                npc2Info.facing = 0;
                             } else if (flag == 3) {
-                                npc1Info.bounceOffset = npc1Info.fallOffset = npc1Info.recoilOffset = y1 + 35;
-                                npc1Info.jumpDirection = y + 22 - 10;
-                                npc1Info.status = 0;
+                                npc1Info.firstShotX = npc1Info.thirdShotX = npc1Info.secondShotX = y1 + 35;
+                                npc1Info.shotY = y + 22 - 10;
+                                npc1Info.facing = 0;
                             }
                             break;
                     }
@@ -518,26 +518,26 @@ public final class GameCanvas  extends Canvas {
                     switch (control) {
                         case 2:
                             if (flag == 0) {
-                                daoGuangX = y1 + 33;
-                                daoGuangXZuo = y1 + 33;
-                                daoGuangYou = y1 + 33;
-                                daoGuangY = y + 60 - 11 - 15 - 13;
+                                thirdThrowX = y1 + 33;
+                                secondThrowX = y1 + 33;
+                                firstThrowX = y1 + 33;
+                                throwY = y + 60 - 11 - 15 - 13;
                             } else if (flag == 1) {
-                                npc1Info.bounceOffset = npc1Info.fallOffset = npc1Info.recoilOffset = y1 + 33 + 10;
-                                npc1Info.jumpDirection = y + 50 - 10;
-                                npc1Info.status = 0;
+                                npc1Info.firstShotX = npc1Info.thirdShotX = npc1Info.secondShotX = y1 + 33 + 10;
+                                npc1Info.shotY = y + 50 - 10;
+                                npc1Info.facing = 0;
                             } else if (flag == 2) {
-                                npc2Info.bounceOffset = npc2Info.fallOffset = npc2Info.recoilOffset = y1 + 33 + 10;
-                                npc2Info.jumpDirection = y + 50 - 10;
-                                npc2Info.status = 0;
+                                npc2Info.firstShotX = npc2Info.thirdShotX = npc2Info.secondShotX = y1 + 33 + 10;
+                                npc2Info.shotY = y + 50 - 10;
+                                npc2Info.facing = 0;
                             } else if (flag == 3) {
-                                npc1Info.bounceOffset = npc1Info.fallOffset = npc1Info.recoilOffset = y1 + 33 + 10;
-                                npc1Info.jumpDirection = y + 52 - 10;
-                                npc1Info.status = 0;
+                                npc1Info.firstShotX = npc1Info.thirdShotX = npc1Info.secondShotX = y1 + 33 + 10;
+                                npc1Info.shotY = y + 52 - 10;
+                                npc1Info.facing = 0;
                             }
-                            System.out.println(" npc1Info.fireY======you==" + npc1Info.jumpDirection);
-                            System.out.println(" npc2Info.fireY=========you=" + npc2Info.jumpDirection);
-                            System.out.println(" fireY==" + daoGuangY);
+                            System.out.println(" npc1Info.fireY======you==" + npc1Info.shotY);
+                            System.out.println(" npc2Info.fireY=========you=" + npc2Info.shotY);
+                            System.out.println(" fireY==" + throwY);
                             break;
                     }
                 }
@@ -574,14 +574,14 @@ public final class GameCanvas  extends Canvas {
                     g.drawImage(imageShadow, y1 + cameraX + 4, 274 + addY, GameStrings.anchor);
                     if (doing == 0) {
                         g.drawImage(imageWalkA[0], y1 + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
-                    } else if (throwFrame < 2) {
+                    } else if (leftThrowFrame < 2) {
                         g.drawImage(imageThrowA[0], y1 + cameraX + 1, y - 7 - 15 + addY + 1, GameStrings.anchor);
-                    } else if (throwFrame >= 2 && throwFrame < 4) {
+                    } else if (leftThrowFrame >= 2 && leftThrowFrame < 4) {
                         g.drawImage(imageThrowA[1], y1 + cameraX - 30, y - 7 - 15 + addY, GameStrings.anchor);
-                    } else if (throwFrame >= 4 && throwFrame < 6) {
+                    } else if (leftThrowFrame >= 4 && leftThrowFrame < 6) {
                         g.drawImage(imageThrowA[2], y1 + cameraX + 4, y - 7 - 15 + addY - 16, GameStrings.anchor);
-                        if (throwFrame == 5) {
-                            fistThrowing = true;
+                        if (leftThrowFrame == 5) {
+                            leftBatonThrowing = true;
                         }
                     } else {
                         g.drawImage(imageThrowA[3], y1 + cameraX - 14, y - 7 - 15 + addY + 1, GameStrings.anchor);
@@ -609,24 +609,24 @@ public final class GameCanvas  extends Canvas {
                     switch (control) {
                         case 2:
                             if (flag == 0) {
-                                daoGuangX = y1 - 9;
-                                daoGuangXZuo = y1 - 9;
-                                daoGuangYou = y1 - 9;
-                                daoGuangY = y + 24 - 10 - 13;
+                                thirdThrowX = y1 - 9;
+                                secondThrowX = y1 - 9;
+                                firstThrowX = y1 - 9;
+                                throwY = y + 24 - 10 - 13;
                             } else if (flag == 1) {
-                                npc1Info.bounceOffset = npc1Info.fallOffset = npc1Info.recoilOffset = y1 - 9;
-                                npc1Info.jumpDirection = y + 33 - 10 - 10;
-                                npc1Info.status = 1;
+                                npc1Info.firstShotX = npc1Info.thirdShotX = npc1Info.secondShotX = y1 - 9;
+                                npc1Info.shotY = y + 33 - 10 - 10;
+                                npc1Info.facing = 1;
                             } else if (flag == 2) {
-                                npc2Info.bounceOffset = npc2Info.fallOffset = npc2Info.recoilOffset = y1 - 9;
+                                npc2Info.firstShotX = npc2Info.thirdShotX = npc2Info.secondShotX = y1 - 9;
 
-                                npc2Info.jumpDirection = y + 32 - 12 - 10;
-                                npc2Info.status = 1;
+                                npc2Info.shotY = y + 32 - 12 - 10;
+                                npc2Info.facing = 1;
                             } else if (flag == 3) {
-                                npc1Info.bounceOffset = npc1Info.fallOffset = npc1Info.recoilOffset = y1 - 9;
+                                npc1Info.firstShotX = npc1Info.thirdShotX = npc1Info.secondShotX = y1 - 9;
 
-                                npc1Info.jumpDirection = y + 33 - 14 - 10;
-                                npc1Info.status = 1;
+                                npc1Info.shotY = y + 33 - 14 - 10;
+                                npc1Info.facing = 1;
                             }
                             break;
                     }
@@ -686,30 +686,30 @@ public final class GameCanvas  extends Canvas {
                     switch (control) {
                         case 2:
                             if (flag == 0) {
-                                daoGuangX = y1 - 9;
-                                daoGuangXZuo = y1 - 9;
-                                daoGuangYou = y1 - 9;
-                                daoGuangY = y + 62 - 13;
+                                thirdThrowX = y1 - 9;
+                                secondThrowX = y1 - 9;
+                                firstThrowX = y1 - 9;
+                                throwY = y + 62 - 13;
                             } else if (flag == 1) {
-                                npc1Info.bounceOffset = npc1Info.fallOffset = npc1Info.recoilOffset = y1 - 9;
+                                npc1Info.firstShotX = npc1Info.thirdShotX = npc1Info.secondShotX = y1 - 9;
 
-                                npc1Info.jumpDirection = y + 42 + 7 - 10;
-                                npc1Info.status = 1;
+                                npc1Info.shotY = y + 42 + 7 - 10;
+                                npc1Info.facing = 1;
                             } else if (flag == 2) {
-                                npc2Info.bounceOffset = npc2Info.fallOffset = npc2Info.recoilOffset = y1 - 9;
+                                npc2Info.firstShotX = npc2Info.thirdShotX = npc2Info.secondShotX = y1 - 9;
 
-                                npc2Info.jumpDirection = y + 47 - 10;
-                                npc2Info.status = 1;
+                                npc2Info.shotY = y + 47 - 10;
+                                npc2Info.facing = 1;
                             } else if (flag == 3) {
-                                npc1Info.bounceOffset = npc1Info.fallOffset = npc1Info.recoilOffset = y1 - 9;
+                                npc1Info.firstShotX = npc1Info.thirdShotX = npc1Info.secondShotX = y1 - 9;
 
-                                npc1Info.jumpDirection = y + 50 - 10;
-                                npc1Info.status = 1;
+                                npc1Info.shotY = y + 50 - 10;
+                                npc1Info.facing = 1;
                             }
                             break;
                     }
-                    System.out.println("npc2Info.fireY===" + npc2Info.jumpDirection);
-                    System.out.println("npc1Info.fireY===" + npc1Info.jumpDirection);
+                    System.out.println("npc2Info.fireY===" + npc2Info.shotY);
+                    System.out.println("npc1Info.fireY===" + npc1Info.shotY);
                 }
                 break;
             case 8: // Hit, mirrored
@@ -959,21 +959,21 @@ public final class GameCanvas  extends Canvas {
             case 51:
                 npc1Info.reset();
                 npc1Info.posX = levelData.getRoomData(roomId, 22);
-                npc1Info.airTime = 1;
+                npc1Info.health = 1;
                 break;
             case 52:
                 npc1Info.reset();
                 npc1Info.posX = levelData.getRoomData(roomId, 22);
-                npc1Info.airTime = 1;
+                npc1Info.health = 1;
 
                 npc2Info.reset();
                 npc2Info.posX = levelData.getRoomData(roomId, 23);
-                npc2Info.airTime = 1;
+                npc2Info.health = 1;
                 break;
             case 53:
                 npc1Info.reset();
                 npc1Info.posX = levelData.getRoomData(roomId, 22);
-                npc1Info.airTime = 10;
+                npc1Info.health = 10;
                 break;
         }
     }
@@ -1610,47 +1610,47 @@ public final class GameCanvas  extends Canvas {
             }
             switch (scene) {
                 case 51:
-                    drawCharacter(g, npc1Info.state, npc1Info.posX, 205, imageBoss, npc1Info.stateTimer, npc1Info.airborne,
-                            npc1Info.slideTimer, 1);
-                    if (npc1Info.airborne != 0) {
-                        if (npc1Info.slideTimer > 2) {
-                            g.drawImage(imageFire, npc1Info.bounceOffset + cameraX, npc1Info.jumpDirection + addY, GameStrings.anchor);
+                    drawCharacter(g, npc1Info.state, npc1Info.posX, 205, imageBoss, npc1Info.stateTimer, npc1Info.shooting,
+                            npc1Info.firstShotTimer, 1);
+                    if (npc1Info.shooting != 0) {
+                        if (npc1Info.firstShotTimer > 2) {
+                            g.drawImage(imageFire, npc1Info.firstShotX + cameraX, npc1Info.shotY + addY, GameStrings.anchor);
                         }
-                        if (npc1Info.recoilTimer > 0) {
-                            g.drawImage(imageFire, npc1Info.recoilOffset + cameraX, npc1Info.jumpDirection + addY, GameStrings.anchor);
+                        if (npc1Info.secondShotTimer > 0) {
+                            g.drawImage(imageFire, npc1Info.secondShotX + cameraX, npc1Info.shotY + addY, GameStrings.anchor);
                         }
-                        if (npc1Info.dropCounter > 0) {
-                            g.drawImage(imageFire, npc1Info.fallOffset + cameraX, npc1Info.jumpDirection + addY, GameStrings.anchor);
+                        if (npc1Info.thirdShotTimer > 0) {
+                            g.drawImage(imageFire, npc1Info.thirdShotX + cameraX, npc1Info.shotY + addY, GameStrings.anchor);
                         }
                     }
                     break;
                 case 52:
-                    drawCharacter(g, npc1Info.state, npc1Info.posX, 205, imageNpc1, npc1Info.stateTimer, npc1Info.airborne,
-                            npc1Info.slideTimer, 1);
-                    drawCharacter(g, npc2Info.state, npc2Info.posX, 205, imageNpc2, npc2Info.stateTimer, npc2Info.airborne,
-                            npc2Info.slideTimer, 2);
+                    drawCharacter(g, npc1Info.state, npc1Info.posX, 205, imageNpc1, npc1Info.stateTimer, npc1Info.shooting,
+                            npc1Info.firstShotTimer, 1);
+                    drawCharacter(g, npc2Info.state, npc2Info.posX, 205, imageNpc2, npc2Info.stateTimer, npc2Info.shooting,
+                            npc2Info.firstShotTimer, 2);
                     // Shots of the first NPC
-                    if (npc1Info.airborne != 0 && !fireHidden) {
-                        if (npc1Info.slideTimer > 2) {
-                            g.drawImage(imageFire, npc1Info.bounceOffset + cameraX, npc1Info.jumpDirection + addY, GameStrings.anchor);
+                    if (npc1Info.shooting != 0 && !fireHidden) {
+                        if (npc1Info.firstShotTimer > 2) {
+                            g.drawImage(imageFire, npc1Info.firstShotX + cameraX, npc1Info.shotY + addY, GameStrings.anchor);
                         }
-                        if (npc1Info.recoilTimer > 0) {
-                            g.drawImage(imageFire, npc1Info.recoilOffset + cameraX, npc1Info.jumpDirection + addY, GameStrings.anchor);
+                        if (npc1Info.secondShotTimer > 0) {
+                            g.drawImage(imageFire, npc1Info.secondShotX + cameraX, npc1Info.shotY + addY, GameStrings.anchor);
                         }
-                        if (npc1Info.dropCounter > 0) {
-                            g.drawImage(imageFire, npc1Info.fallOffset + cameraX, npc1Info.jumpDirection + addY, GameStrings.anchor);
+                        if (npc1Info.thirdShotTimer > 0) {
+                            g.drawImage(imageFire, npc1Info.thirdShotX + cameraX, npc1Info.shotY + addY, GameStrings.anchor);
                         }
                     }
                     // Shots of the second NPC
-                    if (npc2Info.airborne != 0 && !fireHidden) {
-                        if (npc2Info.slideTimer > 2) {
-                            g.drawImage(imageFire, npc2Info.bounceOffset + cameraX, npc2Info.jumpDirection + addY, GameStrings.anchor);
+                    if (npc2Info.shooting != 0 && !fireHidden) {
+                        if (npc2Info.firstShotTimer > 2) {
+                            g.drawImage(imageFire, npc2Info.firstShotX + cameraX, npc2Info.shotY + addY, GameStrings.anchor);
                         }
-                        if (npc2Info.recoilTimer > 0) {
-                            g.drawImage(imageFire, npc2Info.recoilOffset + cameraX, npc2Info.jumpDirection + addY, GameStrings.anchor);
+                        if (npc2Info.secondShotTimer > 0) {
+                            g.drawImage(imageFire, npc2Info.secondShotX + cameraX, npc2Info.shotY + addY, GameStrings.anchor);
                         }
-                        if (npc2Info.dropCounter > 0) {
-                            g.drawImage(imageFire, npc2Info.fallOffset + cameraX, npc2Info.jumpDirection + addY, GameStrings.anchor);
+                        if (npc2Info.thirdShotTimer > 0) {
+                            g.drawImage(imageFire, npc2Info.thirdShotX + cameraX, npc2Info.shotY + addY, GameStrings.anchor);
                         }
                     }
                     break;
@@ -1664,10 +1664,10 @@ public final class GameCanvas  extends Canvas {
                 if (status == 0 || status == 1 || status == 2 || status == 3) {
                     drawBatonThrow(g, throwStartX, throwStartY);
                 } else if (status == 5 || status == 6 || status == 7 || status == 8) {
-                    drawFistThrow(g, throwStartX, throwStartY);
+                    drawLeftBatonThrow(g, throwStartX, throwStartY);
                 }
             }
-            drawCharacter(g, status, playerX, playerY, null, throwStep, attackActive, attackFrame, 0);
+            drawCharacter(g, status, playerX, playerY, null, animationStep, attackActive, attackFrame, 0);
             this.drawElevators(g, roomId);
             this.drawRoomTop(g);
 
@@ -1781,9 +1781,9 @@ public final class GameCanvas  extends Canvas {
                     && status != 2 && status != 7 && !pause) {
                 throwStartX = playerX + cameraX;
                 throwStartY = playerY;
-                daoGuangX = 0;
-                daoGuangXZuo = 0;
-                daoGuangYou = 0;
+                thirdThrowX = 0;
+                secondThrowX = 0;
+                firstThrowX = 0;
                 attackActive = 1;
                 attackFrame = 1;
             }
@@ -1791,7 +1791,7 @@ public final class GameCanvas  extends Canvas {
             GMIDlet.instance.menuCanvas.pressedIndex = 6;
             GMIDlet.instance.menuCanvas.pressed = true;
             if (status != 3 && status != 4 && status != 8 && status != 9 && status != 11 && status != 10
-                    && actionStatus == 0 && fistFrame == 0) {
+                    && actionStatus == 0 && leftBatonFrame == 0) {
                 status = 1;
             }
         } else if (GameCanvas2.hitTest(x, y, GMIDlet.instance.menuCanvas.buttonX[5], GMIDlet.instance.menuCanvas.buttonY[5], 90, 70)) {

@@ -238,48 +238,48 @@ public final class GameTickTask extends TimerTask
               canvas.levelData.setCell(607, 20, 1);
             }
             // Projectile motion only runs while an attack is active and a throw is in flight.
-            if ((canvas.attackActive != 0) && ((canvas.fistThrowing) || (canvas.batonThrowing)))
+            if ((canvas.attackActive != 0) && ((canvas.leftBatonThrowing) || (canvas.batonThrowing)))
             {
               // Three chained stages each move 10 px per tick in the direction given by hitSide.
-              // attackFrame reaching 4 starts fireLeftFrame, fireLeftFrame reaching 3 starts
-              // clueCount, and each stage resets at 10.
-              if (canvas.clueCount > 0)
+              // attackFrame reaching 4 starts secondThrowFrame, secondThrowFrame reaching 3 starts
+              // thirdThrowFrame, and each stage resets at 10.
+              if (canvas.thirdThrowFrame > 0)
               {
-                canvas.clueCount += 1;
+                canvas.thirdThrowFrame += 1;
                 if (canvas.hitSide == 0)
-                  canvas.daoGuangX += 10;
+                  canvas.thirdThrowX += 10;
                 else
-                  canvas.daoGuangX -= 10;
-                if (canvas.clueCount == 10)
+                  canvas.thirdThrowX -= 10;
+                if (canvas.thirdThrowFrame == 10)
                 {
-                  canvas.clueCount = 0;
-                  canvas.daoGuangX = 0;
+                  canvas.thirdThrowFrame = 0;
+                  canvas.thirdThrowX = 0;
                 }
               }
-              if (canvas.fireLeftFrame > 0)
+              if (canvas.secondThrowFrame > 0)
               {
-                canvas.fireLeftFrame += 1;
-                if (canvas.fireLeftFrame == 3)
-                  canvas.clueCount += 1;
+                canvas.secondThrowFrame += 1;
+                if (canvas.secondThrowFrame == 3)
+                  canvas.thirdThrowFrame += 1;
                 if (canvas.hitSide == 0)
-                  canvas.daoGuangXZuo += 10;
+                  canvas.secondThrowX += 10;
                 else
-                  canvas.daoGuangXZuo -= 10;
-                if (canvas.fireLeftFrame == 10)
+                  canvas.secondThrowX -= 10;
+                if (canvas.secondThrowFrame == 10)
                 {
-                  canvas.fireLeftFrame = 0;
-                  canvas.daoGuangXZuo = 0;
+                  canvas.secondThrowFrame = 0;
+                  canvas.secondThrowX = 0;
                 }
               }
               if (canvas.attackFrame > 0)
               {
                 canvas.attackFrame += 1;
                 if (canvas.attackFrame == 4)
-                  canvas.fireLeftFrame += 1;
+                  canvas.secondThrowFrame += 1;
                 if (canvas.hitSide == 0)
-                  canvas.daoGuangYou += 10;
+                  canvas.firstThrowX += 10;
                 else
-                  canvas.daoGuangYou -= 10;
+                  canvas.firstThrowX -= 10;
                 GameCanvas hitCanvas = canvas;
                 // Hit tests depend on the scene. Scenes 51 and 53 have one NPC and scene 52 has
                 // two. NPC states 4 and 9 cannot be hit.
@@ -289,17 +289,17 @@ public final class GameTickTask extends TimerTask
                 case 53:
                   if ((hitCanvas.npc1Info.state != 4) && (hitCanvas.npc1Info.state != 9))
                   {
-                    // The projectile hits when fireXRight lies strictly between npc.x - 1 and
-                    // npc.x + 22. For x 100, that is fireXRight 100..121.
-                    if ((hitCanvas.daoGuangYou + 1 > hitCanvas.npc1Info.posX) && (hitCanvas.daoGuangYou + 8 < hitCanvas.npc1Info.posX + 30) && (hitCanvas.npc1Info.state != 4) && (hitCanvas.npc1Info.state != 9))
+                    // The projectile hits when firstThrowX lies strictly between npc.x - 1 and
+                    // npc.x + 22. For x 100, that is firstThrowX 100..121.
+                    if ((hitCanvas.firstThrowX + 1 > hitCanvas.npc1Info.posX) && (hitCanvas.firstThrowX + 8 < hitCanvas.npc1Info.posX + 30) && (hitCanvas.npc1Info.state != 4) && (hitCanvas.npc1Info.state != 9))
                     {
-                      hitCanvas.npc1Info.airTime -= 1;
-                      hitCanvas.midlet.gameCanvas.fistThrowing = false;
+                      hitCanvas.npc1Info.health -= 1;
+                      hitCanvas.midlet.gameCanvas.leftBatonThrowing = false;
                       hitCanvas.midlet.gameCanvas.batonThrowing = false;
-                      hitCanvas.midlet.gameCanvas.fistFrame = 0;
+                      hitCanvas.midlet.gameCanvas.leftBatonFrame = 0;
                       hitCanvas.midlet.gameCanvas.batonFrame = 0;
-                      hitCanvas.midlet.gameCanvas.throwFrame = 0;
-                      hitCanvas.midlet.gameCanvas.hitFrame = 0;
+                      hitCanvas.midlet.gameCanvas.leftThrowFrame = 0;
+                      hitCanvas.midlet.gameCanvas.rightThrowFrame = 0;
                       hitCanvas.midlet.gameCanvas.attackActive = 0;
                       hitCanvas.npc1Info.stateTimer = 0;
                       // The knockback state follows the attack side: hitSide 0 gives state 8,
@@ -313,13 +313,13 @@ public final class GameTickTask extends TimerTask
                     // else branch, so one tick can cost the NPC 2 health.
                     if (Math.abs(hitCanvas.midlet.gameCanvas.playerX - hitCanvas.npc1Info.posX) < 36)
                     {
-                      hitCanvas.npc1Info.airTime -= 1;
-                      hitCanvas.midlet.gameCanvas.fistThrowing = false;
+                      hitCanvas.npc1Info.health -= 1;
+                      hitCanvas.midlet.gameCanvas.leftBatonThrowing = false;
                       hitCanvas.midlet.gameCanvas.batonThrowing = false;
-                      hitCanvas.midlet.gameCanvas.fistFrame = 0;
+                      hitCanvas.midlet.gameCanvas.leftBatonFrame = 0;
                       hitCanvas.midlet.gameCanvas.batonFrame = 0;
-                      hitCanvas.midlet.gameCanvas.throwFrame = 0;
-                      hitCanvas.midlet.gameCanvas.hitFrame = 0;
+                      hitCanvas.midlet.gameCanvas.leftThrowFrame = 0;
+                      hitCanvas.midlet.gameCanvas.rightThrowFrame = 0;
                       hitCanvas.midlet.gameCanvas.attackActive = 0;
                       hitCanvas.npc1Info.stateTimer = 0;
                       if (hitCanvas.hitSide == 0)
@@ -331,16 +331,16 @@ public final class GameTickTask extends TimerTask
                   break;
                 case 52:
                   // In this scene the else-if means a projectile damages at most one NPC per tick,
-                  // with npcOne checked first.
-                  if ((hitCanvas.daoGuangYou + 1 > hitCanvas.npc1Info.posX) && (hitCanvas.daoGuangYou + 8 < hitCanvas.npc1Info.posX + 30) && (hitCanvas.npc1Info.state != 4) && (hitCanvas.npc1Info.state != 9))
+                  // with npc1Info checked first.
+                  if ((hitCanvas.firstThrowX + 1 > hitCanvas.npc1Info.posX) && (hitCanvas.firstThrowX + 8 < hitCanvas.npc1Info.posX + 30) && (hitCanvas.npc1Info.state != 4) && (hitCanvas.npc1Info.state != 9))
                   {
-                    hitCanvas.npc1Info.airTime -= 1;
-                    hitCanvas.midlet.gameCanvas.fistThrowing = false;
+                    hitCanvas.npc1Info.health -= 1;
+                    hitCanvas.midlet.gameCanvas.leftBatonThrowing = false;
                     hitCanvas.midlet.gameCanvas.batonThrowing = false;
-                    hitCanvas.midlet.gameCanvas.fistFrame = 0;
+                    hitCanvas.midlet.gameCanvas.leftBatonFrame = 0;
                     hitCanvas.midlet.gameCanvas.batonFrame = 0;
-                    hitCanvas.midlet.gameCanvas.throwFrame = 0;
-                    hitCanvas.midlet.gameCanvas.hitFrame = 0;
+                    hitCanvas.midlet.gameCanvas.leftThrowFrame = 0;
+                    hitCanvas.midlet.gameCanvas.rightThrowFrame = 0;
                     hitCanvas.midlet.gameCanvas.attackActive = 0;
                     hitCanvas.npc1Info.stateTimer = 0;
                     if (hitCanvas.hitSide == 0)
@@ -348,15 +348,15 @@ public final class GameTickTask extends TimerTask
                     else
                       hitCanvas.npc1Info.state = 3;
                   }
-                  else if ((hitCanvas.daoGuangYou + 1 > hitCanvas.npc2Info.posX) && (hitCanvas.daoGuangYou + 8 < hitCanvas.npc2Info.posX + 30) && (hitCanvas.npc2Info.state != 4) && (hitCanvas.npc2Info.state != 9))
+                  else if ((hitCanvas.firstThrowX + 1 > hitCanvas.npc2Info.posX) && (hitCanvas.firstThrowX + 8 < hitCanvas.npc2Info.posX + 30) && (hitCanvas.npc2Info.state != 4) && (hitCanvas.npc2Info.state != 9))
                   {
-                    hitCanvas.npc2Info.airTime -= 1;
-                    hitCanvas.midlet.gameCanvas.fistThrowing = false;
+                    hitCanvas.npc2Info.health -= 1;
+                    hitCanvas.midlet.gameCanvas.leftBatonThrowing = false;
                     hitCanvas.midlet.gameCanvas.batonThrowing = false;
-                    hitCanvas.midlet.gameCanvas.fistFrame = 0;
+                    hitCanvas.midlet.gameCanvas.leftBatonFrame = 0;
                     hitCanvas.midlet.gameCanvas.batonFrame = 0;
-                    hitCanvas.midlet.gameCanvas.throwFrame = 0;
-                    hitCanvas.midlet.gameCanvas.hitFrame = 0;
+                    hitCanvas.midlet.gameCanvas.leftThrowFrame = 0;
+                    hitCanvas.midlet.gameCanvas.rightThrowFrame = 0;
                     hitCanvas.midlet.gameCanvas.attackActive = 0;
                     hitCanvas.npc2Info.stateTimer = 0;
                     if (hitCanvas.hitSide == 0)
@@ -366,13 +366,13 @@ public final class GameTickTask extends TimerTask
                   }
                   if ((hitCanvas.npc1Info.state != 4) && (hitCanvas.npc1Info.state != 9) && (Math.abs(hitCanvas.midlet.gameCanvas.playerX - hitCanvas.npc1Info.posX) < 36))
                   {
-                    hitCanvas.npc1Info.airTime -= 1;
-                    hitCanvas.midlet.gameCanvas.fistThrowing = false;
+                    hitCanvas.npc1Info.health -= 1;
+                    hitCanvas.midlet.gameCanvas.leftBatonThrowing = false;
                     hitCanvas.midlet.gameCanvas.batonThrowing = false;
-                    hitCanvas.midlet.gameCanvas.fistFrame = 0;
+                    hitCanvas.midlet.gameCanvas.leftBatonFrame = 0;
                     hitCanvas.midlet.gameCanvas.batonFrame = 0;
-                    hitCanvas.midlet.gameCanvas.throwFrame = 0;
-                    hitCanvas.midlet.gameCanvas.hitFrame = 0;
+                    hitCanvas.midlet.gameCanvas.leftThrowFrame = 0;
+                    hitCanvas.midlet.gameCanvas.rightThrowFrame = 0;
                     hitCanvas.midlet.gameCanvas.attackActive = 0;
                     hitCanvas.npc1Info.stateTimer = 0;
                     if (hitCanvas.hitSide == 0)
@@ -382,13 +382,13 @@ public final class GameTickTask extends TimerTask
                   }
                   if ((hitCanvas.npc2Info.state != 4) && (hitCanvas.npc2Info.state != 9) && (Math.abs(hitCanvas.midlet.gameCanvas.playerX - hitCanvas.npc2Info.posX) < 36))
                   {
-                    hitCanvas.npc2Info.airTime -= 1;
-                    hitCanvas.fistThrowing = false;
+                    hitCanvas.npc2Info.health -= 1;
+                    hitCanvas.leftBatonThrowing = false;
                     hitCanvas.batonThrowing = false;
-                    hitCanvas.fistFrame = 0;
+                    hitCanvas.leftBatonFrame = 0;
                     hitCanvas.batonFrame = 0;
-                    hitCanvas.throwFrame = 0;
-                    hitCanvas.hitFrame = 0;
+                    hitCanvas.leftThrowFrame = 0;
+                    hitCanvas.rightThrowFrame = 0;
                     hitCanvas.attackActive = 0;
                     hitCanvas.npc2Info.stateTimer = 0;
                     if (hitCanvas.hitSide == 0)
@@ -402,7 +402,7 @@ public final class GameTickTask extends TimerTask
                 if (canvas.attackFrame == 10)
                 {
                   canvas.attackFrame = 0;
-                  canvas.daoGuangYou = 0;
+                  canvas.firstThrowX = 0;
                   canvas.attackActive = 0;
                 }
               }
@@ -504,12 +504,12 @@ public final class GameTickTask extends TimerTask
                 if (canvas.playerY >= 300)
                 {
                   canvas.roomId += 100;
-                  canvas.fistThrowing = false;
+                  canvas.leftBatonThrowing = false;
                   canvas.batonThrowing = false;
-                  canvas.fistFrame = 0;
+                  canvas.leftBatonFrame = 0;
                   canvas.batonFrame = 0;
-                  canvas.throwFrame = 0;
-                  canvas.hitFrame = 0;
+                  canvas.leftThrowFrame = 0;
+                  canvas.rightThrowFrame = 0;
                   canvas.attackActive = 0;
                   canvas.playerY = -70;
                   canvas.sceneHidden = true;
@@ -524,12 +524,12 @@ public final class GameTickTask extends TimerTask
                 if (canvas.playerY <= -80)
                 {
                   canvas.roomId -= 100;
-                  canvas.fistThrowing = false;
+                  canvas.leftBatonThrowing = false;
                   canvas.batonThrowing = false;
-                  canvas.fistFrame = 0;
+                  canvas.leftBatonFrame = 0;
                   canvas.batonFrame = 0;
-                  canvas.throwFrame = 0;
-                  canvas.hitFrame = 0;
+                  canvas.leftThrowFrame = 0;
+                  canvas.rightThrowFrame = 0;
                   canvas.attackActive = 0;
                   canvas.playerY = 300;
                   canvas.sceneHidden = true;
@@ -548,22 +548,22 @@ public final class GameTickTask extends TimerTask
             else
             {
               // Attack animation frames stop at 6. They are released once no throw is in flight.
-              if ((canvas.hitFrame == 6) && (!canvas.batonThrowing))
-                canvas.hitFrame = 0;
-              if ((canvas.throwFrame == 6) && (!canvas.fistThrowing))
-                canvas.throwFrame = 0;
+              if ((canvas.rightThrowFrame == 6) && (!canvas.batonThrowing))
+                canvas.rightThrowFrame = 0;
+              if ((canvas.leftThrowFrame == 6) && (!canvas.leftBatonThrowing))
+                canvas.leftThrowFrame = 0;
               if (canvas.attackActive != 0)
               {
                 if ((canvas.status == 0) || (canvas.status == 1) || (canvas.status == 2) || (canvas.status == 3))
-                  if (canvas.hitFrame < 6)
-                    canvas.hitFrame += 1;
+                  if (canvas.rightThrowFrame < 6)
+                    canvas.rightThrowFrame += 1;
                   else
-                    canvas.hitFrame = 6;
+                    canvas.rightThrowFrame = 6;
                 if ((canvas.status == 5) || (canvas.status == 6) || (canvas.status == 7) || (canvas.status == 8))
-                  if (canvas.throwFrame < 6)
-                    canvas.throwFrame += 1;
+                  if (canvas.leftThrowFrame < 6)
+                    canvas.leftThrowFrame += 1;
                   else
-                    canvas.throwFrame = 6;
+                    canvas.leftThrowFrame = 6;
               }
               if ((canvas.status != 1) && (canvas.status != 6))
               {
@@ -571,10 +571,10 @@ public final class GameTickTask extends TimerTask
                 // energy is at or below 0, or returns to the matching standing state 0 or 5.
                 if ((canvas.status == 3) || (canvas.status == 8))
                 {
-                  canvas.throwFrame = 0;
-                  canvas.hitFrame = 0;
-                  canvas.throwStep += 1;
-                  if (canvas.throwStep == 5)
+                  canvas.leftThrowFrame = 0;
+                  canvas.rightThrowFrame = 0;
+                  canvas.animationStep += 1;
+                  if (canvas.animationStep == 5)
                   {
                     if (canvas.energy <= 0)
                     {
@@ -587,7 +587,7 @@ public final class GameTickTask extends TimerTask
                       canvas.status = 0;
                     else
                       canvas.status = 5;
-                    canvas.throwStep = 0;
+                    canvas.animationStep = 0;
                   }
                 }
                 else if ((canvas.status == 4) || (canvas.status == 9))
@@ -608,9 +608,9 @@ public final class GameTickTask extends TimerTask
               else
               {
                 // Walk animation cycles through steps 0..9.
-                canvas.throwStep += 1;
-                if (canvas.throwStep == 10)
-                  canvas.throwStep = 0;
+                canvas.animationStep += 1;
+                if (canvas.animationStep == 10)
+                  canvas.animationStep = 0;
                 if (canvas.status == 1)
                 {
                   // targetRoom -2 marks the right end, where walking continues only up to x 600.
@@ -656,12 +656,12 @@ public final class GameTickTask extends TimerTask
                 {
                   // Attack state is cleared on every room change so no projectile carries across.
                   canvas.roomId += 1;
-                  canvas.fistThrowing = false;
+                  canvas.leftBatonThrowing = false;
                   canvas.batonThrowing = false;
-                  canvas.fistFrame = 0;
+                  canvas.leftBatonFrame = 0;
                   canvas.batonFrame = 0;
-                  canvas.throwFrame = 0;
-                  canvas.hitFrame = 0;
+                  canvas.leftThrowFrame = 0;
+                  canvas.rightThrowFrame = 0;
                   canvas.attackActive = 0;
                   if (((canvas.roomId == 205) && (canvas.lockRoomA != 0)) || ((canvas.roomId == 602) && (canvas.lockRoomB != 0)) || ((canvas.roomId == 607) && (canvas.lockRoomC != 0)))
                   {
@@ -702,12 +702,12 @@ public final class GameTickTask extends TimerTask
                 if (canvas.playerX < 0)
                 {
                   canvas.roomId -= 1;
-                  canvas.fistThrowing = false;
+                  canvas.leftBatonThrowing = false;
                   canvas.batonThrowing = false;
-                  canvas.fistFrame = 0;
+                  canvas.leftBatonFrame = 0;
                   canvas.batonFrame = 0;
-                  canvas.throwFrame = 0;
-                  canvas.hitFrame = 0;
+                  canvas.leftThrowFrame = 0;
+                  canvas.rightThrowFrame = 0;
                   canvas.attackActive = 0;
                   if (((canvas.roomId == 205) && (canvas.lockRoomA != 0)) || ((canvas.roomId == 602) && (canvas.lockRoomB != 0)) || ((canvas.roomId == 607) && (canvas.lockRoomC != 0)))
                   {

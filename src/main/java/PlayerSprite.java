@@ -1,29 +1,29 @@
 /**
- * An opponent whose state machine walks it back and forth and, while it is sliding, strikes the
- * player on contact.
+ * An opponent whose state machine walks it back and forth and, while it is shooting, strikes the
+ * player with its shots or on contact.
  */
 public final class PlayerSprite
 {
 	private GMIDlet game;
 	
-	private boolean invulnerable;
-	private int blinkTimer;
+	private boolean resting;
+	private int restTimer;
 	
 	private static int hitCooldown;
 	
 	private int tick;
 	
-	private int jumpProgress;
+	private int patrolDistance;
 	
-	int posX, jumpDirection, stateTimer, airTime;
+	int posX, shotY, stateTimer, health;
 	int state;
 	
-	int slideTimer,
-		recoilTimer,
-		recoilOffset,
-		dropCounter,
-		fallOffset,
-		bounceOffset, status, airborne;
+	int firstShotTimer,
+		secondShotTimer,
+		secondShotX,
+		thirdShotTimer,
+		thirdShotX,
+		firstShotX, facing, shooting;
 	
 	public PlayerSprite(GMIDlet game)
 	{
@@ -32,26 +32,26 @@ public final class PlayerSprite
 
 	final void reset()
 	{
-		airborne = 0;
+		shooting = 0;
 		state = 1;
 		
-		invulnerable = false;
-		blinkTimer = 0;
+		resting = false;
+		restTimer = 0;
 	}
 	
 	final void update()
 	{		
-		// On the ground, a player within 100 px on either side triggers a slide attack unless this
+		// While not shooting, a player within 100 px on either side starts an attack unless this
 		// opponent is already knocked down or recovering (states 3, 4, 8, 9).
-		if (airborne == 0)
+		if (shooting == 0)
 		{
-			if ((state != 4 && state != 9 && state != 8 && state != 3) && !invulnerable && game.gameCanvas.actionStatus == 0) {
+			if ((state != 4 && state != 9 && state != 8 && state != 3) && !resting && game.gameCanvas.actionStatus == 0) {
 				if ((posX-game.gameCanvas.playerX) > 0 && (posX-game.gameCanvas.playerX) <100)
 				{
-					// In room 608 the state changes but the opponent never becomes airborne, so no
+					// In room 608 the state changes but the opponent never starts shooting, so no
 					// attack timers run there.
 					if(game.gameCanvas.roomId != 608){
-							airborne = 1;
+							shooting = 1;
 					}
 					if (state == 2)
 					{
@@ -62,13 +62,13 @@ public final class PlayerSprite
 							state = 5;
 						}
 					}
-					slideTimer=1;
+					firstShotTimer=1;
 					
 				} else {
 					if ((posX-game.gameCanvas.playerX) > -100 && (posX-game.gameCanvas.playerX) < 0)
 					{
 						if(game.gameCanvas.roomId != 608){
-							airborne = 1;
+							shooting = 1;
 						}
 						
 						if (state == 7)
@@ -80,77 +80,78 @@ public final class PlayerSprite
 								state = 0;
 							}
 						}
-						slideTimer=1;
+						firstShotTimer=1;
 					}
 				}
 			}
 		}
 		
-		if (invulnerable)
+		if (resting)
 		{
-			blinkTimer++;
-			if (blinkTimer == 15)
+			restTimer++;
+			if (restTimer == 15)
 			{
-				blinkTimer = 0;
-				invulnerable = false;
+				restTimer = 0;
+				resting = false;
 			}
 		} 
 		else 
 		{
-			// The timers chain: slideTimer reaching 4 starts recoilTimer, recoilTimer reaching 3
-			// starts dropCounter, and dropCounter reaching 10 lands the opponent as invulnerable.
-			if (airborne != 0)
+			// The timers chain: firstShotTimer reaching 4 starts secondShotTimer, secondShotTimer
+			// reaching 3 starts thirdShotTimer, and thirdShotTimer reaching 10 ends the attack and
+			// starts the opponent's rest.
+			if (shooting != 0)
 			{
-				if (dropCounter > 0)
+				if (thirdShotTimer > 0)
 				{
-					dropCounter++;	
+					thirdShotTimer++;	
 				
-					if (status == 0)
+					if (facing == 0)
 					{
-						fallOffset += 10;								
+						thirdShotX += 10;								
 					} else {
-						fallOffset -= 10;						
+						thirdShotX -= 10;						
 					}
 
-					if (dropCounter == 10)
+					if (thirdShotTimer == 10)
 					{
-						dropCounter = 0;
-						airborne = 0;
-						invulnerable = true;
-						fallOffset = 0;
+						thirdShotTimer = 0;
+						shooting = 0;
+						resting = true;
+						thirdShotX = 0;
 					}
 				}
 
-				if (recoilTimer > 0)
+				if (secondShotTimer > 0)
 				{
-					recoilTimer++;															
-					if (recoilTimer == 3){
-						dropCounter++;
+					secondShotTimer++;															
+					if (secondShotTimer == 3){
+						thirdShotTimer++;
 					}
-					if (status == 0)
+					if (facing == 0)
 					{
-						recoilOffset += 10;								
+						secondShotX += 10;								
 					} else {
-						recoilOffset -= 10;
+						secondShotX -= 10;
 					}
 
-					if (recoilTimer == 10)
+					if (secondShotTimer == 10)
 					{
-						recoilTimer = 0;
-						recoilOffset = 0;
+						secondShotTimer = 0;
+						secondShotX = 0;
 					}
 				}
-				if (slideTimer > 0)
+				if (firstShotTimer > 0)
 				{
-					slideTimer++;
-					if (slideTimer == 4){
-						recoilTimer++;
+					firstShotTimer++;
+					if (firstShotTimer == 4){
+						secondShotTimer++;
 					}
-					if (status == 0)
+					if (facing == 0)
 					{
-						bounceOffset += 10;								
+						firstShotX += 10;								
 					} else {
-						bounceOffset -= 10;					
+						firstShotX -= 10;					
 					}
 					// player states 4 and 9 ignore the collision
 					if(game.gameCanvas.status == 4 || game.gameCanvas.status == 9){
@@ -168,63 +169,63 @@ public final class PlayerSprite
 							if (game.gameCanvas.status == 2 || game.gameCanvas.status == 7){
 								// A player in state 2 or 7 is hit only by variants 242, 244 and
 								// 245.
-								if (jumpDirection == 245 || jumpDirection == 242 || jumpDirection == 244){
+								if (shotY == 245 || shotY == 242 || shotY == 244){
 									game.gameCanvas.energy--;
-									if(status == 0){
+									if(facing == 0){
 										game.gameCanvas.status = 8;
-										game.gameCanvas.throwStep=0;
+										game.gameCanvas.animationStep=0;
 									}else{
 										game.gameCanvas.status = 3;
-										game.gameCanvas.throwStep=0;
+										game.gameCanvas.animationStep=0;
 									}
 									hitCooldown = 0;
 								}
 							}else{
 								game.gameCanvas.energy--;
-								if(status == 0){
+								if(facing == 0){
 									game.gameCanvas.status = 8;
-									game.gameCanvas.throwStep=0;
+									game.gameCanvas.animationStep=0;
 								}else{
 									game.gameCanvas.status = 3;
-									game.gameCanvas.throwStep=0;
+									game.gameCanvas.animationStep=0;
 								}
 							}								
 						}
 					}
-					else if( ((bounceOffset +1) > game.gameCanvas.playerX) && ((bounceOffset +8) < (game.gameCanvas.playerX + 30))){							
-						// bounceOffset is the first shot's x in the room, set by drawCharacter at
+					else if( ((firstShotX +1) > game.gameCanvas.playerX) && ((firstShotX +8) < (game.gameCanvas.playerX + 30))){							
+						// firstShotX is the first shot's x in the room, set by drawCharacter at
 						// the opponent's x plus 35 (or less 9 facing left) and moved 10 px a tick.
 						if(game.gameCanvas.status != 4 && game.gameCanvas.status != 9 && game.gameCanvas.status !=8 && game.gameCanvas.status !=3){
 							if (game.gameCanvas.status == 2 || game.gameCanvas.status == 7){
-								if (jumpDirection == 245 || jumpDirection == 242 || jumpDirection == 244){
+								if (shotY == 245 || shotY == 242 || shotY == 244){
 									game.gameCanvas.energy--;
-									if(status == 0){
+									if(facing == 0){
 										game.gameCanvas.status = 8;
-										game.gameCanvas.throwStep=0;
+										game.gameCanvas.animationStep=0;
 									}else{
 										game.gameCanvas.status = 3;
-										game.gameCanvas.throwStep=0;
+										game.gameCanvas.animationStep=0;
 									}
 									hitCooldown = 0;
 								}
 							}else{
 								game.gameCanvas.energy--;
-								if(status == 0){
+								if(facing == 0){
 									game.gameCanvas.status = 8;
-									game.gameCanvas.throwStep=0;
+									game.gameCanvas.animationStep=0;
 								}else{
 									game.gameCanvas.status = 3;
-									game.gameCanvas.throwStep=0;
+									game.gameCanvas.animationStep=0;
 								}
 							}
 						}
 					}					
 					
 					// End Hit detection
-					if (slideTimer == 10)
+					if (firstShotTimer == 10)
 					{
-						slideTimer = 0;
-						bounceOffset = 0;
+						firstShotTimer = 0;
+						firstShotX = 0;
 					}
 				}
 			}
@@ -234,9 +235,9 @@ public final class PlayerSprite
 		
 		if (tick == 10)
 		{
-			if (invulnerable)
+			if (resting)
 			{
-				// While invulnerable, every 10 ticks there is an even chance of switching to state
+				// While resting, every 10 ticks there is an even chance of switching to state
 				// 2 or 7.
 				if (Math.abs(game.gameCanvas.random.nextInt() % 2) == 0)
 				{
@@ -270,19 +271,19 @@ public final class PlayerSprite
 				if (state == 6)
 				{
 					posX -= 5;
-					jumpProgress += 5;
-					if (jumpProgress == 80)
+					patrolDistance += 5;
+					if (patrolDistance == 80)
 					{
 						state = 1;
-						jumpProgress = 0;
+						patrolDistance = 0;
 					}
 				} else {
 					posX += 5;
-					jumpProgress += 5;
-					if (jumpProgress == 80)
+					patrolDistance += 5;
+					if (patrolDistance == 80)
 					{
 						state = 6;
-						jumpProgress = 0;
+						patrolDistance = 0;
 					}
 				}
 			} else {
@@ -292,8 +293,8 @@ public final class PlayerSprite
 					if (stateTimer == 5)
 					{	
 						// Once stateTimer reaches 5 in state 3 or 8, the opponent goes down (4 or
-						// 9) unless airTime is positive.
-						if(airTime <= 0){
+						// 9) unless health is positive.
+						if(health <= 0){
 							if(state == 3){
 								state = 4;
 							}else{

@@ -80,13 +80,13 @@ public class GameplayTest
 		Phone.touch(game, 5);
 		assertEquals(2, game.status);
 		Phone.tick(15);
-		assertEquals("a standing shot", 218, game.npc1Info.jumpDirection);
+		assertEquals("a standing shot", 218, game.npc1Info.shotY);
 		assertEquals(game.maxEnergy, game.energy);
 
 		game.updateNpcStates();
 		game.npc1Info.state = 2;
 		Phone.tick(15);
-		assertEquals("a low shot", 244, game.npc1Info.jumpDirection);
+		assertEquals("a low shot", 244, game.npc1Info.shotY);
 		assertTrue(game.energy < game.maxEnergy);
 	}
 
@@ -97,10 +97,10 @@ public class GameplayTest
 		Phone.touch(game, 1);
 		assertEquals(1, game.attackActive);
 		Phone.tick(12);
-		assertEquals("the opponent's shot stops the throw until the player stands again", 1, game.npc1Info.airTime);
+		assertEquals("the opponent's shot stops the throw until the player stands again", 1, game.npc1Info.health);
 		Phone.tick(7);
-		assertTrue("the baton flies", game.daoGuangYou > game.playerX + 35);
-		assertEquals(0, game.npc1Info.airTime);
+		assertTrue("the baton flies", game.firstThrowX > game.playerX + 35);
+		assertEquals(0, game.npc1Info.health);
 		assertEquals("reels", 8, game.npc1Info.state);
 		Phone.tick(5);
 		assertEquals("goes down", 9, game.npc1Info.state);
