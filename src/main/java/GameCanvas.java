@@ -403,59 +403,59 @@ public final class GameCanvas  extends Canvas {
     }
 
     // flag 0 is the player, 1 and 2 are the NPCs, 3 is the boss
-    private void drawCharacter(Graphics g, int x1, int y1, int y, Image[] image, int state, int doing, int control,
+    private void drawCharacter(Graphics g, int pose, int x, int y, Image[] image, int step, int attacking, int shotFrame,
                                int flag) {
-        switch (x1) {
+        switch (pose) {
             case 0: // Standing
                 if (flag == 0) {
-                    g.drawImage(imageShadow, y1 + cameraX - 6, 274 + addY, GameStrings.anchor);
-                    if (doing == 0) {
-                        g.drawImage(imageWalk[0], y1 + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
+                    g.drawImage(imageShadow, x + cameraX - 6, 274 + addY, GameStrings.anchor);
+                    if (attacking == 0) {
+                        g.drawImage(imageWalk[0], x + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
                     } else if (rightThrowFrame < 2) {
-                        g.drawImage(imageThrow[0], y1 + cameraX, y - 7 - 15 + addY + 1, GameStrings.anchor);
+                        g.drawImage(imageThrow[0], x + cameraX, y - 7 - 15 + addY + 1, GameStrings.anchor);
                     } else if (rightThrowFrame >= 2 && rightThrowFrame < 4) {
-                        g.drawImage(imageThrow[1], y1 + cameraX, y - 7 - 15 + addY + 1, GameStrings.anchor);
+                        g.drawImage(imageThrow[1], x + cameraX, y - 7 - 15 + addY + 1, GameStrings.anchor);
                     } else if (rightThrowFrame >= 4 && rightThrowFrame < 6) {
-                        g.drawImage(imageThrow[2], y1 + cameraX - 35, y - 7 - 15 + addY - 15, GameStrings.anchor);
+                        g.drawImage(imageThrow[2], x + cameraX - 35, y - 7 - 15 + addY - 15, GameStrings.anchor);
                         if (rightThrowFrame == 5) {
                             batonThrowing = true;
                         }
                     } else {
-                        g.drawImage(imageThrow[3], y1 + cameraX, y - 7 - 15 + addY + 1, GameStrings.anchor);
+                        g.drawImage(imageThrow[3], x + cameraX, y - 7 - 15 + addY + 1, GameStrings.anchor);
                     }
                 } else {
-                    g.drawImage(imageShadow, y1 + cameraX, 277 + addY - 3, GameStrings.anchor);
-                    g.drawImage(image[1], y1 + cameraX, y + addY - 10, GameStrings.anchor);
+                    g.drawImage(imageShadow, x + cameraX, 277 + addY - 3, GameStrings.anchor);
+                    g.drawImage(image[1], x + cameraX, y + addY - 10, GameStrings.anchor);
                 }
-                if (doing != 0) {
-                    if (control > 0 && control < 5) {
+                if (attacking != 0) {
+                    if (shotFrame > 0 && shotFrame < 5) {
                         if (flag == 0) {
                             hitSide = 0;
                         } else if (flag == 1) {
-                            g.drawImage(imageFire2, y1 + 35 + cameraX, y + 17 + addY - 10, GameStrings.anchor);
+                            g.drawImage(imageFire2, x + 35 + cameraX, y + 17 + addY - 10, GameStrings.anchor);
                         } else if (flag == 2) {
-                            g.drawImage(imageFire2, y1 + 35 + cameraX, y + 17 + addY - 10, GameStrings.anchor);
+                            g.drawImage(imageFire2, x + 35 + cameraX, y + 17 + addY - 10, GameStrings.anchor);
                         } else {
-                            g.drawImage(imageFire2, y1 + 35 + cameraX, y + 20 + addY - 10, GameStrings.anchor);
+                            g.drawImage(imageFire2, x + 35 + cameraX, y + 20 + addY - 10, GameStrings.anchor);
                         }
                     }
-                    switch (control) {
+                    switch (shotFrame) {
                         case 2:
                             if (flag == 0) {
-                                thirdThrowX = y1 + 35;
-                                secondThrowX = y1 + 35;
-                                firstThrowX = y1 + 35;
+                                thirdThrowX = x + 35;
+                                secondThrowX = x + 35;
+                                firstThrowX = x + 35;
                                 throwY = y + 25 - 10 - 13;
                             } else if (flag == 1) {
-                                npc1Info.firstShotX = npc1Info.thirdShotX = npc1Info.secondShotX = y1 + 35;
+                                npc1Info.firstShotX = npc1Info.thirdShotX = npc1Info.secondShotX = x + 35;
                                 npc1Info.shotY = y + 20 - 10;
                                 npc1Info.facing = 0;
                             } else if (flag == 2) {
-                                npc2Info.firstShotX = npc2Info.thirdShotX = npc2Info.secondShotX = y1 + 35;
+                                npc2Info.firstShotX = npc2Info.thirdShotX = npc2Info.secondShotX = x + 35;
                                 npc2Info.shotY = y + 20 - 10;
                                 npc2Info.facing = 0;
                             } else if (flag == 3) {
-                                npc1Info.firstShotX = npc1Info.thirdShotX = npc1Info.secondShotX = y1 + 35;
+                                npc1Info.firstShotX = npc1Info.thirdShotX = npc1Info.secondShotX = x + 35;
                                 npc1Info.shotY = y + 22 - 10;
                                 npc1Info.facing = 0;
                             }
@@ -465,73 +465,73 @@ public final class GameCanvas  extends Canvas {
                 break;
             case 1: // Walking
                 if (flag == 0) {
-                    g.drawImage(imageShadow, y1 + cameraX - 6, 274 + addY, GameStrings.anchor);
-                    if (state < 2) {
-                        g.drawImage(imageWalk[0], y1 + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
-                    } else if (state >= 2 && state < 4) {
-                        g.drawImage(imageWalk[1], y1 + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
-                    } else if (state >= 4 && state < 6) {
-                        g.drawImage(imageWalk[2], y1 + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
-                    } else if (state >= 6 && state < 8) {
-                        g.drawImage(imageWalk[3], y1 + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
-                    } else if (state >= 8 && state < 10) {
-                        g.drawImage(imageWalk[4], y1 + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
+                    g.drawImage(imageShadow, x + cameraX - 6, 274 + addY, GameStrings.anchor);
+                    if (step < 2) {
+                        g.drawImage(imageWalk[0], x + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
+                    } else if (step >= 2 && step < 4) {
+                        g.drawImage(imageWalk[1], x + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
+                    } else if (step >= 4 && step < 6) {
+                        g.drawImage(imageWalk[2], x + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
+                    } else if (step >= 6 && step < 8) {
+                        g.drawImage(imageWalk[3], x + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
+                    } else if (step >= 8 && step < 10) {
+                        g.drawImage(imageWalk[4], x + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
                     }
                 } else {
-                    g.drawImage(imageShadow, y1 + cameraX, 277 + addY - 3, GameStrings.anchor);
-                    if (state < 3) {
-                        g.drawImage(image[0], y1 + cameraX, y + addY - 10, GameStrings.anchor);
-                    } else if (state >= 3 && state < 6) {
-                        g.drawImage(image[1], y1 + cameraX, y + addY - 10, GameStrings.anchor);
-                    } else if (state >= 6 && state < 9) {
-                        g.drawImage(image[2], y1 + cameraX, y + addY - 10, GameStrings.anchor);
-                    } else if (state >= 9 && state < 12) {
-                        g.drawImage(image[1], y1 + cameraX, y + addY - 10, GameStrings.anchor);
+                    g.drawImage(imageShadow, x + cameraX, 277 + addY - 3, GameStrings.anchor);
+                    if (step < 3) {
+                        g.drawImage(image[0], x + cameraX, y + addY - 10, GameStrings.anchor);
+                    } else if (step >= 3 && step < 6) {
+                        g.drawImage(image[1], x + cameraX, y + addY - 10, GameStrings.anchor);
+                    } else if (step >= 6 && step < 9) {
+                        g.drawImage(image[2], x + cameraX, y + addY - 10, GameStrings.anchor);
+                    } else if (step >= 9 && step < 12) {
+                        g.drawImage(image[1], x + cameraX, y + addY - 10, GameStrings.anchor);
                     }
                 }
                 break;
             case 2: // Crouching
                 if (flag == 0) {
-                    g.drawImage(imageShadow, y1 + cameraX, 274 + addY, GameStrings.anchor);
-                    g.drawImage(imageBend, y1 + cameraX, y + 30 - 10 - 13 + addY, GameStrings.anchor);
+                    g.drawImage(imageShadow, x + cameraX, 274 + addY, GameStrings.anchor);
+                    g.drawImage(imageBend, x + cameraX, y + 30 - 10 - 13 + addY, GameStrings.anchor);
                 } else {
-                    g.drawImage(imageShadow, y1 + cameraX, 277 + addY - 3, GameStrings.anchor);
-                    g.drawImage(image[3], y1 + cameraX, y + 28 + addY - 10, GameStrings.anchor);
+                    g.drawImage(imageShadow, x + cameraX, 277 + addY - 3, GameStrings.anchor);
+                    g.drawImage(image[3], x + cameraX, y + 28 + addY - 10, GameStrings.anchor);
                 }
-                if (doing != 0) {
-                    if (control > 0 && control < 5) {
+                if (attacking != 0) {
+                    if (shotFrame > 0 && shotFrame < 5) {
                         switch (flag) {
                             case 0:
                                 hitSide = 0;
                                 break;
                             case 1:
-                                g.drawImage(imageFire2, y1 + 35 + cameraX + 10, y + 47 + addY - 10, GameStrings.anchor);
+                                g.drawImage(imageFire2, x + 35 + cameraX + 10, y + 47 + addY - 10, GameStrings.anchor);
                                 break;
                             case 2:
-                                g.drawImage(imageFire2, y1 + 32 + cameraX + 10, y + 47 + addY - 10, GameStrings.anchor);
+                                g.drawImage(imageFire2, x + 32 + cameraX + 10, y + 47 + addY - 10, GameStrings.anchor);
                                 break;
                             case 3:
-                                g.drawImage(imageFire2, y1 + 35 + cameraX + 10, y + 50 + addY - 10, GameStrings.anchor);
+                                g.drawImage(imageFire2, x + 35 + cameraX + 10, y + 50 + addY - 10, GameStrings.anchor);
                                 break;
                         }
                     }
-                    switch (control) {
+                    switch (shotFrame) {
                         case 2:
                             if (flag == 0) {
-                                thirdThrowX = y1 + 33;
-                                secondThrowX = y1 + 33;
-                                firstThrowX = y1 + 33;
+                                thirdThrowX = x + 33;
+                                secondThrowX = x + 33;
+                                firstThrowX = x + 33;
                                 throwY = y + 60 - 11 - 15 - 13;
                             } else if (flag == 1) {
-                                npc1Info.firstShotX = npc1Info.thirdShotX = npc1Info.secondShotX = y1 + 33 + 10;
+                                npc1Info.firstShotX = npc1Info.thirdShotX = npc1Info.secondShotX = x + 33 + 10;
                                 npc1Info.shotY = y + 50 - 10;
                                 npc1Info.facing = 0;
                             } else if (flag == 2) {
-                                npc2Info.firstShotX = npc2Info.thirdShotX = npc2Info.secondShotX = y1 + 33 + 10;
+                                npc2Info.firstShotX = npc2Info.thirdShotX = npc2Info.secondShotX = x + 33 + 10;
                                 npc2Info.shotY = y + 50 - 10;
                                 npc2Info.facing = 0;
                             } else if (flag == 3) {
-                                npc1Info.firstShotX = npc1Info.thirdShotX = npc1Info.secondShotX = y1 + 33 + 10;
+                                npc1Info.firstShotX = npc1Info.thirdShotX = npc1Info.secondShotX = x + 33 + 10;
                                 npc1Info.shotY = y + 52 - 10;
                                 npc1Info.facing = 0;
                             }
@@ -543,87 +543,87 @@ public final class GameCanvas  extends Canvas {
                 }
                 break;
             case 3: // Hit
-                g.drawImage(imageShadow, y1 + cameraX, 274 + addY, GameStrings.anchor);
+                g.drawImage(imageShadow, x + cameraX, 274 + addY, GameStrings.anchor);
                 if (flag == 0) {
-                    g.drawImage(imageFall1, y1 + cameraX - 12 - 20, y + 10 - 7 - 7 + addY - 7, GameStrings.anchor);
+                    g.drawImage(imageFall1, x + cameraX - 12 - 20, y + 10 - 7 - 7 + addY - 7, GameStrings.anchor);
                     if (npc1Info.state == 5 || npc2Info.state == 5) {
-                        g.drawImage(imageBlood1, y1 + 8 + cameraX + 5 - 15, y + 22 + addY - 13, GameStrings.anchor);
+                        g.drawImage(imageBlood1, x + 8 + cameraX + 5 - 15, y + 22 + addY - 13, GameStrings.anchor);
                     } else if (npc1Info.state == 7 || npc2Info.state == 7) {
-                        g.drawImage(imageBlood1, y1 + 15 + cameraX + 10 - 20, y + 38 + addY - 13, GameStrings.anchor);
+                        g.drawImage(imageBlood1, x + 15 + cameraX + 10 - 20, y + 38 + addY - 13, GameStrings.anchor);
                     }
                 } else if (flag == 1) {
-                    g.drawImage(image[4], y1 + cameraX, y + 10 + addY - 3, GameStrings.anchor);
-                    g.drawImage(imageBlood1, y1 + 13 + cameraX, y + 32 + addY - 10, GameStrings.anchor);
+                    g.drawImage(image[4], x + cameraX, y + 10 + addY - 3, GameStrings.anchor);
+                    g.drawImage(imageBlood1, x + 13 + cameraX, y + 32 + addY - 10, GameStrings.anchor);
                 } else if (flag == 3) {
-                    g.drawImage(image[4], y1 + cameraX, y + 10 + addY - 3, GameStrings.anchor);
-                    g.drawImage(imageBlood1, y1 + 13 + cameraX, y + 29 + addY - 10, GameStrings.anchor);
+                    g.drawImage(image[4], x + cameraX, y + 10 + addY - 3, GameStrings.anchor);
+                    g.drawImage(imageBlood1, x + 13 + cameraX, y + 29 + addY - 10, GameStrings.anchor);
                 } else {
-                    g.drawImage(image[4], y1 + cameraX, y + 10 + addY - 3, GameStrings.anchor);
-                    g.drawImage(imageBlood1, y1 + 13 + cameraX, y + 32 + addY - 10, GameStrings.anchor);
+                    g.drawImage(image[4], x + cameraX, y + 10 + addY - 3, GameStrings.anchor);
+                    g.drawImage(imageBlood1, x + 13 + cameraX, y + 32 + addY - 10, GameStrings.anchor);
                 }
                 break;
             case 4: // Knocked down
                 if (flag == 0) {
-                    g.drawImage(imageFall2, y1 + cameraX - 40, y + 41 + 10 + addY, GameStrings.anchor);
+                    g.drawImage(imageFall2, x + cameraX - 40, y + 41 + 10 + addY, GameStrings.anchor);
                 } else {
-                    g.drawImage(image[5], y1 + cameraX, y + 41 + 15 + addY - 10, GameStrings.anchor);
+                    g.drawImage(image[5], x + cameraX, y + 41 + 15 + addY - 10, GameStrings.anchor);
                 }
                 break;
             case 5: // Standing, mirrored
                 if (flag == 0) {
-                    g.drawImage(imageShadow, y1 + cameraX + 4, 274 + addY, GameStrings.anchor);
-                    if (doing == 0) {
-                        g.drawImage(imageWalkA[0], y1 + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
+                    g.drawImage(imageShadow, x + cameraX + 4, 274 + addY, GameStrings.anchor);
+                    if (attacking == 0) {
+                        g.drawImage(imageWalkA[0], x + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
                     } else if (leftThrowFrame < 2) {
-                        g.drawImage(imageThrowA[0], y1 + cameraX + 1, y - 7 - 15 + addY + 1, GameStrings.anchor);
+                        g.drawImage(imageThrowA[0], x + cameraX + 1, y - 7 - 15 + addY + 1, GameStrings.anchor);
                     } else if (leftThrowFrame >= 2 && leftThrowFrame < 4) {
-                        g.drawImage(imageThrowA[1], y1 + cameraX - 30, y - 7 - 15 + addY, GameStrings.anchor);
+                        g.drawImage(imageThrowA[1], x + cameraX - 30, y - 7 - 15 + addY, GameStrings.anchor);
                     } else if (leftThrowFrame >= 4 && leftThrowFrame < 6) {
-                        g.drawImage(imageThrowA[2], y1 + cameraX + 4, y - 7 - 15 + addY - 16, GameStrings.anchor);
+                        g.drawImage(imageThrowA[2], x + cameraX + 4, y - 7 - 15 + addY - 16, GameStrings.anchor);
                         if (leftThrowFrame == 5) {
                             leftBatonThrowing = true;
                         }
                     } else {
-                        g.drawImage(imageThrowA[3], y1 + cameraX - 14, y - 7 - 15 + addY + 1, GameStrings.anchor);
+                        g.drawImage(imageThrowA[3], x + cameraX - 14, y - 7 - 15 + addY + 1, GameStrings.anchor);
                     }
                 } else if (flag == 3) {
-                    g.drawImage(imageShadow, y1 + cameraX + 8, 274 + addY, GameStrings.anchor);
-                    g.drawImage(image[7], y1 + cameraX, y - 3 - 15 + addY, GameStrings.anchor);
+                    g.drawImage(imageShadow, x + cameraX + 8, 274 + addY, GameStrings.anchor);
+                    g.drawImage(image[7], x + cameraX, y - 3 - 15 + addY, GameStrings.anchor);
                 } else {
-                    g.drawImage(imageShadow, y1 + cameraX + 8, 274 + addY, GameStrings.anchor);
-                    g.drawImage(image[7], y1 + cameraX, y + addY - 10, GameStrings.anchor);
+                    g.drawImage(imageShadow, x + cameraX + 8, 274 + addY, GameStrings.anchor);
+                    g.drawImage(image[7], x + cameraX, y + addY - 10, GameStrings.anchor);
                 }
 
-                if (doing != 0) {
-                    if (control > 0 && control < 5) {
+                if (attacking != 0) {
+                    if (shotFrame > 0 && shotFrame < 5) {
                         if (flag == 0) {
                             hitSide = 1;
                         } else if (flag == 2) {
-                            g.drawImage(imageFire1, y1 - 8 + cameraX, y + 32 - 15 + addY - 10, GameStrings.anchor);
+                            g.drawImage(imageFire1, x - 8 + cameraX, y + 32 - 15 + addY - 10, GameStrings.anchor);
                         } else if (flag == 3) {
-                            g.drawImage(imageFire1, y1 - 8 + cameraX, y + 32 - 14 + addY - 10, GameStrings.anchor);
+                            g.drawImage(imageFire1, x - 8 + cameraX, y + 32 - 14 + addY - 10, GameStrings.anchor);
                         } else {
-                            g.drawImage(imageFire1, y1 - 8 + cameraX, y + 32 - 13 + addY - 10, GameStrings.anchor);
+                            g.drawImage(imageFire1, x - 8 + cameraX, y + 32 - 13 + addY - 10, GameStrings.anchor);
                         }
                     }
-                    switch (control) {
+                    switch (shotFrame) {
                         case 2:
                             if (flag == 0) {
-                                thirdThrowX = y1 - 9;
-                                secondThrowX = y1 - 9;
-                                firstThrowX = y1 - 9;
+                                thirdThrowX = x - 9;
+                                secondThrowX = x - 9;
+                                firstThrowX = x - 9;
                                 throwY = y + 24 - 10 - 13;
                             } else if (flag == 1) {
-                                npc1Info.firstShotX = npc1Info.thirdShotX = npc1Info.secondShotX = y1 - 9;
+                                npc1Info.firstShotX = npc1Info.thirdShotX = npc1Info.secondShotX = x - 9;
                                 npc1Info.shotY = y + 33 - 10 - 10;
                                 npc1Info.facing = 1;
                             } else if (flag == 2) {
-                                npc2Info.firstShotX = npc2Info.thirdShotX = npc2Info.secondShotX = y1 - 9;
+                                npc2Info.firstShotX = npc2Info.thirdShotX = npc2Info.secondShotX = x - 9;
 
                                 npc2Info.shotY = y + 32 - 12 - 10;
                                 npc2Info.facing = 1;
                             } else if (flag == 3) {
-                                npc1Info.firstShotX = npc1Info.thirdShotX = npc1Info.secondShotX = y1 - 9;
+                                npc1Info.firstShotX = npc1Info.thirdShotX = npc1Info.secondShotX = x - 9;
 
                                 npc1Info.shotY = y + 33 - 14 - 10;
                                 npc1Info.facing = 1;
@@ -634,74 +634,74 @@ public final class GameCanvas  extends Canvas {
                 break;
             case 6: // Walking, mirrored
                 if (flag == 0) {
-                    g.drawImage(imageShadow, y1 + cameraX + 4, 274 + addY, GameStrings.anchor);
-                    if (state < 2) {
-                        g.drawImage(imageWalkA[0], y1 + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
-                    } else if (state >= 2 && state < 4) {
-                        g.drawImage(imageWalkA[1], y1 + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
-                    } else if (state >= 4 && state < 6) {
-                        g.drawImage(imageWalkA[2], y1 + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
-                    } else if (state >= 6 && state < 8) {
-                        g.drawImage(imageWalkA[3], y1 + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
-                    } else if (state >= 8 && state < 10) {
-                        g.drawImage(imageWalkA[4], y1 + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
+                    g.drawImage(imageShadow, x + cameraX + 4, 274 + addY, GameStrings.anchor);
+                    if (step < 2) {
+                        g.drawImage(imageWalkA[0], x + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
+                    } else if (step >= 2 && step < 4) {
+                        g.drawImage(imageWalkA[1], x + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
+                    } else if (step >= 4 && step < 6) {
+                        g.drawImage(imageWalkA[2], x + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
+                    } else if (step >= 6 && step < 8) {
+                        g.drawImage(imageWalkA[3], x + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
+                    } else if (step >= 8 && step < 10) {
+                        g.drawImage(imageWalkA[4], x + cameraX, y - 7 - 13 + addY, GameStrings.anchor);
                     }
                 } else {
-                    g.drawImage(imageShadow, y1 + cameraX + 8, 274 + addY, GameStrings.anchor);
-                    if (state < 3) {
-                        g.drawImage(image[6], y1 + cameraX, y + addY - 10, GameStrings.anchor);
-                    } else if (state >= 3 && state < 6) {
-                        g.drawImage(image[7], y1 + cameraX, y + addY - 10, GameStrings.anchor);
-                    } else if (state >= 6 && state < 9) {
-                        g.drawImage(image[8], y1 + cameraX, y + addY - 10, GameStrings.anchor);
-                    } else if (state >= 9 && state < 12) {
-                        g.drawImage(image[7], y1 + cameraX, y + addY - 10, GameStrings.anchor);
+                    g.drawImage(imageShadow, x + cameraX + 8, 274 + addY, GameStrings.anchor);
+                    if (step < 3) {
+                        g.drawImage(image[6], x + cameraX, y + addY - 10, GameStrings.anchor);
+                    } else if (step >= 3 && step < 6) {
+                        g.drawImage(image[7], x + cameraX, y + addY - 10, GameStrings.anchor);
+                    } else if (step >= 6 && step < 9) {
+                        g.drawImage(image[8], x + cameraX, y + addY - 10, GameStrings.anchor);
+                    } else if (step >= 9 && step < 12) {
+                        g.drawImage(image[7], x + cameraX, y + addY - 10, GameStrings.anchor);
                     }
                 }
                 break;
             case 7: // Crouching, mirrored
                 if (flag == 0) {
-                    g.drawImage(imageShadow, y1 + cameraX + 4, 274 + addY, GameStrings.anchor);
-                    g.drawImage(imageBendA, y1 + cameraX - 20, y + 30 - 9 - 13 + addY, GameStrings.anchor);
+                    g.drawImage(imageShadow, x + cameraX + 4, 274 + addY, GameStrings.anchor);
+                    g.drawImage(imageBendA, x + cameraX - 20, y + 30 - 9 - 13 + addY, GameStrings.anchor);
                 } else if (flag == 2) {
-                    g.drawImage(imageShadow, y1 + cameraX + 8, 276 + addY - 3, GameStrings.anchor);
-                    g.drawImage(image[9], y1 + cameraX, y + 27 + addY - 10, GameStrings.anchor);
+                    g.drawImage(imageShadow, x + cameraX + 8, 276 + addY - 3, GameStrings.anchor);
+                    g.drawImage(image[9], x + cameraX, y + 27 + addY - 10, GameStrings.anchor);
                 } else if (flag == 3) {
-                    g.drawImage(imageShadow, y1 + cameraX + 8, 277 + addY - 3, GameStrings.anchor);
-                    g.drawImage(image[9], y1 + cameraX, y + 26 + addY - 10, GameStrings.anchor);
+                    g.drawImage(imageShadow, x + cameraX + 8, 277 + addY - 3, GameStrings.anchor);
+                    g.drawImage(image[9], x + cameraX, y + 26 + addY - 10, GameStrings.anchor);
                 } else {
-                    g.drawImage(imageShadow, y1 + cameraX + 8, 277 + addY - 3, GameStrings.anchor);
-                    g.drawImage(image[9], y1 + cameraX, y + 28 + addY - 10, GameStrings.anchor);
+                    g.drawImage(imageShadow, x + cameraX + 8, 277 + addY - 3, GameStrings.anchor);
+                    g.drawImage(image[9], x + cameraX, y + 28 + addY - 10, GameStrings.anchor);
                 }
-                if (doing != 0) {
-                    if (control > 0 && control < 5) {
+                if (attacking != 0) {
+                    if (shotFrame > 0 && shotFrame < 5) {
                         if (flag == 0) {
                             hitSide = 1;
                         } else if (flag == 2) {
-                            g.drawImage(imageFire1, y1 - 9 + cameraX, y + 45 + addY - 10, GameStrings.anchor);
+                            g.drawImage(imageFire1, x - 9 + cameraX, y + 45 + addY - 10, GameStrings.anchor);
                         } else {
-                            g.drawImage(imageFire1, y1 - 9 + cameraX, y + 47 + addY - 10, GameStrings.anchor);
+                            g.drawImage(imageFire1, x - 9 + cameraX, y + 47 + addY - 10, GameStrings.anchor);
                         }
                     }
-                    switch (control) {
+                    switch (shotFrame) {
                         case 2:
                             if (flag == 0) {
-                                thirdThrowX = y1 - 9;
-                                secondThrowX = y1 - 9;
-                                firstThrowX = y1 - 9;
+                                thirdThrowX = x - 9;
+                                secondThrowX = x - 9;
+                                firstThrowX = x - 9;
                                 throwY = y + 62 - 13;
                             } else if (flag == 1) {
-                                npc1Info.firstShotX = npc1Info.thirdShotX = npc1Info.secondShotX = y1 - 9;
+                                npc1Info.firstShotX = npc1Info.thirdShotX = npc1Info.secondShotX = x - 9;
 
                                 npc1Info.shotY = y + 42 + 7 - 10;
                                 npc1Info.facing = 1;
                             } else if (flag == 2) {
-                                npc2Info.firstShotX = npc2Info.thirdShotX = npc2Info.secondShotX = y1 - 9;
+                                npc2Info.firstShotX = npc2Info.thirdShotX = npc2Info.secondShotX = x - 9;
 
                                 npc2Info.shotY = y + 47 - 10;
                                 npc2Info.facing = 1;
                             } else if (flag == 3) {
-                                npc1Info.firstShotX = npc1Info.thirdShotX = npc1Info.secondShotX = y1 - 9;
+                                npc1Info.firstShotX = npc1Info.thirdShotX = npc1Info.secondShotX = x - 9;
 
                                 npc1Info.shotY = y + 50 - 10;
                                 npc1Info.facing = 1;
@@ -714,36 +714,36 @@ public final class GameCanvas  extends Canvas {
                 break;
             case 8: // Hit, mirrored
                 if (flag == 0) {
-                    g.drawImage(imageShadow, y1 + cameraX, 274 + addY, GameStrings.anchor);
-                    g.drawImage(imageFall1A, y1 + cameraX, y + 10 - 14 + addY - 7, GameStrings.anchor);
+                    g.drawImage(imageShadow, x + cameraX, 274 + addY, GameStrings.anchor);
+                    g.drawImage(imageFall1A, x + cameraX, y + 10 - 14 + addY - 7, GameStrings.anchor);
                 } else if (flag == 1) {
-                    g.drawImage(imageShadow, y1 + cameraX - 5, 277 + addY, GameStrings.anchor);
-                    g.drawImage(image[10], y1 + cameraX, y + addY - 7, GameStrings.anchor);
+                    g.drawImage(imageShadow, x + cameraX - 5, 277 + addY, GameStrings.anchor);
+                    g.drawImage(image[10], x + cameraX, y + addY - 7, GameStrings.anchor);
                 } else {
-                    g.drawImage(imageShadow, y1 + cameraX - 5, 277 + addY, GameStrings.anchor);
-                    g.drawImage(image[10], y1 + cameraX, y + 10 + addY - 10, GameStrings.anchor);
+                    g.drawImage(imageShadow, x + cameraX - 5, 277 + addY, GameStrings.anchor);
+                    g.drawImage(image[10], x + cameraX, y + 10 + addY - 10, GameStrings.anchor);
                 }
                 if (flag == 0) {
                     if (npc1Info.state != 0 && npc2Info.state != 0) {
                         if (npc1Info.state == 2 || npc2Info.state == 2) {
-                            g.drawImage(imageBlood2, y1 + 10 + cameraX + 15, y + 40 + addY - 15, GameStrings.anchor);
+                            g.drawImage(imageBlood2, x + 10 + cameraX + 15, y + 40 + addY - 15, GameStrings.anchor);
                         }
                     } else {
-                        g.drawImage(imageBlood2, y1 + 15 + cameraX + 15, y + 23 + addY - 15, GameStrings.anchor);
+                        g.drawImage(imageBlood2, x + 15 + cameraX + 15, y + 23 + addY - 15, GameStrings.anchor);
                     }
                 } else if (flag == 1) {
-                    g.drawImage(imageBlood2, y1 + 22 + cameraX, y + 31 + addY, GameStrings.anchor);
+                    g.drawImage(imageBlood2, x + 22 + cameraX, y + 31 + addY, GameStrings.anchor);
                 } else if (flag == 3) {
-                    g.drawImage(imageBlood2, y1 + 22 + cameraX, y + 31 + addY, GameStrings.anchor);
+                    g.drawImage(imageBlood2, x + 22 + cameraX, y + 31 + addY, GameStrings.anchor);
                 } else {
-                    g.drawImage(imageBlood2, y1 + 18 + cameraX, y + 28 + addY, GameStrings.anchor);
+                    g.drawImage(imageBlood2, x + 18 + cameraX, y + 28 + addY, GameStrings.anchor);
                 }
                 break;
             case 9: // Knocked down, mirrored
                 if (flag == 0) {
-                    g.drawImage(imageFall2A, y1 + cameraX + 10, y + 51 + addY, GameStrings.anchor);
+                    g.drawImage(imageFall2A, x + cameraX + 10, y + 51 + addY, GameStrings.anchor);
                 } else {
-                    g.drawImage(image[11], y1 + cameraX, y + 51 + addY - 10, GameStrings.anchor);
+                    g.drawImage(image[11], x + cameraX, y + 51 + addY - 10, GameStrings.anchor);
                 }
                 break;
         }
