@@ -1164,273 +1164,264 @@ public final class GameCanvas  extends Canvas {
             midlet.regularFont.drawText(g, GameStrings.pauseLabel, GameStrings.centerX, GameStrings.centerY, GameStrings.centerAnchor);
 
         } else if (mapOpen) {
-            int k = roomId;
-            Graphics g1 = g;
-            GameCanvas pt = this;
-            g1.drawImage(pt.imageMap, 15 + pt.mapX, 65 + pt.addY, GameStrings.anchor);
+            g.drawImage(imageMap, 15 + mapX, 65 + addY, GameStrings.anchor);
             // Mark the current room
-            g1.setColor(2333935);
-            switch (k) {
+            g.setColor(2333935);
+            switch (roomId) {
                 case 0:
-                    g1.fillRect(16 + pt.mapX, 66 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(16 + mapX, 66 + addY, 3 * 6, 3 * 6);
                     break;
                 case 1:
-                    g1.fillRect(35 + pt.mapX, 66 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(35 + mapX, 66 + addY, 3 * 6, 3 * 6);
                     break;
                 case 2:
-                    g1.fillRect(54 + pt.mapX, 66 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(54 + mapX, 66 + addY, 3 * 6, 3 * 6);
                     break;
                 case 3:
-                    g1.fillRect(73 + pt.mapX, 66 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(73 + mapX, 66 + addY, 3 * 6, 3 * 6);
                     break;
                 case 100:
-                    g1.fillRect(16 + pt.mapX, 85 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(16 + mapX, 85 + addY, 3 * 6, 3 * 6);
                     break;
                 case 101:
-                    g1.fillRect(35 + pt.mapX, 85 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(35 + mapX, 85 + addY, 3 * 6, 3 * 6);
                     break;
                 case 102:
-                    g1.fillRect(54 + pt.mapX, 85 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(54 + mapX, 85 + addY, 3 * 6, 3 * 6);
                     break;
                 case 103:
-                    g1.fillRect(73 + pt.mapX, 85 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(73 + mapX, 85 + addY, 3 * 6, 3 * 6);
                     break;
                 case 104:
-                    g1.fillRect(92 + pt.mapX, 85 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(92 + mapX, 85 + addY, 3 * 6, 3 * 6);
                     break;
                 case 106:
-                    g1.fillRect(130 + pt.mapX, 85 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(130 + mapX, 85 + addY, 3 * 6, 3 * 6);
                     break;
                 case 107:
-                    g1.fillRect(149 + pt.mapX, 85 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(149 + mapX, 85 + addY, 3 * 6, 3 * 6);
                     break;
                 case 108:
-                    g1.fillRect(168 + pt.mapX, 85 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(168 + mapX, 85 + addY, 3 * 6, 3 * 6);
                     break;
                 case 200:
-                    g1.fillRect(16 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(16 + mapX, 104 + addY, 3 * 6, 3 * 6);
                     break;
                 case 201:
-                    g1.fillRect(35 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(35 + mapX, 104 + addY, 3 * 6, 3 * 6);
                     break;
                 case 202:
-                    g1.fillRect(54 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(54 + mapX, 104 + addY, 3 * 6, 3 * 6);
                     break;
                 case 203:
-                    g1.fillRect(73 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(73 + mapX, 104 + addY, 3 * 6, 3 * 6);
                     break;
                 case 204:
-                    g1.fillRect(92 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(92 + mapX, 104 + addY, 3 * 6, 3 * 6);
                     break;
                 case 205:
-                    g1.fillRect(111 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(111 + mapX, 104 + addY, 3 * 6, 3 * 6);
                     break;
                 case 206:
-                    g1.fillRect(130 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(130 + mapX, 104 + addY, 3 * 6, 3 * 6);
                     break;
                 case 207:
-                    g1.fillRect(149 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(149 + mapX, 104 + addY, 3 * 6, 3 * 6);
                     break;
                 case 208:
-                    g1.fillRect(168 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(168 + mapX, 104 + addY, 3 * 6, 3 * 6);
                     break;
                 case 209:
-                    g1.fillRect(187 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(187 + mapX, 104 + addY, 3 * 6, 3 * 6);
                     break;
                 case 210:
-                    g1.fillRect(206 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(206 + mapX, 104 + addY, 3 * 6, 3 * 6);
                     break;
                 case 300:
-                    g1.fillRect(16 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(16 + mapX, 123 + addY, 3 * 6, 3 * 6);
                     break;
                 case 301:
-                    g1.fillRect(35 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(35 + mapX, 123 + addY, 3 * 6, 3 * 6);
                     break;
                 case 302:
-                    g1.fillRect(54 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(54 + mapX, 123 + addY, 3 * 6, 3 * 6);
                     break;
                 case 303:
-                    g1.fillRect(73 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(73 + mapX, 123 + addY, 3 * 6, 3 * 6);
                     break;
                 case 304:
-                    g1.fillRect(92 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(92 + mapX, 123 + addY, 3 * 6, 3 * 6);
                     break;
                 case 305:
-                    g1.fillRect(111 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(111 + mapX, 123 + addY, 3 * 6, 3 * 6);
                     break;
                 case 306:
-                    g1.fillRect(130 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(130 + mapX, 123 + addY, 3 * 6, 3 * 6);
                     break;
                 case 307:
-                    g1.fillRect(149 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(149 + mapX, 123 + addY, 3 * 6, 3 * 6);
                     break;
                 case 308:
-                    g1.fillRect(168 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(168 + mapX, 123 + addY, 3 * 6, 3 * 6);
                     break;
                 case 309:
-                    g1.fillRect(187 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(187 + mapX, 123 + addY, 3 * 6, 3 * 6);
                     break;
                 case 310:
-                    g1.fillRect(206 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(206 + mapX, 123 + addY, 3 * 6, 3 * 6);
                     break;
                 case 400:
-                    g1.fillRect(16 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(16 + mapX, 142 + addY, 3 * 6, 3 * 6);
                     break;
                 case 401:
-                    g1.fillRect(35 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(35 + mapX, 142 + addY, 3 * 6, 3 * 6);
                     break;
                 case 402:
-                    g1.fillRect(54 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(54 + mapX, 142 + addY, 3 * 6, 3 * 6);
                     break;
                 case 403:
-                    g1.fillRect(73 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(73 + mapX, 142 + addY, 3 * 6, 3 * 6);
                     break;
                 case 404:
-                    g1.fillRect(92 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(92 + mapX, 142 + addY, 3 * 6, 3 * 6);
                     break;
                 case 405:
-                    g1.fillRect(111 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(111 + mapX, 142 + addY, 3 * 6, 3 * 6);
                     break;
                 case 406:
-                    g1.fillRect(130 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(130 + mapX, 142 + addY, 3 * 6, 3 * 6);
                     break;
                 case 407:
-                    g1.fillRect(149 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(149 + mapX, 142 + addY, 3 * 6, 3 * 6);
                     break;
                 case 408:
-                    g1.fillRect(168 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(168 + mapX, 142 + addY, 3 * 6, 3 * 6);
                     break;
                 case 409:
-                    g1.fillRect(187 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(187 + mapX, 142 + addY, 3 * 6, 3 * 6);
                     break;
                 case 410:
-                    g1.fillRect(206 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(206 + mapX, 142 + addY, 3 * 6, 3 * 6);
                     break;
                 case 502:
-                    g1.fillRect(54 + pt.mapX, 161 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(54 + mapX, 161 + addY, 3 * 6, 3 * 6);
                     break;
                 case 602:
-                    g1.fillRect(54 + pt.mapX, 180 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(54 + mapX, 180 + addY, 3 * 6, 3 * 6);
                     break;
                 case 603:
-                    g1.fillRect(73 + pt.mapX, 180 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(73 + mapX, 180 + addY, 3 * 6, 3 * 6);
                     break;
                 case 604:
-                    g1.fillRect(92 + pt.mapX, 180 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(92 + mapX, 180 + addY, 3 * 6, 3 * 6);
                     break;
                 case 605:
-                    g1.fillRect(111 + pt.mapX, 180 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(111 + mapX, 180 + addY, 3 * 6, 3 * 6);
                     break;
                 case 606:
-                    g1.fillRect(130 + pt.mapX, 180 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(130 + mapX, 180 + addY, 3 * 6, 3 * 6);
                     break;
                 case 607:
-                    g1.fillRect(149 + pt.mapX, 180 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(149 + mapX, 180 + addY, 3 * 6, 3 * 6);
                     break;
                 case 608:
-                    g1.fillRect(168 + pt.mapX, 180 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(168 + mapX, 180 + addY, 3 * 6, 3 * 6);
                     break;
                 case 702:
-                    g1.fillRect(54 + pt.mapX, 199 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(54 + mapX, 199 + addY, 3 * 6, 3 * 6);
                     break;
                 case 703:
-                    g1.fillRect(73 + pt.mapX, 199 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(73 + mapX, 199 + addY, 3 * 6, 3 * 6);
                     break;
                 case 704:
-                    g1.fillRect(92 + pt.mapX, 199 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(92 + mapX, 199 + addY, 3 * 6, 3 * 6);
                     break;
                 case 705:
-                    g1.fillRect(111 + pt.mapX, 199 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(111 + mapX, 199 + addY, 3 * 6, 3 * 6);
                     break;
                 case 706:
-                    g1.fillRect(130 + pt.mapX, 199 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(130 + mapX, 199 + addY, 3 * 6, 3 * 6);
                     break;
                 case 707:
-                    g1.fillRect(149 + pt.mapX, 199 + pt.addY, 3 * 6, 3 * 6);
+                    g.fillRect(149 + mapX, 199 + addY, 3 * 6, 3 * 6);
                     break;
             }
             // Grey out the sectors still locked
-            if (pt.lockRoomA != 0) {
-                g1.setColor(102, 102, 102);
-                g1.fillRect(130 + pt.mapX, 85 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(149 + pt.mapX, 85 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(168 + pt.mapX, 85 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(130 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(149 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(168 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(187 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(206 + pt.mapX, 104 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(111 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(130 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(149 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(168 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(187 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(206 + pt.mapX, 123 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(111 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(130 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(149 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(168 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(187 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(206 + pt.mapX, 142 + pt.addY, 3 * 6, 3 * 6);
-                g1.drawImage(pt.imageLock, 130 - 6 + pt.mapX, 85 + 20 + pt.addY, GameStrings.anchor);
+            if (lockRoomA != 0) {
+                g.setColor(102, 102, 102);
+                g.fillRect(130 + mapX, 85 + addY, 3 * 6, 3 * 6);
+                g.fillRect(149 + mapX, 85 + addY, 3 * 6, 3 * 6);
+                g.fillRect(168 + mapX, 85 + addY, 3 * 6, 3 * 6);
+                g.fillRect(130 + mapX, 104 + addY, 3 * 6, 3 * 6);
+                g.fillRect(149 + mapX, 104 + addY, 3 * 6, 3 * 6);
+                g.fillRect(168 + mapX, 104 + addY, 3 * 6, 3 * 6);
+                g.fillRect(187 + mapX, 104 + addY, 3 * 6, 3 * 6);
+                g.fillRect(206 + mapX, 104 + addY, 3 * 6, 3 * 6);
+                g.fillRect(111 + mapX, 123 + addY, 3 * 6, 3 * 6);
+                g.fillRect(130 + mapX, 123 + addY, 3 * 6, 3 * 6);
+                g.fillRect(149 + mapX, 123 + addY, 3 * 6, 3 * 6);
+                g.fillRect(168 + mapX, 123 + addY, 3 * 6, 3 * 6);
+                g.fillRect(187 + mapX, 123 + addY, 3 * 6, 3 * 6);
+                g.fillRect(206 + mapX, 123 + addY, 3 * 6, 3 * 6);
+                g.fillRect(111 + mapX, 142 + addY, 3 * 6, 3 * 6);
+                g.fillRect(130 + mapX, 142 + addY, 3 * 6, 3 * 6);
+                g.fillRect(149 + mapX, 142 + addY, 3 * 6, 3 * 6);
+                g.fillRect(168 + mapX, 142 + addY, 3 * 6, 3 * 6);
+                g.fillRect(187 + mapX, 142 + addY, 3 * 6, 3 * 6);
+                g.fillRect(206 + mapX, 142 + addY, 3 * 6, 3 * 6);
+                g.drawImage(imageLock, 130 - 6 + mapX, 85 + 20 + addY, GameStrings.anchor);
             }
-            if (pt.lockRoomB != 0) {
-                g1.setColor(102, 102, 102);
-                g1.fillRect(73 + pt.mapX, 180 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(92 + pt.mapX, 180 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(111 + pt.mapX, 180 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(130 + pt.mapX, 180 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(149 + pt.mapX, 180 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(54 + pt.mapX, 199 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(73 + pt.mapX, 199 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(92 + pt.mapX, 199 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(111 + pt.mapX, 199 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(130 + pt.mapX, 199 + pt.addY, 3 * 6, 3 * 6);
-                g1.fillRect(149 + pt.mapX, 199 + pt.addY, 3 * 6, 3 * 6);
-                g1.drawImage(pt.imageLock, 67 + pt.mapX, 85 + 20 + 76 + pt.addY, GameStrings.anchor);
+            if (lockRoomB != 0) {
+                g.setColor(102, 102, 102);
+                g.fillRect(73 + mapX, 180 + addY, 3 * 6, 3 * 6);
+                g.fillRect(92 + mapX, 180 + addY, 3 * 6, 3 * 6);
+                g.fillRect(111 + mapX, 180 + addY, 3 * 6, 3 * 6);
+                g.fillRect(130 + mapX, 180 + addY, 3 * 6, 3 * 6);
+                g.fillRect(149 + mapX, 180 + addY, 3 * 6, 3 * 6);
+                g.fillRect(54 + mapX, 199 + addY, 3 * 6, 3 * 6);
+                g.fillRect(73 + mapX, 199 + addY, 3 * 6, 3 * 6);
+                g.fillRect(92 + mapX, 199 + addY, 3 * 6, 3 * 6);
+                g.fillRect(111 + mapX, 199 + addY, 3 * 6, 3 * 6);
+                g.fillRect(130 + mapX, 199 + addY, 3 * 6, 3 * 6);
+                g.fillRect(149 + mapX, 199 + addY, 3 * 6, 3 * 6);
+                g.drawImage(imageLock, 67 + mapX, 85 + 20 + 76 + addY, GameStrings.anchor);
             }
-            if (pt.lockRoomC != 0) {
-                g1.setColor(102, 102, 102);
-                g1.fillRect(168 + pt.mapX, 180 + pt.addY, 3 * 6, 3 * 6);
-                g1.drawImage(pt.imageLock, 162 + pt.mapX, 85 + 20 + 76 + pt.addY, GameStrings.anchor);
+            if (lockRoomC != 0) {
+                g.setColor(102, 102, 102);
+                g.fillRect(168 + mapX, 180 + addY, 3 * 6, 3 * 6);
+                g.drawImage(imageLock, 162 + mapX, 85 + 20 + 76 + addY, GameStrings.anchor);
             }
-            g1.drawImage(pt.imageHint, 15 + pt.mapX, 65 + 20 + 20 + pt.addY, GameStrings.anchor);
-            g1.drawImage(pt.imageHint, 146 + pt.mapX, 65 + 20 + 20 + 2 + pt.addY, GameStrings.anchor);
-            g1.drawImage(pt.imageHint, 65 + 15 + pt.mapX, 154 + pt.addY, GameStrings.anchor);
+            g.drawImage(imageHint, 15 + mapX, 65 + 20 + 20 + addY, GameStrings.anchor);
+            g.drawImage(imageHint, 146 + mapX, 65 + 20 + 20 + 2 + addY, GameStrings.anchor);
+            g.drawImage(imageHint, 65 + 15 + mapX, 154 + addY, GameStrings.anchor);
         } else if (!sceneHidden) {
 
-            Graphics g1 = g;
-            GameCanvas pt = this;
             // Draw the background
             int k = 0;
-            for (k = 0; k < pt.width / 240 + 1; k++) {
-                g1.drawImage(pt.imageRoomBg, k * 240 + pt.cameraX, -30 + pt.addY, GameStrings.anchor);
+            for (k = 0; k < width / 240 + 1; k++) {
+                g.drawImage(imageRoomBg, k * 240 + cameraX, -30 + addY, GameStrings.anchor);
             }
             // Draw the floor
-            for (k = 0; k < pt.width / pt.imageGround.getWidth() + 1; k++) {
-                g1.drawImage(pt.imageGround, k * pt.imageGround.getWidth() + pt.cameraX,
-                        pt.groundY - pt.imageGround.getHeight() + pt.addY, GameStrings.anchor);
+            for (k = 0; k < width / imageGround.getWidth() + 1; k++) {
+                g.drawImage(imageGround, k * imageGround.getWidth() + cameraX,
+                        groundY - imageGround.getHeight() + addY, GameStrings.anchor);
             }
 
-            int k1 = roomId;
-            Graphics g2 = g;
-            GameCanvas pt2 = this;
-
             // Room furniture
-            switch (k1) {
+            switch (roomId) {
                 case 0:
                 case 106:
                 case 208:
                 case 300:
                 case 405:
                 case 604:
-                    g2.drawImage(pt2.imageBgWall, 0 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 120 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 240 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageLightBox, 368 + pt2.cameraX, 30 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageVent2, 375 + pt2.cameraX, 203 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageDoor, 469 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageVent, 581 + pt2.cameraX, 84 + pt2.addY, GameStrings.anchor);
+                    g.drawImage(imageBgWall, 0 + cameraX, 74 + addY, GameStrings.anchor);
+                    g.drawImage(imageBgWall, 120 + cameraX, 74 + addY, GameStrings.anchor);
+                    g.drawImage(imageBgWall, 240 + cameraX, 74 + addY, GameStrings.anchor);
+                    g.drawImage(imageLightBox, 368 + cameraX, 30 + addY, GameStrings.anchor);
+                    g.drawImage(imageVent2, 375 + cameraX, 203 + addY, GameStrings.anchor);
+                    g.drawImage(imageDoor, 469 + cameraX, 74 + addY, GameStrings.anchor);
+                    g.drawImage(imageVent, 581 + cameraX, 84 + addY, GameStrings.anchor);
                     break;
                 case 1:
                 case 107:
@@ -1439,16 +1430,16 @@ public final class GameCanvas  extends Canvas {
                 case 404:
                 case 406:
                 case 605:
-                    g2.drawImage(pt2.imageHose, 26 + pt2.cameraX, 33 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageHose, 54 + pt2.cameraX, 33 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageVent, 88 + pt2.cameraX, 85 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageDoor2, 193 + pt2.cameraX, 189 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageLightBox, 267 + pt2.cameraX, 32 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageLightBox, 587 + pt2.cameraX, 32 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageConduit, 319 + pt2.cameraX, 220 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageConduit, 339 + pt2.cameraX, 220 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageDoor, 413 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageVent2, 558 + pt2.cameraX, 203 + pt2.addY, GameStrings.anchor);
+                    g.drawImage(imageHose, 26 + cameraX, 33 + addY, GameStrings.anchor);
+                    g.drawImage(imageHose, 54 + cameraX, 33 + addY, GameStrings.anchor);
+                    g.drawImage(imageVent, 88 + cameraX, 85 + addY, GameStrings.anchor);
+                    g.drawImage(imageDoor2, 193 + cameraX, 189 + addY, GameStrings.anchor);
+                    g.drawImage(imageLightBox, 267 + cameraX, 32 + addY, GameStrings.anchor);
+                    g.drawImage(imageLightBox, 587 + cameraX, 32 + addY, GameStrings.anchor);
+                    g.drawImage(imageConduit, 319 + cameraX, 220 + addY, GameStrings.anchor);
+                    g.drawImage(imageConduit, 339 + cameraX, 220 + addY, GameStrings.anchor);
+                    g.drawImage(imageDoor, 413 + cameraX, 74 + addY, GameStrings.anchor);
+                    g.drawImage(imageVent2, 558 + cameraX, 203 + addY, GameStrings.anchor);
                     break;
                 case 2:
                 case 108:
@@ -1456,15 +1447,15 @@ public final class GameCanvas  extends Canvas {
                 case 302:
                 case 407:
                 case 606:
-                    g2.drawImage(pt2.imageBgWall, 0 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 120 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 564 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageVent, 270 + pt2.cameraX, 85 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageConduit, 319 + pt2.cameraX, 220 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageConduit, 339 + pt2.cameraX, 220 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageDoor1, 398 + pt2.cameraX, 170 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageLightBox, 465 + pt2.cameraX, 32 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageVent2, 476 + pt2.cameraX, 218 + pt2.addY, GameStrings.anchor);
+                    g.drawImage(imageBgWall, 0 + cameraX, 74 + addY, GameStrings.anchor);
+                    g.drawImage(imageBgWall, 120 + cameraX, 74 + addY, GameStrings.anchor);
+                    g.drawImage(imageBgWall, 564 + cameraX, 74 + addY, GameStrings.anchor);
+                    g.drawImage(imageVent, 270 + cameraX, 85 + addY, GameStrings.anchor);
+                    g.drawImage(imageConduit, 319 + cameraX, 220 + addY, GameStrings.anchor);
+                    g.drawImage(imageConduit, 339 + cameraX, 220 + addY, GameStrings.anchor);
+                    g.drawImage(imageDoor1, 398 + cameraX, 170 + addY, GameStrings.anchor);
+                    g.drawImage(imageLightBox, 465 + cameraX, 32 + addY, GameStrings.anchor);
+                    g.drawImage(imageVent2, 476 + cameraX, 218 + addY, GameStrings.anchor);
                     break;
                 case 3:
                 case 200:
@@ -1472,12 +1463,12 @@ public final class GameCanvas  extends Canvas {
                 case 403:
                 case 408:
                 case 607:
-                    g2.drawImage(pt2.imageBgWall, 0 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 120 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 240 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 360 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 480 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 600 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g.drawImage(imageBgWall, 0 + cameraX, 74 + addY, GameStrings.anchor);
+                    g.drawImage(imageBgWall, 120 + cameraX, 74 + addY, GameStrings.anchor);
+                    g.drawImage(imageBgWall, 240 + cameraX, 74 + addY, GameStrings.anchor);
+                    g.drawImage(imageBgWall, 360 + cameraX, 74 + addY, GameStrings.anchor);
+                    g.drawImage(imageBgWall, 480 + cameraX, 74 + addY, GameStrings.anchor);
+                    g.drawImage(imageBgWall, 600 + cameraX, 74 + addY, GameStrings.anchor);
                     break;
                 case 100:
                 case 203:
@@ -1485,14 +1476,14 @@ public final class GameCanvas  extends Canvas {
                 case 402:
                 case 409:
                 case 608:
-                    g2.drawImage(pt2.imageDoor1, 32 + pt2.cameraX, 170 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageDoor, 137 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 242 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 362 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageHose, 501 + pt2.cameraX, 33 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageHose, 530 + pt2.cameraX, 33 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageConduit, 627 + pt2.cameraX, 220 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageConduit, 649 + pt2.cameraX, 220 + pt2.addY, GameStrings.anchor);
+                    g.drawImage(imageDoor1, 32 + cameraX, 170 + addY, GameStrings.anchor);
+                    g.drawImage(imageDoor, 137 + cameraX, 74 + addY, GameStrings.anchor);
+                    g.drawImage(imageBgWall, 242 + cameraX, 74 + addY, GameStrings.anchor);
+                    g.drawImage(imageBgWall, 362 + cameraX, 74 + addY, GameStrings.anchor);
+                    g.drawImage(imageHose, 501 + cameraX, 33 + addY, GameStrings.anchor);
+                    g.drawImage(imageHose, 530 + cameraX, 33 + addY, GameStrings.anchor);
+                    g.drawImage(imageConduit, 627 + cameraX, 220 + addY, GameStrings.anchor);
+                    g.drawImage(imageConduit, 649 + cameraX, 220 + addY, GameStrings.anchor);
                     break;
                 case 101:
                 case 204:
@@ -1501,16 +1492,16 @@ public final class GameCanvas  extends Canvas {
                 case 410:
                 case 702:
                 case 706:
-                    g2.drawImage(pt2.imageDoor1, 18 + pt2.cameraX, 170 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageLightBox, 80 + pt2.cameraX, 32 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageLightBox, 578 + pt2.cameraX, 32 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageHose, 135 + pt2.cameraX, 33 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageHose, 164 + pt2.cameraX, 33 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageVent, 215 + pt2.cameraX, 91 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageConduit, 282 + pt2.cameraX, 220 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageConduit, 302 + pt2.cameraX, 220 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageVent2, 382 + pt2.cameraX, 218 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageDoor2, 509 + pt2.cameraX, 189 + pt2.addY, GameStrings.anchor);
+                    g.drawImage(imageDoor1, 18 + cameraX, 170 + addY, GameStrings.anchor);
+                    g.drawImage(imageLightBox, 80 + cameraX, 32 + addY, GameStrings.anchor);
+                    g.drawImage(imageLightBox, 578 + cameraX, 32 + addY, GameStrings.anchor);
+                    g.drawImage(imageHose, 135 + cameraX, 33 + addY, GameStrings.anchor);
+                    g.drawImage(imageHose, 164 + cameraX, 33 + addY, GameStrings.anchor);
+                    g.drawImage(imageVent, 215 + cameraX, 91 + addY, GameStrings.anchor);
+                    g.drawImage(imageConduit, 282 + cameraX, 220 + addY, GameStrings.anchor);
+                    g.drawImage(imageConduit, 302 + cameraX, 220 + addY, GameStrings.anchor);
+                    g.drawImage(imageVent2, 382 + cameraX, 218 + addY, GameStrings.anchor);
+                    g.drawImage(imageDoor2, 509 + cameraX, 189 + addY, GameStrings.anchor);
                     break;
                 case 102:
                 case 205:
@@ -1519,14 +1510,14 @@ public final class GameCanvas  extends Canvas {
                 case 502:
                 case 703:
                 case 707:
-                    g2.drawImage(pt2.imageDoor, 0 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageDoor, 459 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 105 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 565 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageVent, 273 + pt2.cameraX, 91 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageConduit, 307 + pt2.cameraX, 220 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageConduit, 332 + pt2.cameraX, 220 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageLightBox, 406 + pt2.cameraX, 32 + pt2.addY, GameStrings.anchor);
+                    g.drawImage(imageDoor, 0 + cameraX, 74 + addY, GameStrings.anchor);
+                    g.drawImage(imageDoor, 459 + cameraX, 74 + addY, GameStrings.anchor);
+                    g.drawImage(imageBgWall, 105 + cameraX, 74 + addY, GameStrings.anchor);
+                    g.drawImage(imageBgWall, 565 + cameraX, 74 + addY, GameStrings.anchor);
+                    g.drawImage(imageVent, 273 + cameraX, 91 + addY, GameStrings.anchor);
+                    g.drawImage(imageConduit, 307 + cameraX, 220 + addY, GameStrings.anchor);
+                    g.drawImage(imageConduit, 332 + cameraX, 220 + addY, GameStrings.anchor);
+                    g.drawImage(imageLightBox, 406 + cameraX, 32 + addY, GameStrings.anchor);
                     break;
                 case 103:
                 case 206:
@@ -1534,12 +1525,12 @@ public final class GameCanvas  extends Canvas {
                 case 310:
                 case 602:
                 case 704:
-                    g2.drawImage(pt2.imageDoor, 0 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageDoor, 346 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 105 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 228 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 452 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 569 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
+                    g.drawImage(imageDoor, 0 + cameraX, 74 + addY, GameStrings.anchor);
+                    g.drawImage(imageDoor, 346 + cameraX, 74 + addY, GameStrings.anchor);
+                    g.drawImage(imageBgWall, 105 + cameraX, 74 + addY, GameStrings.anchor);
+                    g.drawImage(imageBgWall, 228 + cameraX, 74 + addY, GameStrings.anchor);
+                    g.drawImage(imageBgWall, 452 + cameraX, 74 + addY, GameStrings.anchor);
+                    g.drawImage(imageBgWall, 569 + cameraX, 74 + addY, GameStrings.anchor);
                     break;
                 case 104:
                 case 207:
@@ -1547,40 +1538,37 @@ public final class GameCanvas  extends Canvas {
                 case 309:
                 case 603:
                 case 705:
-                    g2.drawImage(pt2.imageBgWall, 0 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageBgWall, 569 + pt2.cameraX, 74 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageHose, 207 + pt2.cameraX, 33 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageHose, 231 + pt2.cameraX, 33 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageDoor2, 303 + pt2.cameraX, 189 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageConduit, 419 + pt2.cameraX, 220 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageConduit, 441 + pt2.cameraX, 220 + pt2.addY, GameStrings.anchor);
-                    g2.drawImage(pt2.imageVent, 415 + pt2.cameraX, 91 + pt2.addY, GameStrings.anchor);
+                    g.drawImage(imageBgWall, 0 + cameraX, 74 + addY, GameStrings.anchor);
+                    g.drawImage(imageBgWall, 569 + cameraX, 74 + addY, GameStrings.anchor);
+                    g.drawImage(imageHose, 207 + cameraX, 33 + addY, GameStrings.anchor);
+                    g.drawImage(imageHose, 231 + cameraX, 33 + addY, GameStrings.anchor);
+                    g.drawImage(imageDoor2, 303 + cameraX, 189 + addY, GameStrings.anchor);
+                    g.drawImage(imageConduit, 419 + cameraX, 220 + addY, GameStrings.anchor);
+                    g.drawImage(imageConduit, 441 + cameraX, 220 + addY, GameStrings.anchor);
+                    g.drawImage(imageVent, 415 + cameraX, 91 + addY, GameStrings.anchor);
                     break;
             }
             // Partition at the right end of the room
-            if (k1 != 3 && k1 != 104 && k1 != 200 && k1 != 203 && k1 != 108 && k1 != 210 && k1 != 304 && k1 != 310
-                    && k1 != 404 && k1 != 410 && k1 != 502 && k1 != 602 && k1 != 603 && k1 != 608 && k1 != 707) {
-                g1.drawImage(pt2.imagePartition1, 686 + pt2.cameraX, -5 + pt2.addY, GameStrings.anchor);
-                g1.drawImage(pt2.imagePartition2, 692 + pt2.cameraX, 177 + pt2.addY, GameStrings.anchor);
+            if (roomId != 3 && roomId != 104 && roomId != 200 && roomId != 203 && roomId != 108 && roomId != 210 && roomId != 304 && roomId != 310
+                    && roomId != 404 && roomId != 410 && roomId != 502 && roomId != 602 && roomId != 603 && roomId != 608 && roomId != 707) {
+                g.drawImage(imagePartition1, 686 + cameraX, -5 + addY, GameStrings.anchor);
+                g.drawImage(imagePartition2, 692 + cameraX, 177 + addY, GameStrings.anchor);
             }
-            int k2 = roomId;
-            Graphics g3 = g;
-            GameCanvas pt3 = this;
             // Elevator shafts behind the cars
-            switch (k2) {
+            switch (roomId) {
                 case 2:
                 case 204:
                 case 210:
                 case 603:
                 case 605:
-                    g3.drawImage(pt3.imageElevator3, 497 + pt3.cameraX, 199 + pt3.addY - 22, GameStrings.anchor);
+                    g.drawImage(imageElevator3, 497 + cameraX, 199 + addY - 22, GameStrings.anchor);
                     break;
                 case 100:
                 case 103:
                 case 107:
                 case 305:
                 case 402:
-                    g3.drawImage(pt3.imageElevator3, 322 + pt3.cameraX, 199 + pt3.addY - 22, GameStrings.anchor);
+                    g.drawImage(imageElevator3, 322 + cameraX, 199 + addY - 22, GameStrings.anchor);
                     break;
                 case 102:
                 case 304:
@@ -1589,9 +1577,9 @@ public final class GameCanvas  extends Canvas {
                 case 410:
                 case 703:
                 case 705:
-                    g3.drawImage(pt3.imageElevator3, 497 + pt3.cameraX, 199 + pt3.addY - 22, GameStrings.anchor);
-                    g3.drawImage(pt3.imageElevator3, 497 + pt3.cameraX, 101 + pt3.addY - 22, GameStrings.anchor);
-                    g3.drawImage(pt3.imageElevator3, 497 + pt3.cameraX, 3 + pt3.addY - 22, GameStrings.anchor);
+                    g.drawImage(imageElevator3, 497 + cameraX, 199 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageElevator3, 497 + cameraX, 101 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageElevator3, 497 + cameraX, 3 + addY - 22, GameStrings.anchor);
                     break;
                 case 200:
                 case 203:
@@ -1601,9 +1589,9 @@ public final class GameCanvas  extends Canvas {
                 case 405:
                 case 502:
                 case 602:
-                    g3.drawImage(pt3.imageElevator3, 322 + pt3.cameraX, 199 + pt3.addY - 22, GameStrings.anchor);
-                    g3.drawImage(pt3.imageElevator3, 322 + pt3.cameraX, 101 + pt3.addY - 22, GameStrings.anchor);
-                    g3.drawImage(pt3.imageElevator3, 322 + pt3.cameraX, 3 + pt3.addY - 22, GameStrings.anchor);
+                    g.drawImage(imageElevator3, 322 + cameraX, 199 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageElevator3, 322 + cameraX, 101 + addY - 22, GameStrings.anchor);
+                    g.drawImage(imageElevator3, 322 + cameraX, 3 + addY - 22, GameStrings.anchor);
                     break;
                 default:
                     break;
