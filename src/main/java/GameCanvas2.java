@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
-import javax.microedition.midlet.MIDlet;
 
 public final class GameCanvas2 extends Canvas
 {
@@ -407,7 +406,7 @@ public final class GameCanvas2 extends Canvas
 			case 1009:
 			{
 				this.midlet.destroyApp(false);
-				((MIDlet) this.midlet).notifyDestroyed();
+				this.midlet.notifyDestroyed();
 				break;
 			}
 			case 1010:
@@ -940,73 +939,72 @@ public final class GameCanvas2 extends Canvas
 		{
 			this.pressedIndex = 1;
 			this.pressed = true;
-			GameCanvas2 gm = this;
 			switch (this.state)
 			{
 				case 1001:
 				{
-					gm.introImage = null;
-					gm.state = 1002;
+					this.introImage = null;
+					this.state = 1002;
 					break;
 				}
 				case 1002:
 				{
-					switch (gm.selectedIndex)
+					switch (this.selectedIndex)
 					{
 						case 0:
 						{
-							if (gm.midlet.gameCanvas.exitRequested)
+							if (this.midlet.gameCanvas.exitRequested)
 							{
-								gm.midlet.gameCanvas.loadCharacterImages();
-								gm.midlet.gameCanvas.loadRoomImages();
+								this.midlet.gameCanvas.loadCharacterImages();
+								this.midlet.gameCanvas.loadRoomImages();
 							}
-							gm.state = 1010;
-							gm.subMode = 0;
+							this.state = 1010;
+							this.subMode = 0;
 							break;
 						}
 						case 1:
 						{
-							gm.state = 1011;
-							gm.subMode = 1;
+							this.state = 1011;
+							this.subMode = 1;
 							break;
 						}
 						case 3:
 						{
-							gm.state = 1007;
+							this.state = 1007;
 							break;
 						}
 						case 4:
 						{
-							gm.state = 1018;
+							this.state = 1018;
 							break;
 						}
 						case 5:
 						{
-							gm.state = 1008;
+							this.state = 1008;
 							break;
 						}
 						case 6:
 						{
-							gm.state = 1009;
+							this.state = 1009;
 							break;
 						}
 						// soundOff 0 means sound on and 1 means sound off. The label drawn in
 						// state 1002 follows the same value.
 						case 2:
 						{
-							if (gm.midlet.saveStore.soundOff == 0)
+							if (this.midlet.saveStore.soundOff == 0)
 							{
-								gm.midlet.saveStore.soundOff = 1;
-								gm.stopBgMusic();
+								this.midlet.saveStore.soundOff = 1;
+								this.stopBgMusic();
 							} else
 							{
-								gm.midlet.saveStore.soundOff = 0;
-								gm.startBgMusic(gm.midlet.saveStore.soundOff);
+								this.midlet.saveStore.soundOff = 0;
+								this.startBgMusic(this.midlet.saveStore.soundOff);
 							}
 							// Runs on both branches. When sound was just turned off, the player
 							// was just nulled, so this recreates and prefetches it but does not
 							// start it.
-							gm.startBgMusic(gm.midlet.saveStore.soundOff);
+							this.startBgMusic(this.midlet.saveStore.soundOff);
 							break;
 						}
 					}
@@ -1014,33 +1012,33 @@ public final class GameCanvas2 extends Canvas
 				}
 				case 1003:
 				{
-					switch (gm.submenuIndex)
+					switch (this.submenuIndex)
 					{
 						case 0:
 						{
-							gm.state = 1010;
+							this.state = 1010;
 							break;
 						}
 						case 1:
 						{
-							gm.midlet.gameCanvas.unloadRoomImages();
-							gm.midlet.gameCanvas.unloadCharacterImages();
-							gm.midlet.gameCanvas.exitRequested = false;
-							gm.state = 1010;
-							gm.selectedIndex = 0;
+							this.midlet.gameCanvas.unloadRoomImages();
+							this.midlet.gameCanvas.unloadCharacterImages();
+							this.midlet.gameCanvas.exitRequested = false;
+							this.state = 1010;
+							this.selectedIndex = 0;
 							break;
 						}
 						case 2:
 						{
-							gm.midlet.gameCanvas.unloadRoomImages();
-							gm.midlet.gameCanvas.unloadCharacterImages();
-							gm.selectedIndex = 0;
-							gm.state = 1002;
+							this.midlet.gameCanvas.unloadRoomImages();
+							this.midlet.gameCanvas.unloadCharacterImages();
+							this.selectedIndex = 0;
+							this.state = 1002;
 							break;
 						}
 						case 3:
 						{
-							gm.state = 1009;
+							this.state = 1009;
 							break;
 						}
 					}
@@ -1048,12 +1046,12 @@ public final class GameCanvas2 extends Canvas
 				}
 				case 1010:
 				{
-					if (gm.selectedIndex == 0)
+					if (this.selectedIndex == 0)
 					{
-						gm.state = 1011;
+						this.state = 1011;
 						break;
 					}
-					gm.state = 1016;
+					this.state = 1016;
 				}
 			}
 			return;
@@ -1155,16 +1153,15 @@ public final class GameCanvas2 extends Canvas
 						this.midlet.saveStore.save();
 					}
 					this.state = 1019;
-					GameCanvas2 gm = this;
 					try
 					{
-						if (gm.winPlayer != null)
+						if (this.winPlayer != null)
 						{
 							// The win player is closed and dropped after stopping. The game-over
 							// state recreates it when needed.
-							gm.winPlayer.stop();
-							gm.winPlayer.close();
-							gm.winPlayer = null;
+							this.winPlayer.stop();
+							this.winPlayer.close();
+							this.winPlayer = null;
 						}
 					} catch (Exception exception)
 					{

@@ -1,7 +1,5 @@
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-
 /**
  * Timer task that drives one tick of whichever screen is current. All game-screen logic runs
  * inside run(), so each tick's state changes finish before the repaint that the same tick
@@ -280,121 +278,120 @@ public final class GameTickTask extends TimerTask
                   canvas.firstThrowX += 10;
                 else
                   canvas.firstThrowX -= 10;
-                GameCanvas hitCanvas = canvas;
                 // Hit tests depend on the scene. Scenes 51 and 53 have one NPC and scene 52 has
                 // two. NPC states 4 and 9 cannot be hit.
                 switch (canvas.scene)
                 {
                 case 51:
                 case 53:
-                  if ((hitCanvas.npc1Info.state != 4) && (hitCanvas.npc1Info.state != 9))
+                  if ((canvas.npc1Info.state != 4) && (canvas.npc1Info.state != 9))
                   {
                     // The projectile hits when firstThrowX lies strictly between npc.x - 1 and
                     // npc.x + 22. For x 100, that is firstThrowX 100..121.
-                    if ((hitCanvas.firstThrowX + 1 > hitCanvas.npc1Info.posX) && (hitCanvas.firstThrowX + 8 < hitCanvas.npc1Info.posX + 30) && (hitCanvas.npc1Info.state != 4) && (hitCanvas.npc1Info.state != 9))
+                    if ((canvas.firstThrowX + 1 > canvas.npc1Info.posX) && (canvas.firstThrowX + 8 < canvas.npc1Info.posX + 30) && (canvas.npc1Info.state != 4) && (canvas.npc1Info.state != 9))
                     {
-                      hitCanvas.npc1Info.health -= 1;
-                      hitCanvas.midlet.gameCanvas.leftBatonThrowing = false;
-                      hitCanvas.midlet.gameCanvas.batonThrowing = false;
-                      hitCanvas.midlet.gameCanvas.leftBatonFrame = 0;
-                      hitCanvas.midlet.gameCanvas.batonFrame = 0;
-                      hitCanvas.midlet.gameCanvas.leftThrowFrame = 0;
-                      hitCanvas.midlet.gameCanvas.rightThrowFrame = 0;
-                      hitCanvas.midlet.gameCanvas.attackActive = 0;
-                      hitCanvas.npc1Info.stateTimer = 0;
+                      canvas.npc1Info.health -= 1;
+                      canvas.midlet.gameCanvas.leftBatonThrowing = false;
+                      canvas.midlet.gameCanvas.batonThrowing = false;
+                      canvas.midlet.gameCanvas.leftBatonFrame = 0;
+                      canvas.midlet.gameCanvas.batonFrame = 0;
+                      canvas.midlet.gameCanvas.leftThrowFrame = 0;
+                      canvas.midlet.gameCanvas.rightThrowFrame = 0;
+                      canvas.midlet.gameCanvas.attackActive = 0;
+                      canvas.npc1Info.stateTimer = 0;
                       // The knockback state follows the attack side: hitSide 0 gives state 8,
                       // otherwise state 3.
-                      if (hitCanvas.hitSide == 0)
-                        hitCanvas.npc1Info.state = 8;
+                      if (canvas.hitSide == 0)
+                        canvas.npc1Info.state = 8;
                       else
-                        hitCanvas.npc1Info.state = 3;
+                        canvas.npc1Info.state = 3;
                     }
                     // This is a separate contact test at under 36 px from the player. It is not an
                     // else branch, so one tick can cost the NPC 2 health.
-                    if (Math.abs(hitCanvas.midlet.gameCanvas.playerX - hitCanvas.npc1Info.posX) < 36)
+                    if (Math.abs(canvas.midlet.gameCanvas.playerX - canvas.npc1Info.posX) < 36)
                     {
-                      hitCanvas.npc1Info.health -= 1;
-                      hitCanvas.midlet.gameCanvas.leftBatonThrowing = false;
-                      hitCanvas.midlet.gameCanvas.batonThrowing = false;
-                      hitCanvas.midlet.gameCanvas.leftBatonFrame = 0;
-                      hitCanvas.midlet.gameCanvas.batonFrame = 0;
-                      hitCanvas.midlet.gameCanvas.leftThrowFrame = 0;
-                      hitCanvas.midlet.gameCanvas.rightThrowFrame = 0;
-                      hitCanvas.midlet.gameCanvas.attackActive = 0;
-                      hitCanvas.npc1Info.stateTimer = 0;
-                      if (hitCanvas.hitSide == 0)
-                        hitCanvas.npc1Info.state = 8;
+                      canvas.npc1Info.health -= 1;
+                      canvas.midlet.gameCanvas.leftBatonThrowing = false;
+                      canvas.midlet.gameCanvas.batonThrowing = false;
+                      canvas.midlet.gameCanvas.leftBatonFrame = 0;
+                      canvas.midlet.gameCanvas.batonFrame = 0;
+                      canvas.midlet.gameCanvas.leftThrowFrame = 0;
+                      canvas.midlet.gameCanvas.rightThrowFrame = 0;
+                      canvas.midlet.gameCanvas.attackActive = 0;
+                      canvas.npc1Info.stateTimer = 0;
+                      if (canvas.hitSide == 0)
+                        canvas.npc1Info.state = 8;
                       else
-                        hitCanvas.npc1Info.state = 3;
+                        canvas.npc1Info.state = 3;
                     }
                   }
                   break;
                 case 52:
                   // In this scene the else-if means a projectile damages at most one NPC per tick,
                   // with npc1Info checked first.
-                  if ((hitCanvas.firstThrowX + 1 > hitCanvas.npc1Info.posX) && (hitCanvas.firstThrowX + 8 < hitCanvas.npc1Info.posX + 30) && (hitCanvas.npc1Info.state != 4) && (hitCanvas.npc1Info.state != 9))
+                  if ((canvas.firstThrowX + 1 > canvas.npc1Info.posX) && (canvas.firstThrowX + 8 < canvas.npc1Info.posX + 30) && (canvas.npc1Info.state != 4) && (canvas.npc1Info.state != 9))
                   {
-                    hitCanvas.npc1Info.health -= 1;
-                    hitCanvas.midlet.gameCanvas.leftBatonThrowing = false;
-                    hitCanvas.midlet.gameCanvas.batonThrowing = false;
-                    hitCanvas.midlet.gameCanvas.leftBatonFrame = 0;
-                    hitCanvas.midlet.gameCanvas.batonFrame = 0;
-                    hitCanvas.midlet.gameCanvas.leftThrowFrame = 0;
-                    hitCanvas.midlet.gameCanvas.rightThrowFrame = 0;
-                    hitCanvas.midlet.gameCanvas.attackActive = 0;
-                    hitCanvas.npc1Info.stateTimer = 0;
-                    if (hitCanvas.hitSide == 0)
-                      hitCanvas.npc1Info.state = 8;
+                    canvas.npc1Info.health -= 1;
+                    canvas.midlet.gameCanvas.leftBatonThrowing = false;
+                    canvas.midlet.gameCanvas.batonThrowing = false;
+                    canvas.midlet.gameCanvas.leftBatonFrame = 0;
+                    canvas.midlet.gameCanvas.batonFrame = 0;
+                    canvas.midlet.gameCanvas.leftThrowFrame = 0;
+                    canvas.midlet.gameCanvas.rightThrowFrame = 0;
+                    canvas.midlet.gameCanvas.attackActive = 0;
+                    canvas.npc1Info.stateTimer = 0;
+                    if (canvas.hitSide == 0)
+                      canvas.npc1Info.state = 8;
                     else
-                      hitCanvas.npc1Info.state = 3;
+                      canvas.npc1Info.state = 3;
                   }
-                  else if ((hitCanvas.firstThrowX + 1 > hitCanvas.npc2Info.posX) && (hitCanvas.firstThrowX + 8 < hitCanvas.npc2Info.posX + 30) && (hitCanvas.npc2Info.state != 4) && (hitCanvas.npc2Info.state != 9))
+                  else if ((canvas.firstThrowX + 1 > canvas.npc2Info.posX) && (canvas.firstThrowX + 8 < canvas.npc2Info.posX + 30) && (canvas.npc2Info.state != 4) && (canvas.npc2Info.state != 9))
                   {
-                    hitCanvas.npc2Info.health -= 1;
-                    hitCanvas.midlet.gameCanvas.leftBatonThrowing = false;
-                    hitCanvas.midlet.gameCanvas.batonThrowing = false;
-                    hitCanvas.midlet.gameCanvas.leftBatonFrame = 0;
-                    hitCanvas.midlet.gameCanvas.batonFrame = 0;
-                    hitCanvas.midlet.gameCanvas.leftThrowFrame = 0;
-                    hitCanvas.midlet.gameCanvas.rightThrowFrame = 0;
-                    hitCanvas.midlet.gameCanvas.attackActive = 0;
-                    hitCanvas.npc2Info.stateTimer = 0;
-                    if (hitCanvas.hitSide == 0)
-                      hitCanvas.npc2Info.state = 8;
+                    canvas.npc2Info.health -= 1;
+                    canvas.midlet.gameCanvas.leftBatonThrowing = false;
+                    canvas.midlet.gameCanvas.batonThrowing = false;
+                    canvas.midlet.gameCanvas.leftBatonFrame = 0;
+                    canvas.midlet.gameCanvas.batonFrame = 0;
+                    canvas.midlet.gameCanvas.leftThrowFrame = 0;
+                    canvas.midlet.gameCanvas.rightThrowFrame = 0;
+                    canvas.midlet.gameCanvas.attackActive = 0;
+                    canvas.npc2Info.stateTimer = 0;
+                    if (canvas.hitSide == 0)
+                      canvas.npc2Info.state = 8;
                     else
-                      hitCanvas.npc2Info.state = 3;
+                      canvas.npc2Info.state = 3;
                   }
-                  if ((hitCanvas.npc1Info.state != 4) && (hitCanvas.npc1Info.state != 9) && (Math.abs(hitCanvas.midlet.gameCanvas.playerX - hitCanvas.npc1Info.posX) < 36))
+                  if ((canvas.npc1Info.state != 4) && (canvas.npc1Info.state != 9) && (Math.abs(canvas.midlet.gameCanvas.playerX - canvas.npc1Info.posX) < 36))
                   {
-                    hitCanvas.npc1Info.health -= 1;
-                    hitCanvas.midlet.gameCanvas.leftBatonThrowing = false;
-                    hitCanvas.midlet.gameCanvas.batonThrowing = false;
-                    hitCanvas.midlet.gameCanvas.leftBatonFrame = 0;
-                    hitCanvas.midlet.gameCanvas.batonFrame = 0;
-                    hitCanvas.midlet.gameCanvas.leftThrowFrame = 0;
-                    hitCanvas.midlet.gameCanvas.rightThrowFrame = 0;
-                    hitCanvas.midlet.gameCanvas.attackActive = 0;
-                    hitCanvas.npc1Info.stateTimer = 0;
-                    if (hitCanvas.hitSide == 0)
-                      hitCanvas.npc1Info.state = 8;
+                    canvas.npc1Info.health -= 1;
+                    canvas.midlet.gameCanvas.leftBatonThrowing = false;
+                    canvas.midlet.gameCanvas.batonThrowing = false;
+                    canvas.midlet.gameCanvas.leftBatonFrame = 0;
+                    canvas.midlet.gameCanvas.batonFrame = 0;
+                    canvas.midlet.gameCanvas.leftThrowFrame = 0;
+                    canvas.midlet.gameCanvas.rightThrowFrame = 0;
+                    canvas.midlet.gameCanvas.attackActive = 0;
+                    canvas.npc1Info.stateTimer = 0;
+                    if (canvas.hitSide == 0)
+                      canvas.npc1Info.state = 8;
                     else
-                      hitCanvas.npc1Info.state = 3;
+                      canvas.npc1Info.state = 3;
                   }
-                  if ((hitCanvas.npc2Info.state != 4) && (hitCanvas.npc2Info.state != 9) && (Math.abs(hitCanvas.midlet.gameCanvas.playerX - hitCanvas.npc2Info.posX) < 36))
+                  if ((canvas.npc2Info.state != 4) && (canvas.npc2Info.state != 9) && (Math.abs(canvas.midlet.gameCanvas.playerX - canvas.npc2Info.posX) < 36))
                   {
-                    hitCanvas.npc2Info.health -= 1;
-                    hitCanvas.leftBatonThrowing = false;
-                    hitCanvas.batonThrowing = false;
-                    hitCanvas.leftBatonFrame = 0;
-                    hitCanvas.batonFrame = 0;
-                    hitCanvas.leftThrowFrame = 0;
-                    hitCanvas.rightThrowFrame = 0;
-                    hitCanvas.attackActive = 0;
-                    hitCanvas.npc2Info.stateTimer = 0;
-                    if (hitCanvas.hitSide == 0)
-                      hitCanvas.npc2Info.state = 8;
+                    canvas.npc2Info.health -= 1;
+                    canvas.leftBatonThrowing = false;
+                    canvas.batonThrowing = false;
+                    canvas.leftBatonFrame = 0;
+                    canvas.batonFrame = 0;
+                    canvas.leftThrowFrame = 0;
+                    canvas.rightThrowFrame = 0;
+                    canvas.attackActive = 0;
+                    canvas.npc2Info.stateTimer = 0;
+                    if (canvas.hitSide == 0)
+                      canvas.npc2Info.state = 8;
                     else
-                      hitCanvas.npc2Info.state = 3;
+                      canvas.npc2Info.state = 3;
                   }
                 }
                 // The projectile stage ends after 10 frames, which clears its offset and the
@@ -747,10 +744,10 @@ public final class GameTickTask extends TimerTask
             }
           }
         }
-      ((Canvas) canvas).repaint();
+      canvas.repaint();
       break;
     case 2:
-      ((Canvas) GMIDlet.highScoreCanvas).repaint();
+      GMIDlet.highScoreCanvas.repaint();
       break;
     }
   }

@@ -3,7 +3,6 @@ import java.io.UnsupportedEncodingException;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
@@ -125,7 +124,7 @@ final class HighScoreCanvas extends Canvas implements Runnable {
 					// Open HTTP connection to leaderboard server
 					connection = (HttpConnection) Connector.open("http://www.examplegames.example/backend/globalhighscore1.asp?game=PrisonBreak&series=N240_320&name=" + urlEncode(GMIDlet.playerName) + "&email=" + urlEncode(GMIDlet.playerEmail));
 					// Stream and accumulate response data byte by byte
-					InputStream is = ((InputConnection) connection).openInputStream();
+					InputStream is = connection.openInputStream();
 					int ch;
 
 					// Each byte becomes one char with no charset decoding. Multi-byte text appears

@@ -2,7 +2,6 @@ import java.io.UnsupportedEncodingException;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -44,8 +43,8 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
 		{
 			// The values are stored globally before validation, so an empty entry still overwrites
 			// the remembered name and email.
-			GMIDlet.playerName = nameField.getString().toString().trim();
-			GMIDlet.playerEmail = emailField.getString().toString().trim();
+			GMIDlet.playerName = nameField.getString().trim();
+			GMIDlet.playerEmail = emailField.getString().trim();
 			// The equals checks run before the null checks; getString() followed by trim() never
 			// returns null here.
 			if(GMIDlet.playerName.equals("") || GMIDlet.playerName==null || GMIDlet.playerEmail.equals("") || GMIDlet.playerEmail==null )
@@ -102,7 +101,7 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
 		{
 			GMIDlet.instance.tickTask.mode = 0;
 			GMIDlet.instance.menuCanvas.state = 1002;
-			((Canvas)GMIDlet.instance.menuCanvas).setFullScreenMode(true);
+			GMIDlet.instance.menuCanvas.setFullScreenMode(true);
 			GMIDlet.instance.display.setCurrent(GMIDlet.instance.menuCanvas);
 			try
 		    {
