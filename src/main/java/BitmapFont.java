@@ -76,7 +76,7 @@ public final class BitmapFont
 			((buffer[index + 2] & 0xFF) != 0x4E) ||
 			((buffer[index + 3] & 0xFF) != 0x47))
 		{
-			i = buffer[index & 0xFFFFFFFF] & 0xFF;
+			i = buffer[index] & 0xFF;
 			glyphs[i] = new int[5];
 			glyphs[i][0] = buffer[index + 1] & 0xFF; // x in image
 			glyphs[i][1] = buffer[index + 2] & 0xFF; // y in image
@@ -106,8 +106,6 @@ public final class BitmapFont
 	 */
 	public final void drawText(Graphics g, String s, int x, int y, int anchor)
 	{
-		int save_spacing = spacing;
-
 		try
 		{
 			switch(anchor & (Graphics.RIGHT | Graphics.LEFT | Graphics.HCENTER))
@@ -142,7 +140,7 @@ public final class BitmapFont
 			else if((anchor & Graphics.VCENTER) != 0)
 				y -= charHeight >> 1;
 
-			drawGlyphs(g, s, x, y, save_spacing);
+			drawGlyphs(g, s, x, y, spacing);
 		}
 		catch(IllegalArgumentException e)
 		{
@@ -176,7 +174,7 @@ public final class BitmapFont
 			{
 				// Characters above 0xFF are mapped to ASCII look-alikes where possible and are
 				// skipped otherwise.
-				int c = s.charAt(i) & 0x7FFFFFFF;
+				int c = s.charAt(i);
 				if(c > 0xFF)
 				{
 					if(c == 0x2019) // right single quotation mark
@@ -252,13 +250,13 @@ public final class BitmapFont
 			{
 				// Any character above 127 stops the measurement and returns charHeight as a rough
 				// width.
-				if((s.charAt(i) & 0x7FFFFFFF) > 127)
+				if(s.charAt(i) > 127)
 					return charHeight;
 				if (s.charAt(i) == ' ') {
 					length += (3 + spacing);
 					continue;
 				}
-				length += glyphs[s.charAt(i) & 0x7FFFFFFF][2] + spacing;
+				length += glyphs[s.charAt(i)][2] + spacing;
 			}
 			catch(NullPointerException e)
 			{
