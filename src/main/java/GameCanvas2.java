@@ -1238,10 +1238,9 @@ public final class GameCanvas2 extends Canvas
 		this.inNotify = true;
 		try
 		{
-			// Player state 0 is CLOSED and 300 is PREFETCHED, so a player that is closed, or
-			// prefetched but never started, is rebuilt here. Each rebuild first closes the
-			// player that it replaces.
-			if (this.bgMusicPlayer == null || this.bgMusicPlayer.getState() == 0 || this.bgMusicPlayer.getState() == 300)
+			// A player that is closed, or prefetched but never started, is rebuilt here. Each
+			// rebuild first closes the player that it replaces.
+			if (this.bgMusicPlayer == null || this.bgMusicPlayer.getState() == Player.CLOSED || this.bgMusicPlayer.getState() == Player.PREFETCHED)
 			{
 				if (this.bgMusicPlayer != null) this.bgMusicPlayer.close();
 				this.bgMusicPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("/sound/bgsound.mid"), "audio/midi");
@@ -1253,7 +1252,7 @@ public final class GameCanvas2 extends Canvas
 		}
 		try
 		{
-			if (this.winPlayer == null || this.winPlayer.getState() == 0 || this.winPlayer.getState() == 300)
+			if (this.winPlayer == null || this.winPlayer.getState() == Player.CLOSED || this.winPlayer.getState() == Player.PREFETCHED)
 			{
 				if (this.winPlayer != null) this.winPlayer.close();
 				this.winPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("/sound/win.mid"), "audio/midi");
@@ -1265,7 +1264,7 @@ public final class GameCanvas2 extends Canvas
 		}
 		try
 		{
-			if (this.fallPlayer == null || this.fallPlayer.getState() == 0 || this.fallPlayer.getState() == 300)
+			if (this.fallPlayer == null || this.fallPlayer.getState() == Player.CLOSED || this.fallPlayer.getState() == Player.PREFETCHED)
 			{
 				if (this.fallPlayer != null) this.fallPlayer.close();
 				this.fallPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("/sound/fall.mid"), "audio/midi");
