@@ -21,7 +21,7 @@ public final class BitmapFont
 	 * comes from available(), so a stream that reports less than its full length yields a
 	 * truncated buffer.
 	 */
-	private BitmapFont(String pngName, int charHeight)
+	private BitmapFont(String resourceName, int charHeight)
 	{
 		this.charHeight = charHeight;
 
@@ -31,7 +31,7 @@ public final class BitmapFont
 		
         // A missing resource raises an IOException without a throws clause, so load() callers see
         // it as unchecked.
-        if((in = getClass().getResourceAsStream(pngName)) == null)
+        if((in = getClass().getResourceAsStream(resourceName)) == null)
             throw rethrow(new IOException());
 
 		int length = 0;
@@ -95,9 +95,9 @@ public final class BitmapFont
 	 * The lineHeight argument becomes charHeight, which is used for vertical anchoring and is not
 	 * taken from the glyph records.
 	 */
-	public static BitmapFont load(String pngName, int lineHeight)
+	public static BitmapFont load(String resourceName, int lineHeight)
 	{
-		return new BitmapFont(pngName, lineHeight);
+		return new BitmapFont(resourceName, lineHeight);
 	}
 
 	/**

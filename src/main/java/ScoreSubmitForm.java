@@ -14,7 +14,7 @@ import javax.microedition.lcdui.TextField;
  */
 public final class ScoreSubmitForm extends Form implements Runnable, CommandListener
 {
-	private HttpConnection c;  // Hold on to connection so it can be shutdown if needed
+	private HttpConnection connection;  // Hold on to connection so it can be shutdown if needed
 	private TextField nameField, emailField;
 	private Command okCommand=new Command("OK", Command.SCREEN, 1), cancelCommand;
 	private Thread worker;
@@ -82,8 +82,8 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
 			System.out.println("midlet.newlyemai=" + GMIDlet.playerEmail);
 			// Spaces in the name become underscores before encoding, so they are sent as '_' and
 			// not as %20.
-			c = (HttpConnection)Connector.open("http://scores.example/backend/scoresubmission.asp?game=PrisonBreak&name="+urlEncode(GMIDlet.playerName.replace(' ', '_'))+"&score="+Score+"&series=N240_320"+"&email="+urlEncode(GMIDlet.playerEmail));
-			responseCode=c.getResponseCode();
+			connection = (HttpConnection)Connector.open("http://scores.example/backend/scoresubmission.asp?game=PrisonBreak&name="+urlEncode(GMIDlet.playerName.replace(' ', '_'))+"&score="+Score+"&series=N240_320"+"&email="+urlEncode(GMIDlet.playerEmail));
+			responseCode=connection.getResponseCode();
 			System.out.println("xxxxxxxxxxxxx:"+responseCode);
 			while (this.size()>0)
 				this.delete(this.size()-1);
@@ -105,7 +105,7 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
 			GMIDlet.instance.display.setCurrent(GMIDlet.instance.menuCanvas);
 			try
 		    {
-				if (c!=null) c.close();
+				if (connection!=null) connection.close();
 			}
 		    catch (Exception e0)
 		    {

@@ -102,7 +102,7 @@ public final class TextPager
 		return lines;
 	}
 
-	public static void drawPage(Graphics g, String s, int x, int lines_per_page, int lh, int lineWidth, BitmapFont font, int rx, int color)
+	public static void drawPage(Graphics g, String s, int top, int lines_per_page, int lh, int lineWidth, BitmapFont font, int rx, int color)
 	{
 		// The text is re-wrapped on every draw, and the line vector is set to null afterwards so
 		// that the next call starts a fresh one.
@@ -127,7 +127,7 @@ public final class TextPager
 			if ( s != null )
 			{
 				font.drawText(g, (String) lines.elementAt(i),
-						GameStrings.centerX, x+(i-((currentPage*lines_per_page)-lines_per_page))*lh,
+						GameStrings.centerX, top+(i-((currentPage*lines_per_page)-lines_per_page))*lh,
 						GameStrings.topCenterAnchor);
 			}
 		}
@@ -143,34 +143,34 @@ public final class TextPager
 		if (currentPage == 1 && numPages != 1)
 		{
 
-			g.drawLine(GameStrings.centerX-3-3,x+lh*(lines_per_page-1)+30+5,GameStrings.centerX-3+3,x+lh*(lines_per_page-1)+30+5);
-			g.drawLine(GameStrings.centerX-3-2,x+lh*(lines_per_page-1)+30+6,GameStrings.centerX-3+2,x+lh*(lines_per_page-1)+30+6);
-			g.drawLine(GameStrings.centerX-3-1,x+lh*(lines_per_page-1)+30+7,GameStrings.centerX-3+1,x+lh*(lines_per_page-1)+30+7);
-			g.drawLine(GameStrings.centerX-3,  x+lh*(lines_per_page-1)+30+8,GameStrings.centerX-3,  x+lh*(lines_per_page-1)+30+8);
+			g.drawLine(GameStrings.centerX-3-3,top+lh*(lines_per_page-1)+30+5,GameStrings.centerX-3+3,top+lh*(lines_per_page-1)+30+5);
+			g.drawLine(GameStrings.centerX-3-2,top+lh*(lines_per_page-1)+30+6,GameStrings.centerX-3+2,top+lh*(lines_per_page-1)+30+6);
+			g.drawLine(GameStrings.centerX-3-1,top+lh*(lines_per_page-1)+30+7,GameStrings.centerX-3+1,top+lh*(lines_per_page-1)+30+7);
+			g.drawLine(GameStrings.centerX-3,  top+lh*(lines_per_page-1)+30+8,GameStrings.centerX-3,  top+lh*(lines_per_page-1)+30+8);
 
 		}
 		// last page: up arrow
 		else if (currentPage == numPages && numPages != 1)
 		{
-			g.drawLine(GameStrings.centerX-3,  x+lh*(lines_per_page-1)+35-1,GameStrings.centerX-3,  x+lh*(lines_per_page-1)+35-1);
-			g.drawLine(GameStrings.centerX-3-1,x+lh*(lines_per_page-1)+35,  GameStrings.centerX-3+1,x+lh*(lines_per_page-1)+35);
-			g.drawLine(GameStrings.centerX-3-2,x+lh*(lines_per_page-1)+35+1,GameStrings.centerX-3+2,x+lh*(lines_per_page-1)+35+1);
-			g.drawLine(GameStrings.centerX-3-3,x+lh*(lines_per_page-1)+35+2,GameStrings.centerX-3+3,x+lh*(lines_per_page-1)+35+2);
+			g.drawLine(GameStrings.centerX-3,  top+lh*(lines_per_page-1)+35-1,GameStrings.centerX-3,  top+lh*(lines_per_page-1)+35-1);
+			g.drawLine(GameStrings.centerX-3-1,top+lh*(lines_per_page-1)+35,  GameStrings.centerX-3+1,top+lh*(lines_per_page-1)+35);
+			g.drawLine(GameStrings.centerX-3-2,top+lh*(lines_per_page-1)+35+1,GameStrings.centerX-3+2,top+lh*(lines_per_page-1)+35+1);
+			g.drawLine(GameStrings.centerX-3-3,top+lh*(lines_per_page-1)+35+2,GameStrings.centerX-3+3,top+lh*(lines_per_page-1)+35+2);
 
 		}
 		// middle page: both arrows
 		else if (numPages != 1)
 		{
-			g.drawLine(GameStrings.centerX-3,  x+lh*(lines_per_page-1)+35-3,GameStrings.centerX-3,  x+lh*(lines_per_page-1)+35-3);
-			g.drawLine(GameStrings.centerX-3-1,x+lh*(lines_per_page-1)+35-2,GameStrings.centerX-3+1,x+lh*(lines_per_page-1)+35-2);
-			g.drawLine(GameStrings.centerX-3-2,x+lh*(lines_per_page-1)+35-1,GameStrings.centerX-3+2,x+lh*(lines_per_page-1)+35-1);
-			g.drawLine(GameStrings.centerX-3-3,x+lh*(lines_per_page-1)+35,  GameStrings.centerX-3+3,x+lh*(lines_per_page-1)+35);
+			g.drawLine(GameStrings.centerX-3,  top+lh*(lines_per_page-1)+35-3,GameStrings.centerX-3,  top+lh*(lines_per_page-1)+35-3);
+			g.drawLine(GameStrings.centerX-3-1,top+lh*(lines_per_page-1)+35-2,GameStrings.centerX-3+1,top+lh*(lines_per_page-1)+35-2);
+			g.drawLine(GameStrings.centerX-3-2,top+lh*(lines_per_page-1)+35-1,GameStrings.centerX-3+2,top+lh*(lines_per_page-1)+35-1);
+			g.drawLine(GameStrings.centerX-3-3,top+lh*(lines_per_page-1)+35,  GameStrings.centerX-3+3,top+lh*(lines_per_page-1)+35);
 
-			g.drawLine(GameStrings.centerX-3-3,x+lh*(lines_per_page-1)+35+2,GameStrings.centerX-3+3,x+lh*(lines_per_page-1)+35+2);
-			g.drawLine(GameStrings.centerX-3-2,x+lh*(lines_per_page-1)+35+3,GameStrings.centerX-3+2,x+lh*(lines_per_page-1)+35+3);
-			g.drawLine(GameStrings.centerX-3-1,x+lh*(lines_per_page-1)+35+4,GameStrings.centerX-3+1,x+lh*(lines_per_page-1)+35+4);
+			g.drawLine(GameStrings.centerX-3-3,top+lh*(lines_per_page-1)+35+2,GameStrings.centerX-3+3,top+lh*(lines_per_page-1)+35+2);
+			g.drawLine(GameStrings.centerX-3-2,top+lh*(lines_per_page-1)+35+3,GameStrings.centerX-3+2,top+lh*(lines_per_page-1)+35+3);
+			g.drawLine(GameStrings.centerX-3-1,top+lh*(lines_per_page-1)+35+4,GameStrings.centerX-3+1,top+lh*(lines_per_page-1)+35+4);
 
-			g.drawLine(GameStrings.centerX-3,  x+lh*(lines_per_page-1)+35+5,GameStrings.centerX-3,  x+lh*(lines_per_page-1)+35+5);
+			g.drawLine(GameStrings.centerX-3,  top+lh*(lines_per_page-1)+35+5,GameStrings.centerX-3,  top+lh*(lines_per_page-1)+35+5);
 		}
 	}
 }
