@@ -25,7 +25,7 @@ public final class GameCanvas  extends Canvas {
     public int clockTicks;
     boolean exitRequested;
     boolean pause;
-    boolean fireHidden;// Hides the NPC shots while set
+    boolean frozen;// Play stops after a fall or when time runs out; hides the NPC shots
     boolean gameWon;
     boolean sceneHidden;// Blacks out the screen while set
     boolean mapOpen;// Shows the map while set
@@ -50,7 +50,7 @@ public final class GameCanvas  extends Canvas {
     int cameraX;// Scroll offset of the room
     int animationStep;
     int roomId;
-    int targetRoom;
+    int currentCell;
     int actionStatus;// Elevator ride in progress, 0 for none
     int freezeTimer;
     int thirdThrowX;
@@ -302,7 +302,7 @@ public final class GameCanvas  extends Canvas {
         sceneHidden = false;
         gameWon = false;
         score = 0;
-        fireHidden = false;
+        frozen = false;
         freezeTimer = 0;
         sceneHiddenTimer = 0;
         messageId = 0;
@@ -314,7 +314,7 @@ public final class GameCanvas  extends Canvas {
         attackFrame = 0;
         attackActive = 0;
         levelData = new LevelData();
-        targetRoom = levelData.findRoom(roomId, playerX / 35);
+        currentCell = levelData.findCell(roomId, playerX / 35);
         updateNpcStates();
         // One of three layouts for the key rooms
         switch (Math.abs(random.nextInt() % 3)) {
@@ -1618,7 +1618,7 @@ public final class GameCanvas  extends Canvas {
                     drawCharacter(g, npc2Info.state, npc2Info.posX, 205, imageNpc2, npc2Info.stateTimer, npc2Info.shooting,
                             npc2Info.firstShotTimer, 2);
                     // Shots of the first NPC
-                    if (npc1Info.shooting != 0 && !fireHidden) {
+                    if (npc1Info.shooting != 0 && !frozen) {
                         if (npc1Info.firstShotTimer > 2) {
                             g.drawImage(imageFire, npc1Info.firstShotX + cameraX, npc1Info.shotY + addY, GameStrings.anchor);
                         }
@@ -1630,7 +1630,7 @@ public final class GameCanvas  extends Canvas {
                         }
                     }
                     // Shots of the second NPC
-                    if (npc2Info.shooting != 0 && !fireHidden) {
+                    if (npc2Info.shooting != 0 && !frozen) {
                         if (npc2Info.firstShotTimer > 2) {
                             g.drawImage(imageFire, npc2Info.firstShotX + cameraX, npc2Info.shotY + addY, GameStrings.anchor);
                         }
@@ -1720,7 +1720,7 @@ public final class GameCanvas  extends Canvas {
         if (GameCanvas2.hitTest(x, y, GMIDlet.instance.menuCanvas.buttonX[4], GMIDlet.instance.menuCanvas.buttonY[4], 90, 70)) {
             GMIDlet.instance.menuCanvas.pressedIndex = 4;
             GMIDlet.instance.menuCanvas.pressed = true;
-            if (targetRoom == 5 || targetRoom == 4)
+            if (currentCell == 5 || currentCell == 4)
             {
                 switch (status) {
                     case 1:
@@ -1735,7 +1735,7 @@ public final class GameCanvas  extends Canvas {
                         break;
                 }
                 actionStatus = 2;
-            } else if (targetRoom == 7) {
+            } else if (currentCell == 7) {
                 switch (status) {
                     case 1:
                     case 2:
@@ -1785,7 +1785,7 @@ public final class GameCanvas  extends Canvas {
         } else if (GameCanvas2.hitTest(x, y, GMIDlet.instance.menuCanvas.buttonX[5], GMIDlet.instance.menuCanvas.buttonY[5], 90, 70)) {
             GMIDlet.instance.menuCanvas.pressedIndex = 5;
             GMIDlet.instance.menuCanvas.pressed = true;
-            if (targetRoom == 3 || targetRoom == 5)
+            if (currentCell == 3 || currentCell == 5)
             {
                 if (status == 1 || status == 2 || status == 3) {
                     status = 0;
@@ -1793,7 +1793,7 @@ public final class GameCanvas  extends Canvas {
                     status = 5;
                 }
                 actionStatus = 1;
-            } else if (targetRoom == 6) {
+            } else if (currentCell == 6) {
                 if (status == 1 || status == 2 || status == 3) {
                     status = 0;
                 } else if (status == 6 || status == 7 || status == 8) {

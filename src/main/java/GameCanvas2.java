@@ -580,14 +580,14 @@ public final class GameCanvas2 extends Canvas
 				}
 				this.midlet.gameCanvas.cameraX = - this.midlet.saveStore.cameraOffset;
 				this.midlet.gameCanvas.restartPoint = this.midlet.saveStore.restartPoint;
-				this.midlet.gameCanvas.targetRoom = this.midlet.gameCanvas.levelData.findRoom(this.midlet.gameCanvas.roomId, this.midlet.gameCanvas.playerX / 35);
+				this.midlet.gameCanvas.currentCell = this.midlet.gameCanvas.levelData.findCell(this.midlet.gameCanvas.roomId, this.midlet.gameCanvas.playerX / 35);
 				this.midlet.gameCanvas.playerY = 205;
 				this.midlet.gameCanvas.status = 0;
 				this.midlet.gameCanvas.freezeTimer = 0;
 				this.midlet.gameCanvas.actionStatus = 0;
 				this.midlet.gameCanvas.sceneHidden = false;
 				this.midlet.gameCanvas.gameWon = false;
-				this.midlet.gameCanvas.fireHidden = false;
+				this.midlet.gameCanvas.frozen = false;
 				this.midlet.gameCanvas.sceneHiddenTimer = 0;
 				// The rest of the per-room state is cleared so the resumed room starts idle.
 				this.midlet.gameCanvas.clockTicks = 0;

@@ -34,9 +34,9 @@ public final class GameTickTask extends TimerTask
       // While paused, no game state advances, but the canvas is still repainted at the end of case
       // 1.
       if (!canvas.pause)
-        if (canvas.fireHidden)
+        if (canvas.frozen)
         {
-          // fireHidden freezes normal play. Twenty ticks pass before the game either restarts the
+          // frozen stops normal play. Twenty ticks pass before the game either restarts the
           // player or ends.
           canvas.freezeTimer += 1;
           if (canvas.freezeTimer == 20)
@@ -70,9 +70,9 @@ public final class GameTickTask extends TimerTask
                 {
                   canvas.secondsLeft -= 10;
                 }
-                // Resetting both fields returns to normal play, and a later fireHidden waits the
+                // Resetting both fields returns to normal play, and a later freeze waits the
                 // full 20 ticks again.
-                canvas.fireHidden = false;
+                canvas.frozen = false;
                 canvas.freezeTimer = 0;
               }
               else
@@ -128,7 +128,7 @@ public final class GameTickTask extends TimerTask
                 canvas.messageTime = 0;
                 canvas.hintTimer = 0;
               }
-              canvas.targetRoom = canvas.levelData.findRoom(canvas.roomId, canvas.playerX / 35);
+              canvas.currentCell = canvas.levelData.findCell(canvas.roomId, canvas.playerX / 35);
             }
           }
         }
@@ -200,7 +200,7 @@ public final class GameTickTask extends TimerTask
                 canvas.subSecondsLeft -= 1;
               // Uses <= rather than ==, so a clock driven below zero still ends play.
               if ((canvas.minutesLeft <= 0) && (canvas.secondsLeft <= 0) && (canvas.subSecondsLeft <= 0))
-                canvas.fireHidden = true;
+                canvas.frozen = true;
               canvas.clockTicks = 0;
             }
             if (canvas.roomId == canvas.lockRoomA)
@@ -439,7 +439,7 @@ public final class GameTickTask extends TimerTask
                 canvas.actionStatus = 0;
                 // playerX / 35 converts pixels to the level column. For example, x 140 gives
                 // column 4.
-                canvas.targetRoom = canvas.levelData.findRoom(canvas.roomId, canvas.playerX / 35);
+                canvas.currentCell = canvas.levelData.findCell(canvas.roomId, canvas.playerX / 35);
                 // Fixed room ids 205, 602 and 607 show message 4 while still locked. Arriving in
                 // the lock rooms themselves shows message 2, or message 9 for lockRoomC.
                 if (((canvas.roomId == 205) && (canvas.lockRoomA != 0)) || ((canvas.roomId == 602) && (canvas.lockRoomB != 0)) || ((canvas.roomId == 607) && (canvas.lockRoomC != 0)))
@@ -473,7 +473,7 @@ public final class GameTickTask extends TimerTask
                 if (canvas.playerY != 205)
                   break;
                 canvas.actionStatus = 0;
-                canvas.targetRoom = canvas.levelData.findRoom(canvas.roomId, canvas.playerX / 35);
+                canvas.currentCell = canvas.levelData.findCell(canvas.roomId, canvas.playerX / 35);
                 if (((canvas.roomId == 205) && (canvas.lockRoomA != 0)) || ((canvas.roomId == 602) && (canvas.lockRoomB != 0)) || ((canvas.roomId == 607) && (canvas.lockRoomC != 0)))
                 {
                   canvas.messageId = 4;
@@ -590,14 +590,14 @@ public final class GameTickTask extends TimerTask
                 else if ((canvas.status == 4) || (canvas.status == 9))
                 {
                   // The fall sound starts only on the tick fallTimer is 1. After 40 ticks it
-                  // stops and fireHidden starts the restart-or-end countdown.
+                  // stops and frozen starts the restart-or-end countdown.
                   if (canvas.fallTimer == 1)
                     canvas.midlet.menuCanvas.playFallSound(canvas.midlet.saveStore.soundOff);
                   canvas.fallTimer += 1;
                   if (canvas.fallTimer == 40)
                   {
                     canvas.midlet.menuCanvas.stopFallSound();
-                    canvas.fireHidden = true;
+                    canvas.frozen = true;
                     canvas.fallTimer = 0;
                   }
                 }
@@ -610,12 +610,12 @@ public final class GameTickTask extends TimerTask
                   canvas.animationStep = 0;
                 if (canvas.status == 1)
                 {
-                  // targetRoom -2 marks the right end, where walking continues only up to x 600.
+                  // currentCell -2 marks the right end, where walking continues only up to x 600.
                   // Likewise, -1 marks the left end, where walking continues only down to x 5.
-                  if (canvas.targetRoom != -2)
+                  if (canvas.currentCell != -2)
                   {
                     canvas.playerX += 5;
-                    canvas.targetRoom = canvas.levelData.findRoom(canvas.roomId, canvas.playerX / 35);
+                    canvas.currentCell = canvas.levelData.findCell(canvas.roomId, canvas.playerX / 35);
                     // The camera moves opposite to the player only inside the scroll window, so
                     // the edges of the level stay fixed on screen.
                     if ((canvas.playerX > canvas.scrollMinX) && (canvas.playerX <= canvas.scrollMaxX))
@@ -624,29 +624,29 @@ public final class GameTickTask extends TimerTask
                   else if (canvas.playerX < 600)
                   {
                     canvas.playerX += 5;
-                    canvas.targetRoom = canvas.levelData.findRoom(canvas.roomId, canvas.playerX / 35);
+                    canvas.currentCell = canvas.levelData.findCell(canvas.roomId, canvas.playerX / 35);
                     if ((canvas.playerX > canvas.scrollMinX) && (canvas.playerX <= canvas.scrollMaxX))
                       canvas.cameraX -= 5;
                   }
                 }
-                else if (canvas.targetRoom != -1)
+                else if (canvas.currentCell != -1)
                 {
                   canvas.playerX -= 5;
-                  canvas.targetRoom = canvas.levelData.findRoom(canvas.roomId, canvas.playerX / 35);
+                  canvas.currentCell = canvas.levelData.findCell(canvas.roomId, canvas.playerX / 35);
                   if ((canvas.playerX >= canvas.scrollX) && (canvas.playerX < canvas.scrollTargetX))
                     canvas.cameraX += 5;
                 }
                 else if (canvas.playerX > 5)
                 {
                   canvas.playerX -= 5;
-                  canvas.targetRoom = canvas.levelData.findRoom(canvas.roomId, canvas.playerX / 35);
+                  canvas.currentCell = canvas.levelData.findCell(canvas.roomId, canvas.playerX / 35);
                   if ((canvas.playerX >= canvas.scrollX) && (canvas.playerX < canvas.scrollTargetX))
                     canvas.cameraX += 5;
                 }
               }
-              // Values 1 and 2 from findRoom mark exits to the next and the previous room id,
+              // Values 1 and 2 from findCell mark exits to the next and the previous room id,
               // taken once the player passes the level edge.
-              switch (canvas.targetRoom)
+              switch (canvas.currentCell)
               {
               case 1:
                 if (canvas.playerX > canvas.width)

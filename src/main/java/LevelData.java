@@ -83,7 +83,7 @@ public final class LevelData
 		null, null, null,
 	};
 
-	final int findRoom(int room, int column)
+	final int findCell(int room, int column)
 	{
 		return getRoomData(room, column);
 	}

@@ -118,10 +118,10 @@ public class GameplayTest
 		Phone.tick(50);
 		assertEquals(0, game.energy);
 		assertEquals("down", 4, game.status);
-		assertTrue(game.fireHidden);
+		assertTrue(game.frozen);
 		int seconds = game.secondsLeft;
 		Phone.tick(20);
-		assertFalse(game.fireHidden);
+		assertFalse(game.frozen);
 		assertEquals(seconds - 10, game.secondsLeft);
 		assertEquals(104, game.roomId);
 		assertEquals(620, game.playerX);
@@ -227,7 +227,7 @@ public class GameplayTest
 		game.secondsLeft = 0;
 		game.subSecondsLeft = 1;
 		Phone.tick(10);
-		assertTrue(game.fireHidden);
+		assertTrue(game.frozen);
 		Phone.tick(20);
 		assertEquals(1012, midlet.menuCanvas.state);
 		assertEquals(GameStrings.startGameLabel, GameStrings.mainMenuItems[0]);

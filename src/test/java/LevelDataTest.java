@@ -31,14 +31,14 @@ public class LevelDataTest
 	{
 		Phone.enter(100, 310);
 		Phone.hold(6, 1);
-		assertEquals("column 9 of room 100 goes down", 3, game.targetRoom);
+		assertEquals("column 9 of room 100 goes down", 3, game.currentCell);
 		Phone.touch(game, 5);
 		assertEquals(1, game.actionStatus);
 		Phone.tick(80);
 		assertEquals(200, game.roomId);
 		assertEquals(205, game.playerY);
 		assertEquals(0, game.actionStatus);
-		assertEquals("200 goes both ways", 5, game.targetRoom);
+		assertEquals("200 goes both ways", 5, game.currentCell);
 	}
 
 	@Test
@@ -62,6 +62,6 @@ public class LevelDataTest
 		Phone.hold(6, 17);
 		assertEquals(206, game.roomId);
 		assertEquals(20, game.playerX);
-		assertFalse(game.fireHidden);
+		assertFalse(game.frozen);
 	}
 }

@@ -178,7 +178,7 @@ final class Phone
 		game.roomId = room;
 		game.playerX = x;
 		game.cameraX = x > 500 ? GameStrings.screenWidth - game.width : 0;
-		game.targetRoom = game.levelData.findRoom(room, x / 35);
+		game.currentCell = game.levelData.findCell(room, x / 35);
 		game.updateNpcStates();
 	}
 
